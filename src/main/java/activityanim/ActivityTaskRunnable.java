@@ -1,0 +1,107 @@
+package activityanim;
+
+import android.graphics.PointF;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.Objects;
+
+import callbacks.RepositoryAction;
+import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivity;
+import runtime.NullChecks;
+import storage.EventRepository;
+import storage.SqlEventStore;
+import sync.Guard;
+import sync.SyncException;
+import transport.DeliveryTarget;
+import upload.DeferredDelivery;
+import upload.EventUploader;
+
+/**
+ * Runnable shared by unrelated jobs: kinds 0 and 1 step a hint animation, and any other kind runs
+ * one upload attempt. The constructor that is used sets which fields hold what.
+ */
+public final class ActivityTaskRunnable implements Runnable {
+    public final int kind;
+    public final Object receiver;
+    public final Object first;
+    public final int count;
+    public final Object second;
+
+    public ActivityTaskRunnable(EventUploader eventUploader, DeliveryTarget deliveryTarget, int i, Runnable runnable) {
+        // Kind is fixed at 2 here, so this constructor always reaches the upload branch in run().
+        this.kind = 2;
+        this.receiver = eventUploader;
+        this.first = deliveryTarget;
+        this.count = i;
+        this.second = runnable;
+    }
+
+    public ActivityTaskRunnable(GameActivity gameActivity, PointF pointF, PointF pointF2, int i, int i2) {
+        this.kind = i2;
+        this.receiver = gameActivity;
+        this.first = pointF;
+        this.second = pointF2;
+        this.count = i;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        Object second = this.second;
+        int count = this.count;
+        Object first = this.first;
+        Object receiver = this.receiver;
+        switch (i) {
+            case 0:
+                int i3 = GameActivity.NO_LEVEL;
+                GameActivity gameActivity = (GameActivity) receiver;
+                NullChecks.checkParameter(gameActivity, "this$0");
+                PointF pointF = (PointF) first;
+                PointF pointF2 = (PointF) second;
+                // Each run passes count - 1, so a repeated hint counts down one step per run.
+                int i4 = count - 1;
+                gameActivity.animateHintFromRight(pointF, pointF2, i4);
+                return;
+            case 1:
+                int i5 = GameActivity.NO_LEVEL;
+                GameActivity gameActivity2 = (GameActivity) receiver;
+                NullChecks.checkParameter(gameActivity2, "this$0");
+                PointF pointF3 = (PointF) first;
+                PointF pointF4 = (PointF) second;
+                int i6 = count - 1;
+                gameActivity2.animateHintFromLeft(pointF3, pointF4, i6);
+                return;
+            default:
+                DeliveryTarget target = (DeliveryTarget) first;
+                Runnable runnable = (Runnable) second;
+                EventUploader uploader = (EventUploader) receiver;
+                Guard guard = uploader.guard;
+                // The finally block runs the callback on every path, including a SyncException, so
+                // the caller is always notified once.
+                try {
+                    EventRepository repository = uploader.repository;
+                    Objects.requireNonNull(repository);
+                    ((SqlEventStore) guard).runGuarded(new RepositoryAction(repository, 11));
+                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) uploader.context.getSystemService("connectivity"))
+                            .getActiveNetworkInfo();
+                    // Delivery is attempted at once only with an active, connected network;
+                    // otherwise it is queued through the guard for later.
+                    if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+                        uploader.deliver(target, count);
+                    } else {
+                        DeferredDelivery deferredDelivery = new DeferredDelivery(uploader, target, count);
+                        ((SqlEventStore) guard).runGuarded(deferredDelivery);
+                    }
+                    return;
+                } catch (SyncException exception) {
+                    // On a sync failure the attempt count goes up by one when the target is
+                    // rescheduled.
+                    uploader.retryScheduler.schedule(target, count + 1, false);
+                    return;
+                } finally {
+                    runnable.run();
+                }
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package activityanim;
+
+import android.graphics.PointF;
+import android.widget.ImageView;
+
+import animation.AnimationStartListener;
+import gamebinding.GameBinding;
+import kotlin.jvm.internal.Intrinsics;
+import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivity;
+
+/**
+ * Runs when a hint animation step fires. It hides the hint image and, unless the game has
+ * finished, posts an ActivityTaskRunnable carrying the same points and step. Variants 0 and 1
+ * differ only in the variant passed to that runnable.
+ */
+public final class DelayedPointTask implements AnimationStartListener {
+    public final int variant;
+    public final GameActivity activity;
+    public final PointF startPoint;
+    public final PointF endPoint;
+    public final int step;
+
+    public DelayedPointTask(GameActivity gameActivity, PointF startPoint, PointF endPoint, int step, int variant) {
+        this.variant = variant;
+        this.activity = gameActivity;
+        this.startPoint = startPoint;
+        this.endPoint = endPoint;
+        this.step = step;
+    }
+
+    @Override // animation.AnimationStartListener
+    public final void run() {
+        int variant = this.variant;
+        GameActivity gameActivity = this.activity;
+        switch (variant) {
+            case 0:
+                int marker = GameActivity.classInitMarker;
+                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
+                PointF pointF = this.startPoint;
+                PointF pointF2 = this.endPoint;
+                GameBinding gameBinding = gameActivity.binding;
+                if (gameBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                ((ImageView) gameBinding.hintImage).setVisibility(8);
+                // Once the game is finished the chain stops here and the hint image stays hidden.
+                if (!gameActivity.isGameFinished) {
+                    GameBinding gameBinding2 = gameActivity.binding;
+                    if (gameBinding2 != null) {
+                        ((ImageView) gameBinding2.hintImage).postDelayed(new ActivityTaskRunnable(gameActivity, pointF, pointF2, this.step, 0), 500L);
+                        return;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                }
+                return;
+            default:
+                int marker2 = GameActivity.classInitMarker;
+                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
+                PointF pointF3 = this.startPoint;
+                PointF pointF4 = this.endPoint;
+                GameBinding gameBinding3 = gameActivity.binding;
+                if (gameBinding3 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                ((ImageView) gameBinding3.hintImage).setVisibility(8);
+                if (!gameActivity.isGameFinished) {
+                    GameBinding gameBinding4 = gameActivity.binding;
+                    if (gameBinding4 != null) {
+                        ((ImageView) gameBinding4.hintImage).postDelayed(new ActivityTaskRunnable(gameActivity, pointF3, pointF4, this.step, 1), 500L);
+                        return;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                }
+                return;
+        }
+    }
+}

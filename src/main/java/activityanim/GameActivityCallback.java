@@ -1,0 +1,175 @@
+package activityanim;
+
+import android.animation.ValueAnimator;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+
+import animation.AnimationEndListener;
+import animation.AnimationStartListener;
+import functions.ActivityFunction;
+import tasks.ReviewCompleteListener;
+import tasks.ReviewTask;
+import review.ReviewInfo;
+import gamebinding.GameBinding;
+import kotlin.jvm.internal.Intrinsics;
+import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivity;
+import net.pelvevo.connect.me.logic.puzzle.ui.view.GameView;
+
+/**
+ * Shared GameActivity callback. run() picks its action by variant; show() and onResult() behave
+ * the same for every variant.
+ */
+public final class GameActivityCallback implements AnimationStartListener, AnimationEndListener, ReviewCompleteListener {
+    public final int variant;
+    public final GameActivity activity;
+
+    public GameActivityCallback(int variant, GameActivity gameActivity) {
+        this.variant = variant;
+        this.activity = gameActivity;
+    }
+
+    @Override
+    public void run() {
+        GameActivity gameActivity = this.activity;
+        switch (this.variant) {
+            case 0: {
+                int marker = GameActivity.classInitMarker;
+                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
+                GameBinding gameBinding = gameActivity.binding;
+                if (gameBinding != null) {
+                    ((ImageView) gameBinding.hintButton).setVisibility(8);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+            }
+            // These variants and those in the default branch do the same thing and differ only in
+            // the image resource set on hintImage.
+            case 1:
+            case 3:
+            case 5:
+            case 8:
+            case 10:
+            case 12:
+            case 18: {
+                int marker = GameActivity.classInitMarker;
+                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
+                GameBinding gameBinding = gameActivity.binding;
+                if (gameBinding != null) {
+                    ((ImageView) gameBinding.hintImage).setImageResource(2131165354);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+            }
+            case 7: {
+                int marker = GameActivity.classInitMarker;
+                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
+                GameBinding gameBinding = gameActivity.binding;
+                if (gameBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                ((ImageView) gameBinding.hintImage).setVisibility(8);
+                // After the hint image is hidden, the hint button is re-enabled only while the
+                // game is still running.
+                if (!gameActivity.isGameFinished) {
+                    GameBinding gameBinding2 = gameActivity.binding;
+                    if (gameBinding2 != null) {
+                        ((ImageView) gameBinding2.hintButton).setEnabled(true);
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                }
+                return;
+            }
+            case 15: {
+                int marker = GameActivity.classInitMarker;
+                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
+                // counts down from 3000 to 0 over three seconds
+                ValueAnimator animator = ValueAnimator.ofInt(3000, 0).setDuration(3000);
+                // With linear interpolation the value falls evenly, reaching 1500 at the 1.5
+                // second mark.
+                animator.setInterpolator(new LinearInterpolator());
+                // GameAnimatorUpdateListener receives every intermediate value, from 3000 down to
+                // 0.
+                animator.addUpdateListener(new GameAnimatorUpdateListener(gameActivity, 0));
+                ActivityFunction function = new ActivityFunction(gameActivity, 3);
+                animator.addListener(new AnimatorEndCallback(function, function, 0));
+                animator.start();
+                return;
+            }
+            case 16: {
+                int marker = GameActivity.classInitMarker;
+                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
+                GameBinding gameBinding = gameActivity.binding;
+                if (gameBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                ((ImageView) gameBinding.hintButton).setEnabled(true);
+                GameBinding gameBinding2 = gameActivity.binding;
+                if (gameBinding2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                ((GameView) gameBinding2.gameView).setVisibility(8);
+                GameBinding gameBinding3 = gameActivity.binding;
+                if (gameBinding3 != null) {
+                    ((GameView) gameBinding3.gameView).setTag(null);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+            }
+            case 2:
+            case 4:
+            case 6:
+            case 9:
+            case 11:
+            case 13:
+            // Variants not listed anywhere, such as 14, 17 or anything above 18, also land here.
+            default: {
+                int marker = GameActivity.classInitMarker;
+                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
+                GameBinding gameBinding = gameActivity.binding;
+                if (gameBinding != null) {
+                    ((ImageView) gameBinding.hintImage).setImageResource(2131165353);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void show() {
+        int marker = GameActivity.classInitMarker;
+        GameActivity gameActivity = this.activity;
+        Intrinsics.checkNotNullParameter(gameActivity, "this$0");
+        GameBinding gameBinding = gameActivity.binding;
+        if (gameBinding != null) {
+            ((ImageView) gameBinding.hintButton).setVisibility(0);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onResult(ReviewTask reviewTask) {
+        int marker = GameActivity.classInitMarker;
+        GameActivity gameActivity = this.activity;
+        Intrinsics.checkNotNullParameter(gameActivity, "this$0");
+        Intrinsics.checkNotNullParameter(reviewTask, "request");
+        if (reviewTask.isSuccessful()) {
+            gameActivity.progressState = (ReviewInfo) reviewTask.getResult();
+        }
+    }
+}

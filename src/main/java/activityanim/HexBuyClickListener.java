@@ -1,0 +1,87 @@
+package activityanim;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import ads.AdManager;
+import databinding.GameBinding;
+import dialogs.ConfirmDialogBuilder;
+import net.pelvevo.connect.me.logic.puzzle.App;
+import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivityHex;
+import prefs.PrefsStore;
+import runtime.Guards;
+
+/**
+ * Shared click handler for the hex game screen; mode picks the action, so one class serves several
+ * buttons.
+ */
+public final class HexBuyClickListener implements View.OnClickListener {
+    public final int mode;
+    public final GameActivityHex activity;
+
+    public HexBuyClickListener(GameActivityHex gameActivityHex, int i) {
+        this.mode = i;
+        this.activity = gameActivityHex;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        boolean booleanValue;
+        // Mode 0 is the continue button after a level; every other mode hides the hint panel.
+        switch (this.mode) {
+            case 0:
+                int i = GameActivityHex.NO_VALUE;
+                GameActivityHex activity = this.activity;
+                Guards.checkParameter(activity, "this$0");
+                final GameActivityHex gameActivityHex = activity;
+                // premium flags are read from the preferences once and cached afterwards
+                Boolean forcePremium = android.support.v4.media.session.a_2.f;
+                if (forcePremium == null) {
+                    App app = App.instance;
+                    forcePremium = PrefsStore.getBoolean("isForcePremium", false);
+                    android.support.v4.media.session.a_2.f = forcePremium;
+                }
+                // A forced-premium flag wins outright, so the stored isPremium value is read only
+                // when the forced flag is false.
+                if (forcePremium) {
+                    booleanValue = true;
+                } else {
+                    Boolean premium = android.support.v4.media.session.a_2.e_2;
+                    if (premium == null) {
+                        App app = App.instance;
+                        premium = PrefsStore.getBoolean("isPremium", false);
+                        android.support.v4.media.session.a_2.e_2 = premium;
+                    }
+                    booleanValue = premium;
+                }
+                // Premium players skip the dialogs; others get a choice dialog when an
+                // interstitial is loaded, else a one-button dialog whose action restarts the
+                // level.
+                if (booleanValue) {
+                    gameActivityHex.startLevelAnimation();
+                } else if (AdManager.interstitial != null) {
+                    // Confirming runs step 0, which shows the loaded interstitial; the third
+                    // action runs step 1, which restarts the level.
+                    new ConfirmDialogBuilder(gameActivityHex, 2131624046, 2131624048, android.R.string.no, new HexGameFinishedAction(gameActivityHex, 0), NoopAction.FOURTH, new HexGameFinishedAction(gameActivityHex, 1)).show();
+                } else {
+                    new ConfirmDialogBuilder(gameActivityHex, 2131624047, android.R.string.ok, 0, NoopAction.FIFTH, NoopAction.SIXTH, new HexGameFinishedAction(gameActivityHex, 2)).show();
+                }
+                return;
+            default:
+                int i2 = GameActivityHex.NO_VALUE;
+                GameActivityHex activity2 = this.activity;
+                Guards.checkParameter(activity2, "this$0");
+                final GameActivityHex gameActivityHex2 = activity2;
+                GameBinding binding = gameActivityHex2.binding;
+                // A null binding means the view was never inflated; Guards.fail reports it, and
+                // the throw keeps the compiler from seeing a fall-through.
+                if (binding != null) {
+                    ((LinearLayout) binding.hintPanel).setVisibility(8);
+                    return;
+                } else {
+                    Guards.fail("binding");
+                    throw null;
+                }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package activityanim;
+
+import functions.Action;
+import results.VoidResult;
+import runtime.LambdaBase;
+
+/**
+ * Action with no arguments that does nothing. Nine shared instances differ only by index, and
+ * every index returns the same void result.
+ */
+public final class NoopAction extends LambdaBase implements Action {
+    public static final NoopAction EIGHTH;
+    public static final NoopAction FIFTH;
+    public static final NoopAction FIRST;
+    public static final NoopAction FOURTH;
+    public static final NoopAction NINTH;
+    public static final NoopAction SECOND;
+    public static final NoopAction SEVENTH;
+    public static final NoopAction SIXTH;
+    public static final NoopAction THIRD;
+    public final int index;
+
+    static {
+        // Every instance passes 0 to the base class, the same value ActivityAction passes for its
+        // no-argument actions.
+        NoopAction noopAction = new NoopAction(0, 0);
+        FIRST = noopAction;
+        NoopAction noopAction2 = new NoopAction(0, 1);
+        SECOND = noopAction2;
+        NoopAction noopAction3 = new NoopAction(0, 2);
+        THIRD = noopAction3;
+        NoopAction noopAction4 = new NoopAction(0, 3);
+        FOURTH = noopAction4;
+        NoopAction noopAction5 = new NoopAction(0, 4);
+        FIFTH = noopAction5;
+        NoopAction noopAction6 = new NoopAction(0, 5);
+        SIXTH = noopAction6;
+        NoopAction noopAction7 = new NoopAction(0, 6);
+        SEVENTH = noopAction7;
+        NoopAction noopAction8 = new NoopAction(0, 7);
+        EIGHTH = noopAction8;
+        NoopAction noopAction9 = new NoopAction(0, 8);
+        NINTH = noopAction9;
+    }
+
+    public NoopAction(int i, int i2) {
+        super(i);
+        this.index = i2;
+    }
+
+    @Override
+    public final Object invoke() {
+        // All branches are the same, so any index, including one outside 0 to 8, returns
+        // VoidResult.VALUE.
+        switch (this.index) {
+            case 0:
+                return VoidResult.VALUE;
+            case 1:
+                return VoidResult.VALUE;
+            case 2:
+                return VoidResult.VALUE;
+            case 3:
+                return VoidResult.VALUE;
+            case 4:
+                return VoidResult.VALUE;
+            case 5:
+                return VoidResult.VALUE;
+            case 6:
+                return VoidResult.VALUE;
+            case 7:
+                return VoidResult.VALUE;
+            default:
+                return VoidResult.VALUE;
+        }
+    }
+}

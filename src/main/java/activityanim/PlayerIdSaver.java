@@ -1,0 +1,29 @@
+package activityanim;
+
+import android.preference.PreferenceManager;
+
+import client.ClientHolder;
+import functions.Function1;
+import games.GoogleAccount;
+import jvm.Lambda;
+import kotlincore.Unit;
+
+public final class PlayerIdSaver extends Lambda implements Function1 {
+    public static final PlayerIdSaver INSTANCE = new PlayerIdSaver(1);
+
+    @Override
+    public Object invoke(Object obj) {
+        GoogleAccount googleAccount = (GoogleAccount) obj;
+        // The id is stored both in the static cache and in prefs, and the forced signed-out flag
+        // is cleared, undoing a previous sign-out.
+        String playerId = android.support.v4.media.session.a_2.l = googleAccount.getId();
+        PreferenceManager.getDefaultSharedPreferences(ClientHolder.get()).edit().putString("playerId", playerId).apply();
+        android.support.v4.media.session.a_2.n = Boolean.FALSE;
+        PreferenceManager.getDefaultSharedPreferences(ClientHolder.get()).edit().putBoolean("force_signed_out", false).apply();
+        return Unit.INSTANCE;
+    }
+
+    public PlayerIdSaver(int i) {
+        super(i);
+    }
+}

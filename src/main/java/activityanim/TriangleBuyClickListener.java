@@ -1,0 +1,85 @@
+package activityanim;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import ads.AdManager;
+import databinding.GameBinding;
+import dialogs.ConfirmDialogBuilder;
+import net.pelvevo.connect.me.logic.puzzle.App;
+import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivityTriangle;
+import prefs.PrefsStore;
+import runtime.Guards;
+
+/**
+ * Shared click handler for the triangle game screen; mode 0 is the continue button, and any other
+ * mode hides the hint panel.
+ */
+public final class TriangleBuyClickListener implements View.OnClickListener {
+    public final int mode;
+    public final GameActivityTriangle activity;
+
+    public TriangleBuyClickListener(GameActivityTriangle gameActivityTriangle, int i) {
+        this.mode = i;
+        this.activity = gameActivityTriangle;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        boolean booleanValue;
+        switch (this.mode) {
+            case 0:
+                int i = GameActivityTriangle.DEFAULT_VALUE;
+                GameActivityTriangle activity = this.activity;
+                Guards.checkParameter(activity, "this$0");
+                final GameActivityTriangle gameActivityTriangle = activity;
+                // premium flags are read from the preferences once and cached afterwards
+                Boolean forcePremium = android.support.v4.media.session.a_2.f;
+                if (forcePremium == null) {
+                    App app = App.instance;
+                    forcePremium = PrefsStore.getBoolean("isForcePremium", false);
+                    android.support.v4.media.session.a_2.f = forcePremium;
+                }
+                // A forced-premium flag wins outright; isPremium is read and cached only when the
+                // forced flag is false.
+                if (forcePremium) {
+                    booleanValue = true;
+                } else {
+                    Boolean premium = android.support.v4.media.session.a_2.e_2;
+                    if (premium == null) {
+                        App app = App.instance;
+                        premium = PrefsStore.getBoolean("isPremium", false);
+                        android.support.v4.media.session.a_2.e_2 = premium;
+                    }
+                    booleanValue = premium;
+                }
+                // Premium players go straight to the next level; others get a choice dialog when
+                // an interstitial is loaded, else a one-button dialog that restarts the level.
+                if (booleanValue) {
+                    gameActivityTriangle.startNextLevel();
+                } else if (AdManager.interstitial != null) {
+                    // Confirming runs step 0, which shows the loaded interstitial; the third
+                    // action runs step 1, which restarts the level.
+                    new ConfirmDialogBuilder(gameActivityTriangle, 2131624046, 2131624048, android.R.string.no, new TriangleGameFinishedAction(gameActivityTriangle, 0), NoopAction.SEVENTH, new TriangleGameFinishedAction(gameActivityTriangle, 1)).show();
+                } else {
+                    new ConfirmDialogBuilder(gameActivityTriangle, 2131624047, android.R.string.ok, 0, NoopAction.EIGHTH, NoopAction.NINTH, new TriangleGameFinishedAction(gameActivityTriangle, 2)).show();
+                }
+                return;
+            default:
+                int i2 = GameActivityTriangle.DEFAULT_VALUE;
+                GameActivityTriangle activity2 = this.activity;
+                Guards.checkParameter(activity2, "this$0");
+                final GameActivityTriangle gameActivityTriangle2 = activity2;
+                GameBinding binding = gameActivityTriangle2.binding;
+                // A null binding ends in Guards.fail; the throw keeps the compiler from seeing a
+                // fall-through.
+                if (binding != null) {
+                    ((LinearLayout) binding.hintPanel).setVisibility(8);
+                    return;
+                } else {
+                    Guards.fail("binding");
+                    throw null;
+                }
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package activityanim;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import ads.AdManager;
+import analytics.Analytics;
+import animation.AnimatorBuilder;
+import animation.ViewAnimator;
+import app.billing.AdLoadErrorCallback;
+import callbacks.IntCallbackAction;
+import collections.MapUtils;
+import com.google.android.gms.internal.ads.fd;
+import core.EventParam;
+import core.KotlinUnit;
+import databinding.GameBinding;
+import functions.Producer;
+import me.grantland.widget.AutofitTextView;
+import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivityTriangle;
+import net.pelvevo.connect.me.logic.puzzle.ui.view.GameViewTriangle;
+import review.ReviewInfo;
+import review.ReviewManager;
+import runtime.Guards;
+import runtime.LambdaBase;
+import tasks.ReviewTask;
+
+/**
+ * Deferred triangle game action run by dialogs and animation callbacks; step picks what runs, and
+ * every branch returns the unit value.
+ */
+public final class TriangleGameFinishedAction extends LambdaBase implements Producer {
+    public final int step;
+    public final GameActivityTriangle activity;
+
+    public TriangleGameFinishedAction(GameActivityTriangle gameActivityTriangle, int i) {
+        super(0);
+        this.step = i;
+        this.activity = gameActivityTriangle;
+    }
+
+    @Override // functions.Producer
+    public final Object invoke() {
+        KotlinUnit kotlinUnit = KotlinUnit.INSTANCE;
+        GameActivityTriangle gameActivityTriangle = this.activity;
+        // Steps 0 to 2 are dialog outcomes; any other step runs the level-finished sequence.
+        switch (this.step) {
+            case 0:
+                int i = GameActivityTriangle.DEFAULT_VALUE;
+                gameActivityTriangle.getClass();
+                fd fdVar = AdManager.interstitial;
+                // The interstitial may be gone by the time of the click; then nothing is shown and
+                // no error is raised.
+                if (fdVar != null) {
+                    AdLoadErrorCallback adLoadErrorCallback = new AdLoadErrorCallback();
+                    // The error callback is attached before showing, so a failure to show reaches
+                    // it.
+                    fdVar.c.q = adLoadErrorCallback;
+                    fdVar.b(gameActivityTriangle, new IntCallbackAction(28));
+                }
+                return kotlinUnit;
+            case 1:
+                gameActivityTriangle.restartLevel();
+                return kotlinUnit;
+            case 2:
+                gameActivityTriangle.restartLevel();
+                return kotlinUnit;
+            default:
+                GameBinding binding = gameActivityTriangle.binding;
+                // Every binding read is null-checked again; a null ends in Guards.fail and a
+                // throw, so later steps never run half done.
+                if (binding != null) {
+                    ((LinearLayout) binding.hintPanel).setVisibility(8);
+                    // Set before the result panel appears, so other handlers see the level as
+                    // over.
+                    gameActivityTriangle.gameFinished = true;
+                    GameBinding binding2 = gameActivityTriangle.binding;
+                    if (binding2 != null) {
+                        ((ImageView) binding2.closeButton).setVisibility(8);
+                        android.support.v4.media.session.a_2.e(gameActivityTriangle.levelNumber, "Triangle");
+                        // The level is saved and analytics are logged before the isFinishing
+                        // check, so they happen even when the activity is closing.
+                        gameActivityTriangle.recordLevelResult();
+                        GameBinding binding3 = gameActivityTriangle.binding;
+                        if (binding3 != null) {
+                            ((ImageView) binding3.actionButton).setEnabled(false);
+                            Analytics.logEvent("game_finished", null);
+                            String valueOf = String.valueOf(gameActivityTriangle.levelNumber);
+                            Analytics.logEvent("game_finished_Triangle", MapUtils.toMap(new EventParam("level", valueOf)));
+                            // Animations are skipped once the activity is finishing, but the
+                            // review flow below still runs.
+                            if (!gameActivityTriangle.isFinishing()) {
+                                GameBinding binding4 = gameActivityTriangle.binding;
+                                if (binding4 != null) {
+                                    AnimatorBuilder animate = ViewAnimator.animate((ImageView) binding4.actionButton);
+                                    animate.addProperty("alpha", 1.0f, 0.0f);
+                                    ViewAnimator viewAnimator = animate.animator;
+                                    viewAnimator.duration = 500L;
+                                    // Mode 3 falls to the default onStart branch, which hides the
+                                    // action button when the fade starts; onEnd shows it again.
+                                    viewAnimator.listener = new TriangleActivityCallbacks(gameActivityTriangle, 3);
+                                    animate.start();
+                                    GameBinding binding5 = gameActivityTriangle.binding;
+                                    if (binding5 != null) {
+                                        double width = ((GameViewTriangle) binding5.gameView).getWidth();
+                                        // height of an equilateral triangle as wide as the game view
+                                        double triangleHeight = Math.sqrt(3.0d) / 2.0d * width;
+                                        GameBinding binding6 = gameActivityTriangle.binding;
+                                        if (binding6 != null) {
+                                            // Space below the triangle: view height minus triangle
+                                            // height. For a 1000x1200 view the triangle is about
+                                            // 866 px tall, so the offset is about 334 px.
+                                            final float sqrt = (float) (((GameViewTriangle) binding6.gameView).getHeight() - triangleHeight);
+                                            GameBinding binding7 = gameActivityTriangle.binding;
+                                            if (binding7 != null) {
+                                                ((LinearLayout) binding7.resultPanel).setTranslationY(sqrt);
+                                                GameBinding binding8 = gameActivityTriangle.binding;
+                                                if (binding8 != null) {
+                                                    ((TextView) binding8.resultText).setTranslationY(-sqrt);
+                                                    GameBinding binding9 = gameActivityTriangle.binding;
+                                                    if (binding9 != null) {
+                                                        AnimatorBuilder animate2 = ViewAnimator.animate((LinearLayout) binding9.resultPanel);
+                                                        // The panel and text start shifted by opposite
+                                                        // amounts and slide back to 0 together over 250 ms.
+                                                        animate2.addProperty("translationY", sqrt, 0.0f);
+                                                        ViewAnimator viewAnimator2 = animate2.animator;
+                                                        viewAnimator2.duration = 250L;
+                                                        GameBinding binding10 = gameActivityTriangle.binding;
+                                                        if (binding10 != null) {
+                                                            AnimatorBuilder animateView = viewAnimator2.animateView((TextView) binding10.resultText);
+                                                            animateView.addProperty("translationY", -sqrt, 0.0f);
+                                                            animateView.animator.duration = 250L;
+                                                            animateView.start();
+                                                            GameBinding binding11 = gameActivityTriangle.binding;
+                                                            if (binding11 != null) {
+                                                                ((LinearLayout) binding11.resultPanel).setVisibility(0);
+                                                                GameBinding binding12 = gameActivityTriangle.binding;
+                                                                if (binding12 != null) {
+                                                                    ((TextView) binding12.resultText).setVisibility(0);
+                                                                    GameBinding binding13 = gameActivityTriangle.binding;
+                                                                    if (binding13 != null) {
+                                                                        ((AutofitTextView) binding13.resultButton).setOnClickListener(new RevealClickListener(gameActivityTriangle, sqrt, 2));
+                                                                    } else {
+                                                                        Guards.fail("binding");
+                                                                        throw null;
+                                                                    }
+                                                                } else {
+                                                                    Guards.fail("binding");
+                                                                    throw null;
+                                                                }
+                                                            } else {
+                                                                Guards.fail("binding");
+                                                                throw null;
+                                                            }
+                                                        } else {
+                                                            Guards.fail("binding");
+                                                            throw null;
+                                                        }
+                                                    } else {
+                                                        Guards.fail("binding");
+                                                        throw null;
+                                                    }
+                                                } else {
+                                                    Guards.fail("binding");
+                                                    throw null;
+                                                }
+                                            } else {
+                                                Guards.fail("binding");
+                                                throw null;
+                                            }
+                                        } else {
+                                            Guards.fail("binding");
+                                            throw null;
+                                        }
+                                    } else {
+                                        Guards.fail("binding");
+                                        throw null;
+                                    }
+                                } else {
+                                    Guards.fail("binding");
+                                    throw null;
+                                }
+                            }
+                            ReviewManager reviewManager = gameActivityTriangle.reviewManager;
+                            ReviewInfo reviewInfo = gameActivityTriangle.interstitial;
+                            // The review flow starts only when a review info was loaded earlier by
+                            // onReviewFlowComplete; otherwise it is skipped.
+                            if (reviewManager != null && reviewInfo != null) {
+                                ReviewTask launchReviewFlow = reviewManager.launchReviewFlow(gameActivityTriangle, reviewInfo);
+                                Guards.checkExpression(launchReviewFlow, "launchReviewFlow(...)");
+                                launchReviewFlow.addOnCompleteListener(new IntCallbackAction(22));
+                            }
+                            return kotlinUnit;
+                        }
+                    }
+                }
+                Guards.fail("binding");
+                throw null;
+        }
+    }
+}

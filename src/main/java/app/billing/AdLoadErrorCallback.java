@@ -1,0 +1,6 @@
+package app.billing;
+
+import adsapi.AdCallback;
+
+public final class AdLoadErrorCallback extends AdCallback {
+}

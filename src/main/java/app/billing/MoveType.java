@@ -1,0 +1,5 @@
+package app.billing;
+
+public enum MoveType {
+    WIN, SWIPE, PUT, CABLE, LOCK
+}

@@ -1,0 +1,32 @@
+package app.billing;
+
+import adhost.AdHost;
+
+import adrequest.AdRequestOptions;
+
+import ads.AdManager;
+
+import adsapi.AdRequest;
+
+import appholder.AppHolder;
+
+import com.google.android.gms.internal.ads.fd;
+
+import net.pelvevo.connect.me.logic.puzzle.App;
+
+public final class RewardedAdLoader {
+    public static void loadRewardedAd(final AdHost code) {
+        AdManager.adShown = false;
+        AdManager.loadRequested = true;
+        AdManager.rewardedAd = null;
+        AdManager.isLoading = true;
+        final App context = AppHolder.getApp();
+        final String adUnitId;
+        adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+        final AdRequest request = new AdRequest(new AdRequestOptions(13));
+        final RewardedAdLoadCallback callback = new RewardedAdLoadCallback();
+        fd.a(context, adUnitId, request, callback);
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package app.components;
+
+import registry.Registrar;
+
+public final class EmptyRegistrar implements Registrar {
+}

@@ -1,0 +1,178 @@
+package app.components;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.util.Base64;
+import android.util.Log;
+
+import com.google.android.gms.internal.ads.aa;
+import com.google.firebase.concurrent.ExecutorsRegistrar;
+import com.google.firebase.datatransport.TransportRegistrar;
+import com.google.firebase.installations.FirebaseInstallationsRegistrar;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.concurrent.ScheduledExecutorService;
+
+import activityanim.PlayerIdSaver;
+import ads.AdManager;
+import appcontext.AppContext;
+import billing.BillingStatus;
+import callbacks.CallbackOwner;
+import client.ConsentError;
+import container.ComponentLookup;
+import contextbuilder.DeliveryContextBuilder;
+import eventstore.DatabaseFunction;
+import executors.MainExecutor;
+import inject.ProviderHandler;
+import inject.ValueProvider;
+import priorities.PriorityCodes;
+import results.ResultConsumer;
+import runnables.ListRunnable;
+import sessionjson.PayloadEncoding;
+import sessionmodel.SessionPayload;
+import tasks.ErrorListener;
+import tasks.FailureListener;
+import tasks.ReviewCompleteListener;
+import tasks.ReviewTask;
+import transport.DeliveryContext;
+import transportapi.PayloadTransformer;
+import transportapi.ScheduleCallback;
+
+public final class IntCallbackAction implements ProviderHandler, ComponentCreator, FailureListener, PayloadTransformer, ScheduleCallback, ReviewCompleteListener, ErrorListener, ResultConsumer, DatabaseFunction {
+    @Override
+    public void onResult(ValueProvider result) {
+        switch (this.kind) {
+            case 0:
+                break;
+            default:
+                // any provided value fails the cast this handler expects
+                result.get().getClass();
+                throw new ClassCastException();
+        }
+    }
+
+    private void consume(ValueProvider result) {
+    }
+
+    public final int kind;
+    public IntCallbackAction(int n){
+        kind = n;
+    }
+
+    public IntCallbackAction(CallbackOwner owner) {
+        kind = 27;
+    }
+
+    
+    @Override
+    public void onFailure(Exception exception) {
+    }
+    
+	public static void logConsentFailure(ConsentError formError) {
+        System.err.println("requestConsentInfoUpdate fail " + formError.errorCode + ": " + formError.message);
+	}
+
+	public void deliverResult(BillingStatus billingResult, ArrayList purchaseHistoryRecordList) {
+		if (billingResult.responseCode == 0) {
+            new Handler(Looper.getMainLooper()).post(
+                    new ListRunnable(purchaseHistoryRecordList, 6)
+            );
+		}
+	}
+
+	@Override
+	public void logSettingsError(Exception exception) {
+        Log.e("FirebaseCrashlytics", "Error fetching settings.", exception);
+	}
+
+	@Override
+	public void publish(Object session) {
+        PlayerIdSaver.INSTANCE.save(session);
+	}
+
+	@Override
+	public Object create(ComponentLookup container) {
+		switch (this.kind) {
+            case 1:
+                return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+            case 2:{
+                return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
+            }
+            case 3:{
+                return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
+            }
+            case 4:{
+                // the lazy field is read, but its executor is not used here
+                LazyValue lazyExecutor = ExecutorsRegistrar.a;
+                return MainExecutor.INSTANCE;
+            }
+            case 18:
+                return TransportRegistrar.a(container);
+            case 17:
+
+                return TransportRegistrar.b(container);
+            case 16:
+
+                return TransportRegistrar.c(container);
+        }
+        return FirebaseInstallationsRegistrar.a(container);
+	}
+
+	@Override
+	public Object apply(Object object) {
+		switch (this.kind) {
+            case 15:{
+                SessionPayload value = (SessionPayload) object;
+                return PayloadEncoding.encoder.encode(value).getBytes(Charset.forName("UTF-8"));
+            }
+	        default:
+                Cursor cursor = ((SQLiteDatabase) object).rawQuery(
+                        "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
+                        new String[0]
+                );
+                try {
+                    ArrayList list = new ArrayList();
+                    while (cursor.moveToNext()) {
+                        DeliveryContextBuilder builder = DeliveryContext.builder();
+                        builder.setBackendName(cursor.getString(1));
+                        builder.priority = PriorityCodes.fromValue(cursor.getInt(2));
+                        String string = cursor.getString(3);
+                        builder.extras = (string == null ? null : Base64.decode(string, 0));
+                        list.add(builder.build());
+                    }
+                    return list;
+                } finally {
+                    cursor.close();
+                }
+        }
+	}
+
+	@Override
+	public void onAdsInitialized(aa initializationStatus) {
+		AdManager.adsInitialized = true;
+	}
+
+	@Override
+	public void onComplete(ReviewTask task) {
+        switch (this.kind) {
+            case 21:
+                android.support.v4.media.session.a_2.h = Boolean.TRUE;
+                PreferenceManager.getDefaultSharedPreferences(AppContext.get()).edit()
+                        .putBoolean("isRateUsShowedNew", true).apply();
+                return;
+            case 20:
+                android.support.v4.media.session.a_2.h = Boolean.TRUE;
+                PreferenceManager.getDefaultSharedPreferences(AppContext.get()).edit()
+                        .putBoolean("isRateUsShowedNew", true).apply();
+                return;
+            default:
+                android.support.v4.media.session.a_2.h = Boolean.TRUE;
+                PreferenceManager.getDefaultSharedPreferences(AppContext.get()).edit()
+                        .putBoolean("isRateUsShowedNew", true).apply();
+        }
+	}
+}

@@ -1,0 +1,371 @@
+package app.components;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+import android.os.ParcelFileDescriptor;
+import android.os.Trace;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.android.gms.internal.measurement.L1_2;
+import com.google.firebase.FirebaseCommonRegistrar;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.ListIterator;
+import java.util.Map;
+import java.util.Set;
+
+import net.pelvevo.connect.me.logic.puzzle.R;
+import activityanim.PremiumActivity;
+import appcontext.AppContext;
+import checks.StateChecks;
+import container.ComponentLookup;
+import droptracking.DropReason;
+import eventstore.DatabaseFunction;
+import eventstore.EventStore;
+import eventstore.EventStoreConfig;
+import eventstore.MetadataEntry;
+import eventstore.PersistedEvent;
+import games.GamesLog;
+import games.SnapshotClient;
+import gmsapi.ApiClient;
+import guard.CriticalWork;
+import inject.ProviderHandler;
+import inject.ValueProvider;
+import platform.PlatformValue;
+import prefs.PrefsStore;
+import savedgames.SavedGame;
+import savedgames.SavedGameChange;
+import savedgames.SavedGameContents;
+import snapshots.OpenResult;
+import streams.StreamCopier;
+import taskbuilding.CallBuilder;
+import tasks.ReviewCompleteListener;
+import tasks.ReviewTask;
+import tasks.TaskExecutionException;
+import transport.DeliveryContext;
+import transport.EventBuilder;
+import transportapi.DeliveryPriority;
+import uploader.EventUploader;
+import versions.VersionEntry;
+
+public final class SnapshotResolver implements ProviderHandler, ReviewCompleteListener, CriticalWork, DatabaseFunction, ComponentCreator {
+    @Override
+    public void onComplete(ReviewTask task) {
+        final PremiumActivity premiumActivity = (PremiumActivity) this.primary;
+        final ApiClient snapshotClient = (SnapshotClient) this.secondary;
+        OpenResult result = null;
+        try {
+            result = (OpenResult) task.getResult();
+        } catch (final TaskExecutionException executionException) {
+            executionException.printStackTrace();
+        }
+        if (result != null) {
+            if (result.conflict != null) {
+                throw new IllegalStateException("getData called when there is a conflict.");
+            }
+            final SavedGame savedGame = result.snapshot;
+            if (savedGame != null) {
+                final SavedGameContents contents = savedGame.getContents();
+                StateChecks.require("Must provide a previously opened Snapshot", !(contents.source == null));
+                byte[] data;
+                synchronized (SavedGameContents.LOCK) {
+                    ParcelFileDescriptor descriptor = contents.source.descriptor;
+                    FileInputStream input = new FileInputStream(descriptor.getFileDescriptor());
+                    BufferedInputStream bufferedInput = new BufferedInputStream(input);
+                    try {
+                        FileChannel channel = input.getChannel();
+                        channel.position(0L);
+                        ByteArrayOutputStream output = new ByteArrayOutputStream();
+                        StreamCopier.copy(bufferedInput, output, false);
+                        data = output.toByteArray();
+                        input.getChannel().position(0L);
+                    } catch (IOException e) {
+                        String tag = GamesLog.tagFor("SnapshotContentsEntity");
+                        if (Log.isLoggable((String) GamesLog.settings.tag, 5)) {
+                            Log.w(tag, "Failed to read snapshot data", e);
+                        }
+                        throw rethrow(e);
+                    }
+                }
+                final boolean premium = android.support.v4.media.session.a_2.n();
+                byte[] merged;
+                if (data.length == 2) {
+                    merged = new byte[] { data[0], data[1], 0, 0, 0, 0 };
+                } else if (data.length == 3) {
+                    merged = new byte[] { data[0], data[1], data[2], 0, 0, 0 };
+                } else if (data.length == 4) {
+                    merged = new byte[] { data[0], data[1], data[2], data[3], 0, 0 };
+                } else if (data.length == 5) {
+                    merged = new byte[] { data[0], data[1], data[2], data[3], data[4], 0 };
+                } else if (data.length == 6) {
+                    merged = Arrays.copyOf(data, data.length);
+                } else {
+                    merged = new byte[] { 0, 0, 0, 0, 0, 0 };
+                }
+                if (premium && merged[2] == 0) {
+                    merged[2] = 1;
+                }
+                else if(!premium && merged[2] == 1) {
+
+                    Boolean forcePremium = android.support.v4.media.session.a_2.f = Boolean.TRUE; // isForcePremium
+                    PreferenceManager.getDefaultSharedPreferences(AppContext.get())
+                            .edit().putBoolean("isForcePremium", true).apply();
+
+                    Boolean restoredShown = android.support.v4.media.session.a_2.g;
+                    if (restoredShown == null) {
+                        restoredShown = PrefsStore.getBoolean("isPurchaseRestoredShowed", false);
+                        android.support.v4.media.session.a_2.g = restoredShown;
+                    }
+                    if (!restoredShown) {
+                        // add purchase restored show and save
+                        android.support.v4.media.session.a_2.g = forcePremium;
+                        PreferenceManager.getDefaultSharedPreferences(AppContext.get())
+                                .edit().putBoolean("isPurchaseRestoredShowed", true).apply();
+
+                        Toast.makeText(AppContext.get(), R.string.restored, 0).show();
+                    }
+                }
+
+                int savedNormal;
+                if ((savedNormal = merged[0]) < 0) {
+                    savedNormal += 256;
+                }
+                final int localNormal = android.support.v4.media.session.a_2.i("Normal");
+                if (localNormal > savedNormal) {
+                    merged[0] = (byte)localNormal;
+                }
+                else if (localNormal < savedNormal) {
+                    android.support.v4.media.session.a_2.t(savedNormal, "Normal");
+                }
+                int savedAdvances;
+                if ((savedAdvances = merged[1]) < 0) {
+                    savedAdvances += 256;
+                }
+                final int localAdvances = android.support.v4.media.session.a_2.i("Advances");
+                if (localAdvances > savedAdvances) {
+                    merged[1] = (byte)localAdvances;
+                }
+                else if (localAdvances < savedAdvances) {
+                    android.support.v4.media.session.a_2.t(savedAdvances, "Advances");
+                }
+                int savedImpossible;
+                if ((savedImpossible = merged[3]) < 0) {
+                    savedImpossible += 256;
+                }
+                final int localImpossible = android.support.v4.media.session.a_2.i("Impossible");
+                if (localImpossible > savedImpossible) {
+                    merged[3] = (byte)localImpossible;
+                }
+                else if (localImpossible < savedImpossible) {
+                    android.support.v4.media.session.a_2.t(savedImpossible, "Impossible");
+                }
+                int savedHex;
+                if ((savedHex = merged[4]) < 0) {
+                    savedHex += 256;
+                }
+                final int localHex = android.support.v4.media.session.a_2.i("Hex");
+                if (localHex > savedHex) {
+                    merged[4] = (byte)localHex;
+                }
+                else if (localHex < savedHex) {
+                    android.support.v4.media.session.a_2.t(savedHex, "Hex");
+                }
+                int savedTriangle;
+                if ((savedTriangle = merged[5]) < 0) {
+                    savedTriangle += 256;
+                }
+                final int localTriangle = android.support.v4.media.session.a_2.i("Triangle");
+                if (localTriangle > savedTriangle) {
+                    merged[5] = (byte)localTriangle;
+                }
+                else if (localTriangle < savedTriangle) {
+                    android.support.v4.media.session.a_2.t(savedTriangle, "Triangle");
+                }
+                premiumActivity.onPremiumLocked();
+                premiumActivity.onPremiumUnlocked();
+                if (!Arrays.equals(merged, data)) {
+                    savedGame.getContents().writeBytes(merged);
+                    final long total = (long) android.support.v4.media.session.a_2.j("Normal") + android.support.v4.media.session.a_2.j("Advances") + android.support.v4.media.session.a_2.j("Impossible") + android.support.v4.media.session.a_2.j("Hex") + android.support.v4.media.session.a_2.j("Triangle") + (android.support.v4.media.session.a_2.n() ? 1L : 0L);
+                    final SavedGameChange change = new SavedGameChange(merged[0] + " - " + merged[1], null, null, null, Long.valueOf(total));
+                    final CallBuilder callBuilder = CallBuilder.builder();
+                    callBuilder.call = new L1_2(savedGame, 24, change);
+                    callBuilder.methodKey = 6672;
+                    snapshotClient.submit(1, callBuilder.build());
+                }
+            }
+        }
+    }
+
+    // throws a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public final int kind;
+    public final Object primary,secondary;
+
+    public SnapshotResolver(Object primary, int n, Object secondary) {
+        this.kind = n;
+        this.primary = primary;
+        this.secondary = secondary;
+    }
+
+	@Override
+	public Object create(ComponentLookup container) {
+        switch (this.kind) {
+            case 5: {
+                final Context context = (Context) container.get(Context.class);
+                String value;
+                switch (((PlatformValue) this.secondary).kind) {
+                    case 9: {
+                        ApplicationInfo applicationInfo = context.getApplicationInfo();
+                        value = applicationInfo != null ? String.valueOf(applicationInfo.targetSdkVersion) : "";
+                        break;
+                    }
+                    case 10: {
+                        ApplicationInfo applicationInfo = context.getApplicationInfo();
+                        value = applicationInfo != null && Build.VERSION.SDK_INT >= 24
+                                ? String.valueOf(applicationInfo.minSdkVersion) : "";
+                        break;
+                    }
+                    case 11: {
+                        int sdk = Build.VERSION.SDK_INT;
+                        value = context.getPackageManager().hasSystemFeature("android.hardware.type.television")
+                                ? "tv"
+                                : context.getPackageManager().hasSystemFeature("android.hardware.type.watch")
+                                ? "watch"
+                                : sdk >= 23 && context.getPackageManager()
+                                .hasSystemFeature("android.hardware.type.automotive") ? "auto"
+                                : sdk >= 26 && context.getPackageManager()
+                                .hasSystemFeature("android.hardware.type.embedded") ? "embedded" : "";
+                        break;
+                    }
+                    default: {
+                        String installerPackageName = context.getPackageManager()
+                                .getInstallerPackageName(context.getPackageName());
+                        value = installerPackageName != null ? FirebaseCommonRegistrar.a(installerPackageName) : "";
+                        break;
+                    }
+                }
+                return new VersionEntry((String) this.primary, value);
+            }
+            default:
+                final String name = (String) this.primary;
+                final ComponentSpec component = (ComponentSpec) this.secondary;
+                try {
+                    Trace.beginSection(name);
+                    return component.factory.create(container);
+                }
+                finally {
+                    Trace.endSection();
+                }
+        }
+	}
+
+	@Override
+	public Object apply(Object object) {
+        SQLiteDatabase database = (SQLiteDatabase) object;
+        EventStore eventStore = (EventStore) this.primary;
+        EventStoreConfig eventStoreConfig = eventStore.config;
+        ArrayList<PersistedEvent> events = eventStore.loadEvents(database, (DeliveryContext) this.secondary, eventStoreConfig.loadBatchSize);
+        for (DeliveryPriority priority : DeliveryPriority.values()) {
+            if (priority != ((DeliveryContext) this.secondary).priority) {
+                int size = eventStoreConfig.loadBatchSize - events.size();
+                if (size <= 0) {
+                    break;
+                }
+                events.addAll((eventStore.loadEvents(database, ((DeliveryContext) this.secondary).withPriority(priority), size)));
+            }
+        }
+        HashMap hashMap = new HashMap();
+        StringBuilder builder = new StringBuilder("event_id IN (");
+        for (int i = 0; i < events.size(); i++) {
+            builder.append(((PersistedEvent) events.get(i)).id);
+            if (i < events.size() - 1) {
+                builder.append(',');
+            }
+        }
+
+        builder.append(')');
+        Cursor cursor = database.query("event_metadata", new String[]{"event_id", "name", "value"},
+                builder.toString(),
+                null, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                long eventId = cursor.getLong(0);
+                Set<MetadataEntry> set = (Set<MetadataEntry>) hashMap.get(eventId);
+                if (set == null) {
+                    set = new HashSet<>();
+                    hashMap.put(eventId, set);
+                }
+                set.add(new MetadataEntry(cursor.getString(1), cursor.getString(2)));
+            }
+        }
+        finally {
+            cursor.close();
+        }
+
+        // merge the loaded metadata into the events
+
+        ListIterator<PersistedEvent> listIterator = events.listIterator();
+        while (listIterator.hasNext()) {
+            PersistedEvent eventInternal = listIterator.next();
+            if (!hashMap.containsKey(eventInternal.id)) {
+                continue;
+            }
+            EventBuilder eventBuilder = eventInternal.event.toBuilder();
+            long id = eventInternal.id;
+
+            for (MetadataEntry pair : (Set<MetadataEntry>) hashMap.get(id)) {
+                eventBuilder.addMetadata(pair.name, pair.value);
+            }
+
+            listIterator.set(new PersistedEvent(id, eventInternal.context, eventBuilder.build()));
+        }
+        return events;
+    }
+
+    @Override
+    public Object execute() {
+        switch (this.kind) {
+            case 2: {
+                EventStore eventStore = (EventStore) ((EventUploader) this.primary).eventStore;
+                Iterable iterable = (Iterable) this.secondary;
+                if (iterable.iterator().hasNext()) {
+                    String statement = "DELETE FROM events WHERE _id in " + EventStore.toIdList(iterable);
+                    eventStore.getDatabase().compileStatement(statement).execute();
+                }
+                return null;
+            }
+            default: {
+                EventUploader uploader = (EventUploader) this.primary;
+                for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) this.secondary).entrySet()) {
+                    long count = ((Integer) entry.getValue()).intValue();
+                    DropReason reason = DropReason.INVALID_PAYLOD;
+                    String key = (String) entry.getKey();
+                    ((EventStore) uploader.metricsStore).recordDropped(count, reason, key);
+                }
+                return null;
+            }
+        }
+    }
+
+    @Override
+    public void onResult(ValueProvider result) {
+        ((ProviderHandler) this.primary).onResult(result);
+        ((ProviderHandler) this.secondary).onResult(result);
+    }
+}

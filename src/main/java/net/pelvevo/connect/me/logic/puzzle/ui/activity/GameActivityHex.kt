@@ -1,0 +1,326 @@
+package net.pelvevo.connect.me.logic.puzzle.ui.activity
+
+import activityanim.HexBuyClickListener
+import activityanim.HexGameFinishedAction
+import activityanim.HexHintCallback
+import activityanim.PremiumActivity
+import ads.AdRequest
+import ads.AdView
+import analytics.Analytics
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.os.Handler
+import android.support.v4.media.session.SessionFlags
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.Space
+import android.widget.TextView
+import android.widget.Toast
+import androidx.constraintlayout.widget.ConstraintLayout
+import callbacks.RemoteAdRequestCallback
+import client.ClientHelper
+import databinding.GameBinding
+import eventbus.EventBus
+import eventbus.Subscribe
+import events.RewardedAdRewardEvent
+import imageloader.ImageLoaderFactory
+import me.grantland.widget.AutofitTextView
+import net.pelvevo.connect.me.logic.puzzle.R
+import net.pelvevo.connect.me.logic.puzzle.ui.view.GameViewHex
+import params.EventParam
+import prefs.PrefsStore
+import review.ReviewInfo
+import review.ReviewManager
+import tasks.ScheduledTask
+import utils.MapUtils
+import viewanimator.ViewAnimator
+import views.ViewLookup
+
+@SuppressLint("SetTextI18n")
+class GameActivityHex : PremiumActivity() {
+    lateinit var binding: GameBinding
+
+    var levelNumber = 0
+    var finished = false
+
+    var lastBackPressTime = 0L
+
+    var reviewInfo: ReviewInfo? = null
+    var reviewManager: ReviewManager? = null
+
+    var adView: AdView? = null
+
+    override fun onBackPressed() {
+        // While the board cannot be played and its finish animation is still running, back presses
+        // are ignored, so the screen cannot be closed in the middle of that animation.
+        if ((binding.gameView as GameViewHex).playable.not() &&
+            (binding.gameView as GameViewHex).finishAnimationFinished.not()
+        ) {
+            return
+        }
+        // Leaving takes two back presses within 2000 ms of each other, e.g. a press at 10000 ms
+        // and another before 12000 ms; once the level is finished, one press is enough.
+        if (finished || lastBackPressTime + 2000 > System.currentTimeMillis()) {
+            super.onBackPressed()
+        } else {
+            Toast.makeText(this, getString(R.string.backTip), Toast.LENGTH_SHORT).show()
+            // The two-second window is measured from the last tip press, so a slow second press
+            // shows the tip again and starts a new window.
+            lastBackPressTime = System.currentTimeMillis()
+        }
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val root = layoutInflater.inflate(2131427357, null, false)
+
+        // Looks up a required child view and fails like a generated view binding when it is absent
+        fun requireView(id: Int): View {
+            val found: View? = ViewLookup.findChildViewById(root, id)
+            return found ?: throw NullPointerException(
+                "Missing required view with ID: " + root.resources.getResourceName(id)
+            )
+        }
+
+        val firstFrame = requireView(2131230788) as FrameLayout
+        val firstRow = requireView(2131230824) as LinearLayout
+        requireView(2131230850) as LinearLayout
+        val secondFrame = requireView(2131230887) as FrameLayout
+        val firstGameView = requireView(2131230896) as GameViewHex
+        val firstImage = requireView(2131230905) as ImageView
+        val secondGameView = requireView(2131230909) as GameViewHex
+        val firstText = requireView(2131230935) as TextView
+        val secondRow = requireView(2131230948) as LinearLayout
+        val secondText = requireView(2131230949) as TextView
+        requireView(2131230959) as TextView
+        val autofitText = requireView(2131230966) as AutofitTextView
+        val secondImage = requireView(2131230991) as ImageView
+        val progressBar = requireView(2131230996) as ProgressBar
+        requireView(2131231006) as ConstraintLayout
+        val thirdImage = requireView(2131231041) as ImageView
+        requireView(2131231045) as Space
+        val thirdText = requireView(2131231089) as TextView
+        val plainView = requireView(2131231101)
+
+        binding = GameBinding(
+            root as LinearLayout, firstFrame, firstRow, secondFrame, firstGameView, firstImage,
+            secondGameView, firstText, secondRow, secondText, autofitText,
+            secondImage, progressBar, thirdImage, thirdText, plainView
+        )
+        setContentView(binding.root)
+        // The screen is registered with the event bus before the early finish() checks, and
+        // onDestroy unregisters it, so each register has a matching unregister.
+        EventBus.getDefault().register(this)
+
+        if (intent == null) {
+            finish()
+            return
+        }
+        ImageLoaderFactory.get().load(R.drawable.congrats).into(binding.congratsImage as ImageView)
+
+        // A missing extra gives NO_VALUE (0), which is not a real level, so the screen closes.
+        levelNumber = intent.getIntExtra("level_number", NO_VALUE)
+        if (levelNumber == NO_VALUE) {
+            finish()
+            return
+        }
+        Analytics.logEvent("game_started", null)
+
+        Analytics.logEvent("game_started_Hex", MapUtils.paramsOf(EventParam("level", levelNumber.toString())))
+
+        (binding.hintButton as ImageView).setOnClickListener(HexBuyClickListener(this, 0))
+
+        val callback = HexGameFinishedAction(this, 3)
+        (binding.gameView as GameViewHex).listener = callback
+        (binding.gameView as GameViewHex).loadLevel(levelNumber, false)
+
+        val title = getString(R.string.level_number_postfix, levelNumber)
+        (binding.levelTitle as TextView).text = title
+
+        (binding.adContainer as FrameLayout).removeAllViews()
+        if (SessionFlags.shouldShowAds()) {
+            (binding.adContainer as FrameLayout).visibility = View.VISIBLE
+            (binding.adSpace as FrameLayout).visibility = View.VISIBLE
+
+            val adSize = adSize
+            val adLayoutParams = (binding.adSpace as FrameLayout).layoutParams
+            // The placeholder is given the banner's height in pixels before the banner loads, so
+            // the board does not jump when the ad appears.
+            adLayoutParams.height = adSize.getHeightInPixels(this)
+            (binding.adSpace as FrameLayout).layoutParams = adLayoutParams
+
+            val banner = AdView(this)
+            banner.setAdUnitId("YOUR_AD_UNIT_ID")
+            (binding.adContainer as FrameLayout).addView(banner)
+            val adRequest = AdRequest(RemoteAdRequestCallback(13))
+            banner.setAdSize(adSize)
+            banner.loadAd(adRequest)
+            adView = banner
+        } else {
+            (binding.adContainer as FrameLayout).visibility = View.GONE
+            (binding.adSpace as FrameLayout).visibility = View.GONE
+        }
+        onPremiumLocked()
+
+        // The hint dialog appears at most once per session flag, and only for users who see ads on
+        // level 33 or later; the flag is set before the dialog is shown.
+        if (SessionFlags.isHintDialogShown().not() && SessionFlags.shouldShowAds() && levelNumber >= 33) {
+            SessionFlags.markHintDialogShown()
+            showHintDialog()
+        }
+
+        // The notice appears once, from level 22 on, whatever the ad state.
+        if (SessionFlags.isNoticeShown().not() && levelNumber >= 22) {
+            SessionFlags.markNoticeShown()
+            (binding.noticeLayout as LinearLayout).visibility = View.VISIBLE
+            (binding.noticeButton as TextView).setOnClickListener(HexBuyClickListener(this, 1))
+        }
+        val fadeIn = ViewAnimator.animate(binding.hintButton as ImageView)
+        fadeIn.property("alpha", 0f, 1f)
+        val fadeInAnimator = fadeIn.viewAnimator
+        fadeInAnimator.duration = 500L
+        fadeInAnimator.startListener = HexHintCallback(this, 2)
+        fadeIn.start()
+
+        // If the app is already rated, rateUsShowed stays true and no review flow starts.
+        var rateUsShowed = true
+        if (ClientHelper.isRated(ClientHelper.ratingState()).not()) {
+            var showedNew = SessionFlags.rateUsShowedNew
+            if (showedNew == null) {
+                showedNew = PrefsStore.getBoolean("isRateUsShowedNew", false)
+                SessionFlags.rateUsShowedNew = showedNew
+            }
+            rateUsShowed = showedNew
+        }
+        // The review request starts only from level 50; the manager is kept so the completion
+        // callback can use it.
+        if (rateUsShowed.not() && levelNumber >= 50) {
+            val manager = ClientHelper.reviewManager(this)
+            manager.requestReviewFlow().addOnCompleteListener(HexHintCallback(this, 3))
+            reviewManager = manager
+        }
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        // Each of onPause, onStop and onDestroy removes the tick task, and onResume posts it
+        // again, so the task only runs while the screen is in the foreground.
+        handler.removeCallbacks(tickRunnable)
+        adView?.destroy()
+        super.onDestroy()
+    }
+
+    override fun onPause() {
+        handler.removeCallbacks(tickRunnable)
+        adView?.pause()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        adView?.resume()
+        handler.post(tickRunnable)
+    }
+
+    /**
+     * Only an event with rewarded set to true plays the preview; other reward events are ignored.
+     */
+    @Subscribe
+    fun onRewardedAdReward(event: RewardedAdRewardEvent) {
+        if (event.rewarded) {
+            startLevelAnimation()
+        }
+    }
+
+    override fun onStop() {
+        handler.removeCallbacks(tickRunnable)
+        super.onStop()
+    }
+
+    override fun onPremiumUnlocked() {
+    }
+
+    override fun onPremiumLocked() {
+        // This is also called directly from onCreate, and it may be called again while the
+        // activity is closing; before binding exists or while finishing it does nothing.
+        if (this::binding.isInitialized && isFinishing.not()) {
+            // Each flag is read from preferences only the first time and then kept in
+            // SessionFlags, so later calls in the same session skip the preference read.
+            var forcePremium = SessionFlags.forcePremium
+            if (forcePremium == null) {
+                forcePremium = PrefsStore.getBoolean("isForcePremium", false)
+                SessionFlags.forcePremium = forcePremium
+            }
+            val premium: Boolean
+            if (forcePremium) {
+                premium = true
+            } else {
+                var storedPremium = SessionFlags.premium
+                if (storedPremium == null) {
+                    storedPremium = PrefsStore.getBoolean("isPremium", false)
+                    SessionFlags.premium = storedPremium
+                }
+                premium = storedPremium
+            }
+            if (premium) {
+                // The ad is only hidden if it was visible, and it becomes INVISIBLE rather than
+                // GONE, so the layout keeps its height and the board does not move.
+                if ((binding.adContainer as FrameLayout).visibility == View.VISIBLE) {
+                    (binding.adContainer as FrameLayout).removeAllViews()
+                    (binding.adContainer as FrameLayout).visibility = View.INVISIBLE
+                    (binding.adSpace as FrameLayout).visibility = View.INVISIBLE
+                }
+            }
+        }
+    }
+
+    /**
+     * A preview animation that is still running is kept in the view's tag and cancelled first, so
+     * a second reward cannot stack two fades on the same view.
+     */
+    fun startLevelAnimation() {
+        (binding.previewGameView as GameViewHex).tag?.let {
+            val animator = it as ViewAnimator
+            animator.cancel()
+            (binding.previewGameView as GameViewHex).tag = null
+        }
+        (binding.previewGameView as GameViewHex).loadLevel(levelNumber, true)
+        (binding.previewGameView as GameViewHex).alpha = 0f
+        (binding.previewGameView as GameViewHex).visibility = View.VISIBLE
+
+        (binding.hintButton as ImageView).isEnabled = false
+        (binding.previewProgress as ProgressBar).max = 3000
+        (binding.previewProgress as ProgressBar).progress = 3000
+        (binding.previewProgress as ProgressBar).visibility = View.VISIBLE
+
+        val fadeIn = ViewAnimator.animate(binding.previewGameView as GameViewHex)
+        fadeIn.property("alpha", 0f, 1f)
+        val fadeInAnimator = fadeIn.viewAnimator
+        fadeInAnimator.duration = 300L
+        fadeInAnimator.startDelay = 300L
+        fadeInAnimator.stopListener = HexHintCallback(this, 0)
+        // The fade-out is chained after the fade-in. The preview takes about 300 ms of delay, then
+        // a 300 ms fade in, then 3000 ms of waiting, then a 300 ms fade out.
+        val fadeOut = fadeIn.andAnimate(binding.previewGameView as GameViewHex)
+        val animator = fadeOut.viewAnimator
+        animator.startDelay = 3000L
+        fadeOut.property("alpha", 1f, 0f)
+        animator.duration = 300L
+        animator.stopListener = HexHintCallback(this, 1)
+        // Starting the last animator in the chain starts the whole sequence; it is stored in the
+        // tag so a later call can cancel it.
+        animator.start()
+        (binding.previewGameView as GameViewHex).tag = animator
+    }
+
+    val handler = Handler()
+
+    val tickRunnable = ScheduledTask(this, 9)
+
+    companion object {
+        const val NO_VALUE = 0
+    }
+}

@@ -1,0 +1,389 @@
+package net.pelvevo.connect.me.logic.puzzle.ui.activity
+
+import activityanim.PremiumActivity
+import activityanim.TriangleActivityCallbacks
+import activityanim.TriangleBuyClickListener
+import activityanim.TriangleGameFinishedAction
+import analytics.Analytics
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.os.Handler
+import android.support.v4.media.session.a_2
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.Space
+import android.widget.TextView
+import android.widget.Toast
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
+import bindings.GameBinding
+import client.ClientHelper
+import com.github.florent37.viewanimator.ViewAnimator
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.squareup.picasso.Picasso
+import events.RewardEvent
+import me.grantland.widget.AutofitTextView
+import net.pelvevo.connect.me.logic.puzzle.R
+import net.pelvevo.connect.me.logic.puzzle.ui.view.GameViewTriangle
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import prefs.PrefsStore
+import tasks.ScheduledTask
+
+@SuppressLint("SetTextI18n")
+class GameActivityTriangle : PremiumActivity() {
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    lateinit var binding: GameBinding
+    var levelNumber = 0
+    var exitConfirmed = false
+    var lastBackPressTime: Long = 0
+    var interstitial: ReviewInfo? = null
+
+    var reviewManager: ReviewManager? = null
+
+    var bannerAd: AdView? = null
+
+    val handler = Handler()
+    val timerTask = ScheduledTask(this, 10)
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val rootView = layoutInflater.inflate(R.layout.activity_game, null, false)
+        // Id of the first required view that could not be found
+        var missingId = 0
+        // Each lookup records its id in missingId before searching, so when a view is absent the
+        // block returns null with missingId still naming that view for the error below.
+        val inflated = run findViews@{
+            missingId = 2131230788
+            val firstFrame = ViewBindings.findChildViewById<FrameLayout>(rootView, 2131230788)
+                ?: return@findViews null
+            missingId = 2131230824
+            val firstRow = ViewBindings.findChildViewById<LinearLayout>(rootView, 2131230824)
+                ?: return@findViews null
+            missingId = 2131230850
+            ViewBindings.findChildViewById<LinearLayout>(rootView, 2131230850)
+                ?: return@findViews null
+            missingId = 2131230887
+            val secondFrame = ViewBindings.findChildViewById<FrameLayout>(rootView, 2131230887)
+                ?: return@findViews null
+            missingId = 2131230897
+            val firstGameView = ViewBindings.findChildViewById<GameViewTriangle>(rootView, 2131230897)
+                ?: return@findViews null
+            missingId = 2131230905
+            val firstImage = ViewBindings.findChildViewById<ImageView>(rootView, 2131230905)
+                ?: return@findViews null
+            missingId = 2131230910
+            val secondGameView = ViewBindings.findChildViewById<GameViewTriangle>(rootView, 2131230910)
+                ?: return@findViews null
+            missingId = 2131230935
+            val firstText = ViewBindings.findChildViewById<TextView>(rootView, 2131230935)
+                ?: return@findViews null
+            missingId = 2131230948
+            val secondRow = ViewBindings.findChildViewById<LinearLayout>(rootView, 2131230948)
+                ?: return@findViews null
+            missingId = 2131230949
+            val secondText = ViewBindings.findChildViewById<TextView>(rootView, 2131230949)
+                ?: return@findViews null
+            missingId = 2131230959
+            ViewBindings.findChildViewById<TextView>(rootView, 2131230959)
+                ?: return@findViews null
+            missingId = 2131230966
+            val autofitText = ViewBindings.findChildViewById<AutofitTextView>(rootView, 2131230966)
+                ?: return@findViews null
+            missingId = 2131230991
+            val secondImage = ViewBindings.findChildViewById<ImageView>(rootView, 2131230991)
+                ?: return@findViews null
+            missingId = 2131230996
+            val progressBar = ViewBindings.findChildViewById<ProgressBar>(rootView, 2131230996)
+                ?: return@findViews null
+            missingId = 2131231006
+            ViewBindings.findChildViewById<ConstraintLayout>(rootView, 2131231006)
+                ?: return@findViews null
+            missingId = 2131231041
+            val thirdImage = ViewBindings.findChildViewById<ImageView>(rootView, 2131231041)
+                ?: return@findViews null
+            missingId = 2131231045
+            ViewBindings.findChildViewById<Space>(rootView, 2131231045)
+                ?: return@findViews null
+            missingId = 2131231089
+            val thirdText = ViewBindings.findChildViewById<TextView>(rootView, 2131231089)
+                ?: return@findViews null
+            missingId = 2131231101
+            val plainView = ViewBindings.findChildViewById<View>(rootView, 2131231101)
+                ?: return@findViews null
+            GameBinding(
+                rootView as LinearLayout,
+                firstFrame,
+                firstRow,
+                secondFrame,
+                firstGameView,
+                firstImage,
+                secondGameView,
+                firstText,
+                secondRow,
+                secondText,
+                autofitText,
+                secondImage,
+                progressBar,
+                thirdImage,
+                thirdText,
+                plainView
+            )
+        }
+        // A missing required view is fatal: the layout and GameBinding must stay in step, and the
+        // exception carries the resource name rather than the raw id.
+        if (inflated == null) {
+            val resourceName = rootView.resources.getResourceName(missingId)
+            throw NullPointerException("Missing required view with ID: $resourceName")
+        }
+        binding = inflated
+        setContentView(rootView)
+
+        // Registered before the intent checks, so even an early finish() still passes through
+        // onDestroy, which unregisters.
+        EventBus.getDefault().register(this)
+
+        if (intent == null) {
+            finish()
+            return
+        }
+
+        Picasso.get().load(R.drawable.background).into(binding.backgroundImage)
+
+        levelNumber = intent.getIntExtra("level_number", DEFAULT_VALUE)
+        // Level 0 doubles as "no extra supplied"; with no real level to generate, the activity
+        // closes before any analytics or setup run.
+        if (levelNumber == DEFAULT_VALUE) {
+            finish()
+            return
+        }
+
+        Analytics.logEvent("game_started", null)
+        Analytics.logEvent(
+            "game_started_Triangle",
+            mapOf("level" to levelNumber.toString())
+        )
+
+        binding.hintButton.setOnClickListener(TriangleBuyClickListener(this, 0))
+
+        binding.gameView.listener = TriangleGameFinishedAction(this, 3)
+
+        binding.gameView.generateLevel(levelNumber, false)
+
+        binding.levelText.text = getString(R.string.level_number, levelNumber)
+
+        binding.adContainer.removeAllViews()
+        if (a_2.k()) {
+            binding.adContainer.visibility = View.VISIBLE
+            binding.adBannerContainer.visibility = View.VISIBLE
+            val adSize = computeAdSize()
+            // The banner container is sized to the computed ad height before the ad loads, so the
+            // layout holds its space rather than jumping when the ad arrives.
+            val params = binding.adBannerContainer.layoutParams
+            params.height = adSize.getHeightInPixels(this)
+            binding.adBannerContainer.layoutParams = params
+
+            val adView = AdView(this)
+            adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000")
+            binding.adContainer.addView(adView)
+
+            val request = AdRequest.Builder().build()
+            // The size is set on the AdView before loadAd, because the request needs a size.
+            adView.setAdSize(adSize)
+            adView.loadAd(request)
+
+            bannerAd = adView
+        } else {
+            binding.adContainer.visibility = View.GONE
+            binding.adBannerContainer.visibility = View.GONE
+        }
+
+        // Called directly so an ad just attached is removed at once when premium is already
+        // active.
+        onPremiumLocked()
+
+        if (!a_2.l() && a_2.k() && levelNumber >= 33) {
+            a_2.s()
+            showPremiumDialog()
+        }
+
+        if (!a_2.m() && levelNumber >= 22) {
+            a_2.u()
+            binding.promoLayout.visibility = View.VISIBLE
+            binding.promoText.setOnClickListener(TriangleBuyClickListener(this, 1))
+        }
+
+        val builderHintButton = ViewAnimator.animate(binding.hintButton)
+        builderHintButton.property("alpha", 0.0f, 1.0f)
+        builderHintButton.duration(500)
+        builderHintButton.onStart(TriangleActivityCallbacks(this, 2))
+        builderHintButton.start()
+
+        var rateUsShown = true
+        // rateUsShown stays true whenever the client reports ready, so the review flow below is
+        // only requested when the client is not ready and the stored flag is false.
+        if (!ClientHelper.isReady(ClientHelper.getClientState())) {
+            // The flag is read from preferences once and cached afterwards
+            var rateUsShowed: Boolean? = a_2.h
+            if (rateUsShowed == null) {
+                rateUsShowed = PrefsStore.getBoolean("isRateUsShowedNew", false)
+                a_2.h = rateUsShowed
+            }
+            rateUsShown = rateUsShowed
+        }
+        // The review flow is requested only from level 50 onward; the result is handled by the
+        // callback with code 4.
+        if (!rateUsShown && levelNumber >= 50) {
+            val manager = ClientHelper.createReviewManager(this)
+            val requestInfoFlow = manager.requestReviewFlow()
+            requestInfoFlow.addOnCompleteListener(TriangleActivityCallbacks(this, 4))
+            reviewManager = manager
+        }
+    }
+
+    override fun onBackPressed() {
+        // Back presses are ignored while the board is neither playable nor done with its finish
+        // animation, so the player cannot leave mid-transition.
+        if (binding.gameView.playable || binding.gameView.finishAnimationFinished) {
+            // Quitting needs two presses within 2000 ms; e.g. a first press at t=10000 shows the
+            // toast, and a second press before t=12000 exits. exitConfirmed skips the second
+            // press.
+            if (!exitConfirmed && lastBackPressTime + 2000 <= System.currentTimeMillis()) {
+                Toast.makeText(this, getString(R.string.press_again_to_quit), Toast.LENGTH_SHORT)
+                    .show()
+                lastBackPressTime = System.currentTimeMillis()
+            } else {
+                super.onBackPressed()
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+
+        // The timer task is removed in onPause, onStop and onDestroy so no posted run outlives the
+        // visible activity; onResume posts it again.
+        handler.removeCallbacks(timerTask)
+
+        bannerAd?.destroy()
+        super.onDestroy()
+    }
+
+    override fun onPause() {
+        handler.removeCallbacks(timerTask)
+
+        bannerAd?.pause()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        bannerAd?.resume()
+        handler.post(timerTask)
+    }
+
+    override fun onStop() {
+        handler.removeCallbacks(timerTask)
+
+        super.onStop()
+    }
+
+    override fun onPremiumUnlocked() {}
+
+    override fun onPremiumLocked() {
+        // This can run from onCreate or from the premium base class; it does nothing before the
+        // binding exists or once the activity is finishing.
+        if (!this::binding.isInitialized || isFinishing) return
+
+        // Premium flags are read from preferences once and cached afterwards
+        var hasForcePremium: Boolean? = a_2.f
+        if (hasForcePremium == null) {
+            hasForcePremium = PrefsStore.getBoolean("isForcePremium", false)
+            a_2.f = hasForcePremium
+        }
+        val isPremium = if (hasForcePremium) true else {
+            var premium: Boolean? = a_2.e_2
+            if (premium == null) {
+                premium = PrefsStore.getBoolean("isPremium", false)
+                a_2.e_2 = premium
+            }
+            premium
+        }
+        if (isPremium) {
+            // Hidden as INVISIBLE rather than GONE, so the space the banner took is kept and the
+            // layout does not shift mid-game.
+            if (binding.adContainer.visibility == View.VISIBLE) {
+                binding.adContainer.removeAllViews()
+                binding.adContainer.visibility = View.INVISIBLE
+                binding.adBannerContainer.visibility = View.INVISIBLE
+            }
+        }
+    }
+
+    fun startNextLevel() {
+        // Any earlier overlay animation is cancelled first, so a second call cannot leave two
+        // animators fighting over the overlay's alpha.
+        binding.overlayGameView.tag?.let {
+            (it as ViewAnimator).cancel()
+            binding.overlayGameView.tag = null
+        }
+
+        binding.overlayGameView.generateLevel(levelNumber, true)
+
+        binding.overlayGameView.alpha = 0f
+        binding.overlayGameView.visibility = View.VISIBLE
+
+        // The hint button stays disabled while the overlay preview runs; the callbacks started by
+        // the animation chain handle what follows.
+        binding.hintButton.isEnabled = false
+
+        // The bar starts full at 3000, matching the 3000 ms the overlay stays visible between
+        // fade-in and fade-out.
+        binding.progressBar.max = 3000
+        binding.progressBar.progress = 3000
+        binding.progressBar.visibility = View.VISIBLE
+
+        val finishAnimation = ViewAnimator.animate(binding.overlayGameView)
+            .property("alpha", 0.0f, 1.0f)
+            .duration(300)
+            .startDelay(300)
+
+        finishAnimation.onStart(TriangleActivityCallbacks(this, 0))
+
+        // Timeline: wait 300 ms, fade in over 300 ms, hold 3000 ms, then fade out over 300 ms,
+        // about 3.9 s in all, after which the onStop callback runs.
+        val startAnimation = finishAnimation
+            .thenAnimate(binding.overlayGameView)
+            .startDelay(3000)
+            .property("alpha", 1.0f, 0.0f)
+            .duration(300)
+
+        startAnimation.onStop(TriangleActivityCallbacks(this, 1))
+
+        val animator = startAnimation.start()
+
+        // The running animator is kept in the view's tag so a later call can cancel it.
+        binding.overlayGameView.tag = animator
+    }
+
+    @Subscribe
+    fun onRewardedAdReward(event: RewardEvent) {
+        // Only a reward that was actually granted moves on to the next level; otherwise the event
+        // is ignored.
+        if (event.rewarded) {
+            startNextLevel()
+        }
+    }
+
+}
