@@ -4,17 +4,17 @@ import com.google.android.gms.internal.ads.fd;
 
 import app.billing.AdLoadErrorCallback;
 import ads.AdManager;
-import callbacks.IntCallbackAction;
-import functions.Action;
+import app.components.IntCallbackAction;
+import kotlin.jvm.functions.Function0;
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivity;
-import results.VoidResult;
-import runtime.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Action with no arguments, chosen by mode: mode 0 shows the ad held by AdManager, and any other
  * mode opens the premium purchase.
  */
-public final class ActivityAction extends LambdaBase implements Action {
+public final class ActivityAction extends Lambda implements Function0 {
     public final int mode;
     public final GameActivity activity;
 
@@ -27,13 +27,13 @@ public final class ActivityAction extends LambdaBase implements Action {
     @Override
     public final Object invoke() {
         int i = this.mode;
-        VoidResult result = VoidResult.VALUE;
+        Unit result = Unit.INSTANCE;
         PremiumActivity premiumActivity = this.activity;
         switch (i) {
             case 0:
                 int i2 = GameActivity.NO_LEVEL;
                 premiumActivity.getClass();
-                fd ad = AdManager.currentAd;
+                fd ad = AdManager.rewardedAd;
                 // If no ad is loaded, nothing happens and the call still returns the void result.
                 if (ad != null) {
                     // The error callback is set before the ad is shown, so failures during the

@@ -4,10 +4,10 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import mapbinding.MapBinding;
+import bindings.MapBinding;
 import gamebinding.GameBinding;
 import dialogs.ConfirmDialogBuilder;
-import utils.ClientUtils;
+import client.ClientBase;
 import prefs.PrefsStore;
 import ads.AdManager;
 import kotlin.jvm.internal.Intrinsics;
@@ -36,7 +36,7 @@ public final class ActivityClickListener implements View.OnClickListener {
         PremiumActivity premiumActivity = this.activity;
         switch (this.variant) {
             case 0:
-                int marker = GameActivity.classInitMarker;
+                int marker = GameActivity.NO_LEVEL;
                 GameActivity gameActivity = (GameActivity) premiumActivity;
                 Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 // premium flags are read from preferences once and cached
@@ -60,7 +60,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     if (booleanValue2) {
                         gameActivity.restartLevel();
                         return;
-                    } else if (AdManager.interstitialAd != null) {
+                    } else if (AdManager.rewardedAd != null) {
                         new ConfirmDialogBuilder(gameActivity, 2131624046, 2131624048, android.R.string.no, new ActivityAction(0, gameActivity), NoopAction.FIRST, new ActivityAction(1, gameActivity)).show();
                         return;
                     } else {
@@ -72,28 +72,28 @@ public final class ActivityClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                int marker2 = GameActivity.classInitMarker;
+                int marker2 = GameActivity.NO_LEVEL;
                 GameActivity gameActivity2 = (GameActivity) premiumActivity;
                 Intrinsics.checkNotNullParameter(gameActivity2, "this$0");
                 GameBinding gameBinding = gameActivity2.binding;
                 // binding is a lateinit property, so reading it before it is assigned throws
                 // UninitializedPropertyAccessException.
                 if (gameBinding != null) {
-                    ((LinearLayout) gameBinding.warningLayout).setVisibility(8);
+                    ((LinearLayout) gameBinding.titleText).setVisibility(8);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             default:
-                int marker3 = MapActivity.classInitMarker;
+                int marker3 = MapActivity.DEFAULT_POSITION;
                 MapActivity mapActivity = (MapActivity) premiumActivity;
                 Intrinsics.checkNotNullParameter(mapActivity, "this$0");
                 a_2.k = Boolean.TRUE;
                 App app2 = App.instance;
                 // The shown flag is persisted to the default shared preferences with apply(),
                 // which writes asynchronously, before the warning layout is hidden.
-                PreferenceManager.getDefaultSharedPreferences(ClientUtils.getContext()).edit().putBoolean("isAdvancedWarningShown", true).apply();
+                PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit().putBoolean("isAdvancedWarningShown", true).apply();
                 MapBinding mapBinding = mapActivity.binding;
                 if (mapBinding != null) {
                     ((LinearLayout) mapBinding.warningLayout).setVisibility(8);

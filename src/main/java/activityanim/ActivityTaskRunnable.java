@@ -8,12 +8,12 @@ import java.util.Objects;
 
 import callbacks.RepositoryAction;
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivity;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import storage.EventRepository;
-import storage.SqlEventStore;
+import eventstore.EventStore;
 import sync.Guard;
 import sync.SyncException;
-import transport.DeliveryTarget;
+import transport.DeliveryContext;
 import upload.DeferredDelivery;
 import upload.EventUploader;
 
@@ -28,7 +28,7 @@ public final class ActivityTaskRunnable implements Runnable {
     public final int count;
     public final Object second;
 
-    public ActivityTaskRunnable(EventUploader eventUploader, DeliveryTarget deliveryTarget, int i, Runnable runnable) {
+    public ActivityTaskRunnable(EventUploader eventUploader, DeliveryContext deliveryTarget, int i, Runnable runnable) {
         // Kind is fixed at 2 here, so this constructor always reaches the upload branch in run().
         this.kind = 2;
         this.receiver = eventUploader;
@@ -56,7 +56,7 @@ public final class ActivityTaskRunnable implements Runnable {
             case 0:
                 int i3 = GameActivity.NO_LEVEL;
                 GameActivity gameActivity = (GameActivity) receiver;
-                NullChecks.checkParameter(gameActivity, "this$0");
+                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 PointF pointF = (PointF) first;
                 PointF pointF2 = (PointF) second;
                 // Each run passes count - 1, so a repeated hint counts down one step per run.
@@ -66,23 +66,23 @@ public final class ActivityTaskRunnable implements Runnable {
             case 1:
                 int i5 = GameActivity.NO_LEVEL;
                 GameActivity gameActivity2 = (GameActivity) receiver;
-                NullChecks.checkParameter(gameActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(gameActivity2, "this$0");
                 PointF pointF3 = (PointF) first;
                 PointF pointF4 = (PointF) second;
                 int i6 = count - 1;
                 gameActivity2.animateHintFromLeft(pointF3, pointF4, i6);
                 return;
             default:
-                DeliveryTarget target = (DeliveryTarget) first;
+                DeliveryContext target = (DeliveryContext) first;
                 Runnable runnable = (Runnable) second;
                 EventUploader uploader = (EventUploader) receiver;
                 Guard guard = uploader.guard;
                 // The finally block runs the callback on every path, including a SyncException, so
                 // the caller is always notified once.
                 try {
-                    EventRepository repository = uploader.repository;
+                    EventRepository repository = uploader.eventStore;
                     Objects.requireNonNull(repository);
-                    ((SqlEventStore) guard).runGuarded(new RepositoryAction(repository, 11));
+                    ((EventStore) guard).runGuarded(new RepositoryAction(repository, 11));
                     NetworkInfo activeNetworkInfo = ((ConnectivityManager) uploader.context.getSystemService("connectivity"))
                             .getActiveNetworkInfo();
                     // Delivery is attempted at once only with an active, connected network;
@@ -91,7 +91,7 @@ public final class ActivityTaskRunnable implements Runnable {
                         uploader.deliver(target, count);
                     } else {
                         DeferredDelivery deferredDelivery = new DeferredDelivery(uploader, target, count);
-                        ((SqlEventStore) guard).runGuarded(deferredDelivery);
+                        ((EventStore) guard).runGuarded(deferredDelivery);
                     }
                     return;
                 } catch (SyncException exception) {

@@ -1,13 +1,13 @@
 package activityanim;
 
-import consent.FormError;
+import client.ConsentError;
 
 public final class ConsentLogger  {
 
     /**
      * A null error means the consent flow succeeded; output goes to stderr.
      */
-    public static void logConsentResult(FormError error) {
+    public static void logConsentResult(ConsentError error) {
         if (error == null) {
             System.err.println("loadAndShowConsentFormIfRequired success");
         } else {

@@ -3,7 +3,7 @@ package activityanim;
 import android.graphics.PointF;
 import android.widget.ImageView;
 
-import animation.AnimationStartListener;
+import animation.AnimationEndListener;
 import gamebinding.GameBinding;
 import kotlin.jvm.internal.Intrinsics;
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivity;
@@ -13,7 +13,7 @@ import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivity;
  * finished, posts an ActivityTaskRunnable carrying the same points and step. Variants 0 and 1
  * differ only in the variant passed to that runnable.
  */
-public final class DelayedPointTask implements AnimationStartListener {
+public final class DelayedPointTask implements AnimationEndListener {
     public final int variant;
     public final GameActivity activity;
     public final PointF startPoint;
@@ -28,13 +28,13 @@ public final class DelayedPointTask implements AnimationStartListener {
         this.step = step;
     }
 
-    @Override // animation.AnimationStartListener
-    public final void run() {
+    @Override // animation.AnimationEndListener
+    public final void onEnd() {
         int variant = this.variant;
         GameActivity gameActivity = this.activity;
         switch (variant) {
             case 0:
-                int marker = GameActivity.classInitMarker;
+                int marker = GameActivity.NO_LEVEL;
                 Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 PointF pointF = this.startPoint;
                 PointF pointF2 = this.endPoint;
@@ -57,7 +57,7 @@ public final class DelayedPointTask implements AnimationStartListener {
                 }
                 return;
             default:
-                int marker2 = GameActivity.classInitMarker;
+                int marker2 = GameActivity.NO_LEVEL;
                 Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 PointF pointF3 = this.startPoint;
                 PointF pointF4 = this.endPoint;

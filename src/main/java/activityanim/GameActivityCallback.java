@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import animation.AnimationEndListener;
 import animation.AnimationStartListener;
-import functions.ActivityFunction;
+import actions.TimerTaskAction;
 import tasks.ReviewCompleteListener;
 import tasks.ReviewTask;
 import review.ReviewInfo;
@@ -16,7 +16,7 @@ import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivity;
 import net.pelvevo.connect.me.logic.puzzle.ui.view.GameView;
 
 /**
- * Shared GameActivity callback. run() picks its action by variant; show() and onResult() behave
+ * Shared GameActivity callback. onEnd() picks its action by variant; onStart() and onComplete() behave
  * the same for every variant.
  */
 public final class GameActivityCallback implements AnimationStartListener, AnimationEndListener, ReviewCompleteListener {
@@ -29,11 +29,11 @@ public final class GameActivityCallback implements AnimationStartListener, Anima
     }
 
     @Override
-    public void run() {
+    public void onEnd() {
         GameActivity gameActivity = this.activity;
         switch (this.variant) {
             case 0: {
-                int marker = GameActivity.classInitMarker;
+                int marker = GameActivity.NO_LEVEL;
                 Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 GameBinding gameBinding = gameActivity.binding;
                 if (gameBinding != null) {
@@ -53,7 +53,7 @@ public final class GameActivityCallback implements AnimationStartListener, Anima
             case 10:
             case 12:
             case 18: {
-                int marker = GameActivity.classInitMarker;
+                int marker = GameActivity.NO_LEVEL;
                 Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 GameBinding gameBinding = gameActivity.binding;
                 if (gameBinding != null) {
@@ -65,7 +65,7 @@ public final class GameActivityCallback implements AnimationStartListener, Anima
                 }
             }
             case 7: {
-                int marker = GameActivity.classInitMarker;
+                int marker = GameActivity.NO_LEVEL;
                 Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 GameBinding gameBinding = gameActivity.binding;
                 if (gameBinding == null) {
@@ -87,7 +87,7 @@ public final class GameActivityCallback implements AnimationStartListener, Anima
                 return;
             }
             case 15: {
-                int marker = GameActivity.classInitMarker;
+                int marker = GameActivity.NO_LEVEL;
                 Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 // counts down from 3000 to 0 over three seconds
                 ValueAnimator animator = ValueAnimator.ofInt(3000, 0).setDuration(3000);
@@ -96,14 +96,14 @@ public final class GameActivityCallback implements AnimationStartListener, Anima
                 animator.setInterpolator(new LinearInterpolator());
                 // GameAnimatorUpdateListener receives every intermediate value, from 3000 down to
                 // 0.
-                animator.addUpdateListener(new GameAnimatorUpdateListener(gameActivity, 0));
-                ActivityFunction function = new ActivityFunction(gameActivity, 3);
-                animator.addListener(new AnimatorEndCallback(function, function, 0));
+                animator.addUpdateListener(new GameAnimatorListener(gameActivity, 0));
+                TimerTaskAction function = new TimerTaskAction(gameActivity, 3);
+                animator.addListener(new AnimatorCallback(function, function, 0));
                 animator.start();
                 return;
             }
             case 16: {
-                int marker = GameActivity.classInitMarker;
+                int marker = GameActivity.NO_LEVEL;
                 Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 GameBinding gameBinding = gameActivity.binding;
                 if (gameBinding == null) {
@@ -116,10 +116,10 @@ public final class GameActivityCallback implements AnimationStartListener, Anima
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((GameView) gameBinding2.gameView).setVisibility(8);
+                ((GameView) gameBinding2.previewView).setVisibility(8);
                 GameBinding gameBinding3 = gameActivity.binding;
                 if (gameBinding3 != null) {
-                    ((GameView) gameBinding3.gameView).setTag(null);
+                    ((GameView) gameBinding3.previewView).setTag(null);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -134,7 +134,7 @@ public final class GameActivityCallback implements AnimationStartListener, Anima
             case 13:
             // Variants not listed anywhere, such as 14, 17 or anything above 18, also land here.
             default: {
-                int marker = GameActivity.classInitMarker;
+                int marker = GameActivity.NO_LEVEL;
                 Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 GameBinding gameBinding = gameActivity.binding;
                 if (gameBinding != null) {
@@ -149,8 +149,8 @@ public final class GameActivityCallback implements AnimationStartListener, Anima
     }
 
     @Override
-    public void show() {
-        int marker = GameActivity.classInitMarker;
+    public void onStart() {
+        int marker = GameActivity.NO_LEVEL;
         GameActivity gameActivity = this.activity;
         Intrinsics.checkNotNullParameter(gameActivity, "this$0");
         GameBinding gameBinding = gameActivity.binding;
@@ -163,8 +163,8 @@ public final class GameActivityCallback implements AnimationStartListener, Anima
     }
 
     @Override
-    public void onResult(ReviewTask reviewTask) {
-        int marker = GameActivity.classInitMarker;
+    public void onComplete(ReviewTask reviewTask) {
+        int marker = GameActivity.NO_LEVEL;
         GameActivity gameActivity = this.activity;
         Intrinsics.checkNotNullParameter(gameActivity, "this$0");
         Intrinsics.checkNotNullParameter(reviewTask, "request");

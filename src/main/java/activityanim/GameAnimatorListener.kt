@@ -29,7 +29,7 @@ class GameAnimatorListener(
             }
             1 -> {
                 target as GameActivityHex
-                (target.binding.progressBar as ProgressBar).progress = animator.animatedValue as Int
+                (target.binding.previewProgress as ProgressBar).progress = animator.animatedValue as Int
             }
             2 -> {
                 target as GameActivityTriangle
@@ -39,19 +39,19 @@ class GameAnimatorListener(
             // the animator must be built to match.
             3 -> {
                 target as GameView
-                target.rotationValue = animator.animatedValue as Float
+                target.rotation = animator.animatedValue as Float
                 target.overlayView?.invalidate()
             }
             4 -> {
                 target as GameViewHex
-                target.rotationValue = animator.animatedValue as Float
-                target.layerThree?.invalidate()
+                target.rotation = animator.animatedValue as Float
+                target.bl3?.invalidate()
             }
             else -> {
                 // Every type outside 0 to 4 falls through to this branch, so an unknown type is
                 // cast as a triangle view.
                 target as GameViewTriangle
-                target.animationValue = animator.animatedValue as Float
+                target.rotationAngle = animator.animatedValue as Float
                 target.layerTop?.invalidate()
             }
         }

@@ -9,7 +9,7 @@ import dialogs.ConfirmDialogBuilder;
 import net.pelvevo.connect.me.logic.puzzle.App;
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivityHex;
 import prefs.PrefsStore;
-import runtime.Guards;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared click handler for the hex game screen; mode picks the action, so one class serves several
@@ -32,7 +32,7 @@ public final class HexBuyClickListener implements View.OnClickListener {
             case 0:
                 int i = GameActivityHex.NO_VALUE;
                 GameActivityHex activity = this.activity;
-                Guards.checkParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 final GameActivityHex gameActivityHex = activity;
                 // premium flags are read from the preferences once and cached afterwards
                 Boolean forcePremium = android.support.v4.media.session.a_2.f;
@@ -59,7 +59,7 @@ public final class HexBuyClickListener implements View.OnClickListener {
                 // level.
                 if (booleanValue) {
                     gameActivityHex.startLevelAnimation();
-                } else if (AdManager.interstitial != null) {
+                } else if (AdManager.rewardedAd != null) {
                     // Confirming runs step 0, which shows the loaded interstitial; the third
                     // action runs step 1, which restarts the level.
                     new ConfirmDialogBuilder(gameActivityHex, 2131624046, 2131624048, android.R.string.no, new HexGameFinishedAction(gameActivityHex, 0), NoopAction.FOURTH, new HexGameFinishedAction(gameActivityHex, 1)).show();
@@ -70,16 +70,16 @@ public final class HexBuyClickListener implements View.OnClickListener {
             default:
                 int i2 = GameActivityHex.NO_VALUE;
                 GameActivityHex activity2 = this.activity;
-                Guards.checkParameter(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 final GameActivityHex gameActivityHex2 = activity2;
                 GameBinding binding = gameActivityHex2.binding;
                 // A null binding means the view was never inflated; Guards.fail reports it, and
                 // the throw keeps the compiler from seeing a fall-through.
                 if (binding != null) {
-                    ((LinearLayout) binding.hintPanel).setVisibility(8);
+                    ((LinearLayout) binding.noticeLayout).setVisibility(8);
                     return;
                 } else {
-                    Guards.fail("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
         }

@@ -9,27 +9,27 @@ import analytics.Analytics;
 import animation.AnimatorBuilder;
 import animation.ViewAnimator;
 import app.billing.AdLoadErrorCallback;
-import callbacks.IntCallbackAction;
-import collections.MapUtils;
+import app.components.IntCallbackAction;
+import kotlin.collections.MapsKt;
 import com.google.android.gms.internal.ads.fd;
-import core.EventParam;
-import core.KotlinUnit;
+import kotlin.Pair;
+import kotlin.Unit;
 import databinding.GameBinding;
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 import me.grantland.widget.AutofitTextView;
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivityHex;
 import net.pelvevo.connect.me.logic.puzzle.ui.view.GameViewHex;
 import review.ReviewInfo;
 import review.ReviewManager;
-import runtime.Guards;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import tasks.ReviewTask;
 
 /**
  * Deferred hex game action run by dialogs and animation callbacks; step picks what runs, and every
  * branch returns the unit value.
  */
-public final class HexGameFinishedAction extends LambdaBase implements Producer {
+public final class HexGameFinishedAction extends Lambda implements Function0 {
     public final int step;
     public final GameActivityHex activity;
 
@@ -39,9 +39,9 @@ public final class HexGameFinishedAction extends LambdaBase implements Producer 
         this.activity = gameActivityHex;
     }
 
-    @Override // functions.Producer
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        KotlinUnit kotlinUnit = KotlinUnit.INSTANCE;
+        Unit kotlinUnit = Unit.INSTANCE;
         GameActivityHex gameActivityHex = this.activity;
         // Steps 0 to 2 are the dialog outcomes from the continue button; any other step runs the
         // level-finished sequence.
@@ -49,7 +49,7 @@ public final class HexGameFinishedAction extends LambdaBase implements Producer 
             case 0:
                 int i = GameActivityHex.NO_VALUE;
                 gameActivityHex.getClass();
-                fd fdVar = AdManager.interstitial;
+                fd fdVar = AdManager.rewardedAd;
                 // The interstitial can be cleared between the dialog opening and this click, so a
                 // missing ad is skipped with nothing shown.
                 if (fdVar != null) {
@@ -61,45 +61,45 @@ public final class HexGameFinishedAction extends LambdaBase implements Producer 
                 }
                 return kotlinUnit;
             case 1:
-                gameActivityHex.restartLevel();
+                gameActivityHex.startLevelAnimation();
                 return kotlinUnit;
             case 2:
-                gameActivityHex.restartLevel();
+                gameActivityHex.startLevelAnimation();
                 return kotlinUnit;
             default:
                 GameBinding binding = gameActivityHex.binding;
                 // Each binding read is null-checked again; any null ends in Guards.fail and a
                 // throw, so nothing partial runs after it.
                 if (binding != null) {
-                    ((LinearLayout) binding.hintPanel).setVisibility(8);
+                    ((LinearLayout) binding.noticeLayout).setVisibility(8);
                     // Set before the result panel appears, so other handlers can tell the level is
                     // over.
-                    gameActivityHex.gameFinished = true;
+                    gameActivityHex.finished = true;
                     GameBinding binding2 = gameActivityHex.binding;
                     if (binding2 != null) {
                         ((ImageView) binding2.closeButton).setVisibility(8);
                         android.support.v4.media.session.a_2.e(gameActivityHex.levelNumber, "Hex");
                         // The level is saved and analytics are logged before any animation, so
                         // they still happen when the activity is finishing.
-                        gameActivityHex.recordLevelResult();
+                        gameActivityHex.signInSilently();
                         GameBinding binding3 = gameActivityHex.binding;
                         if (binding3 != null) {
-                            ((ImageView) binding3.actionButton).setEnabled(false);
+                            ((ImageView) binding3.hintButton).setEnabled(false);
                             Analytics.logEvent("game_finished", null);
                             String valueOf = String.valueOf(gameActivityHex.levelNumber);
-                            Analytics.logEvent("game_finished_Hex", MapUtils.toMap(new EventParam("level", valueOf)));
+                            Analytics.logEvent("game_finished_Hex", MapsKt.mapOf(new Pair("level", valueOf)));
                             // Animations and result-panel setup are skipped once the activity is
                             // finishing, but the review flow below still runs.
                             if (!gameActivityHex.isFinishing()) {
                                 GameBinding binding4 = gameActivityHex.binding;
                                 if (binding4 != null) {
-                                    AnimatorBuilder animate = ViewAnimator.animate((ImageView) binding4.actionButton);
-                                    animate.addProperty("alpha", 1.0f, 0.0f);
+                                    AnimatorBuilder animate = ViewAnimator.with((ImageView) binding4.hintButton);
+                                    animate.addAnimation("alpha", 1.0f, 0.0f);
                                     ViewAnimator viewAnimator = animate.animator;
                                     viewAnimator.duration = 500L;
                                     // The listener is built with mode 4 and handles the end of the
                                     // fade-out of the action button.
-                                    viewAnimator.listener = new HexHintCallback(gameActivityHex, 4);
+                                    viewAnimator.endListener = new HexHintCallback(gameActivityHex, 4);
                                     animate.start();
                                     GameBinding binding5 = gameActivityHex.binding;
                                     if (binding5 != null) {
@@ -119,16 +119,16 @@ public final class HexGameFinishedAction extends LambdaBase implements Producer 
                                                     ((TextView) binding8.resultText).setTranslationY(-width);
                                                     GameBinding binding9 = gameActivityHex.binding;
                                                     if (binding9 != null) {
-                                                        AnimatorBuilder animate2 = ViewAnimator.animate((LinearLayout) binding9.resultPanel);
-                                                        animate2.addProperty("translationY", width, 0.0f);
+                                                        AnimatorBuilder animate2 = ViewAnimator.with((LinearLayout) binding9.resultPanel);
+                                                        animate2.addAnimation("translationY", width, 0.0f);
                                                         ViewAnimator viewAnimator2 = animate2.animator;
                                                         // Both slides take 250 ms and start together, while
                                                         // the action button fades over 500 ms.
                                                         viewAnimator2.duration = 250L;
                                                         GameBinding binding10 = gameActivityHex.binding;
                                                         if (binding10 != null) {
-                                                            AnimatorBuilder animateView = viewAnimator2.animateView((TextView) binding10.resultText);
-                                                            animateView.addProperty("translationY", -width, 0.0f);
+                                                            AnimatorBuilder animateView = viewAnimator2.animate((TextView) binding10.resultText);
+                                                            animateView.addAnimation("translationY", -width, 0.0f);
                                                             animateView.animator.duration = 250L;
                                                             animateView.start();
                                                             GameBinding binding11 = gameActivityHex.binding;
@@ -141,60 +141,60 @@ public final class HexGameFinishedAction extends LambdaBase implements Producer 
                                                                     if (binding13 != null) {
                                                                         ((AutofitTextView) binding13.resultButton).setOnClickListener(new RevealClickListener(gameActivityHex, width, 1));
                                                                     } else {
-                                                                        Guards.fail("binding");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                         throw null;
                                                                     }
                                                                 } else {
-                                                                    Guards.fail("binding");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                     throw null;
                                                                 }
                                                             } else {
-                                                                Guards.fail("binding");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                 throw null;
                                                             }
                                                         } else {
-                                                            Guards.fail("binding");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
                                                     } else {
-                                                        Guards.fail("binding");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                         throw null;
                                                     }
                                                 } else {
-                                                    Guards.fail("binding");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                     throw null;
                                                 }
                                             } else {
-                                                Guards.fail("binding");
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
                                         } else {
-                                            Guards.fail("binding");
+                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
                                     } else {
-                                        Guards.fail("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                 } else {
-                                    Guards.fail("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                             }
                             ReviewManager reviewManager = gameActivityHex.reviewManager;
-                            ReviewInfo reviewInfo = gameActivityHex.adHolder;
+                            ReviewInfo reviewInfo = gameActivityHex.reviewInfo;
                             // The review flow starts only when both the manager and a review info
                             // loaded earlier are present; otherwise it is skipped silently.
                             if (reviewManager != null && reviewInfo != null) {
                                 ReviewTask launchReviewFlow = reviewManager.launchReviewFlow(gameActivityHex, reviewInfo);
-                                Guards.checkExpression(launchReviewFlow, "launchReviewFlow(...)");
+                                Intrinsics.checkNotNullExpressionValue(launchReviewFlow, "launchReviewFlow(...)");
                                 launchReviewFlow.addOnCompleteListener(new IntCallbackAction(21));
                             }
                             return kotlinUnit;
                         }
                     }
                 }
-                Guards.fail("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
         }
     }

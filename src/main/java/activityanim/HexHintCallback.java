@@ -5,21 +5,21 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 import actions.TimerTaskAction;
-import animation.StartListener;
-import animation.StopListener;
+import animation.AnimationEndListener;
+import animation.AnimationStartListener;
 import databinding.GameBinding;
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivityHex;
 import net.pelvevo.connect.me.logic.puzzle.ui.view.GameViewHex;
-import review.ReviewData;
-import runtime.NullChecks;
-import tasks.AsyncRequest;
-import tasks.CompletionListener;
+import review.ReviewInfo;
+import kotlin.jvm.internal.Intrinsics;
+import tasks.ReviewCompleteListener;
+import tasks.ReviewTask;
 
 /**
  * Callback for the hex screen that is used as an animation stop listener, a start listener and a
  * request completion listener. The mode picks what happens when an animation stops.
  */
-public final class HexHintCallback implements StopListener, StartListener, CompletionListener {
+public final class HexHintCallback implements AnimationEndListener, AnimationStartListener, ReviewCompleteListener {
     public final int mode;
     public final GameActivityHex activity;
 
@@ -29,12 +29,12 @@ public final class HexHintCallback implements StopListener, StartListener, Compl
     }
 
     @Override
-    public void onAnimationEnd() {
+    public void onEnd() {
         GameActivityHex gameActivityHex = this.activity;
         switch (this.mode) {
             case 0:
                 int i = GameActivityHex.NO_VALUE;
-                NullChecks.checkParameter(gameActivityHex, "this$0");
+                Intrinsics.checkNotNullParameter(gameActivityHex, "this$0");
                 // Counts down from 3000 to 0 over 3000 ms with a linear interpolator, so the value
                 // is the milliseconds left. When it ends, a TimerTaskAction runs.
                 ValueAnimator duration = ValueAnimator.ofInt(3000, 0).setDuration(3000);
@@ -46,67 +46,67 @@ public final class HexHintCallback implements StopListener, StartListener, Compl
                 return;
             case 1:
                 int i2 = GameActivityHex.NO_VALUE;
-                NullChecks.checkParameter(gameActivityHex, "this$0");
+                Intrinsics.checkNotNullParameter(gameActivityHex, "this$0");
                 GameBinding binding = gameActivityHex.binding;
                 if (binding != null) {
                     ((ImageView) binding.hintButton).setEnabled(true);
                     GameBinding binding2 = gameActivityHex.binding;
                     if (binding2 != null) {
-                        ((GameViewHex) binding2.previewView).setVisibility(8);
+                        ((GameViewHex) binding2.previewGameView).setVisibility(8);
                         GameBinding binding3 = gameActivityHex.binding;
                         if (binding3 != null) {
-                            ((GameViewHex) binding3.previewView).setTag(null);
+                            ((GameViewHex) binding3.previewGameView).setTag(null);
                             return;
                         } else {
-                            NullChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    NullChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             default:
                 int i3 = GameActivityHex.NO_VALUE;
-                NullChecks.checkParameter(gameActivityHex, "this$0");
+                Intrinsics.checkNotNullParameter(gameActivityHex, "this$0");
                 GameBinding binding4 = gameActivityHex.binding;
                 if (binding4 != null) {
                     ((ImageView) binding4.hintButton).setVisibility(8);
                     return;
                 } else {
-                    NullChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
         }
     }
 
     @Override
-    public void onAnimationStart() {
+    public void onStart() {
         int i = GameActivityHex.NO_VALUE;
         GameActivityHex gameActivityHex = this.activity;
-        NullChecks.checkParameter(gameActivityHex, "this$0");
+        Intrinsics.checkNotNullParameter(gameActivityHex, "this$0");
         GameBinding binding = gameActivityHex.binding;
         if (binding != null) {
             ((ImageView) binding.hintButton).setVisibility(0);
         } else {
-            NullChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
 
     @Override
-    public void onRequestComplete(AsyncRequest request) {
+    public void onComplete(ReviewTask request) {
         int i = GameActivityHex.NO_VALUE;
         GameActivityHex gameActivityHex = this.activity;
-        NullChecks.checkParameter(gameActivityHex, "this$0");
-        NullChecks.checkParameter(request, "request");
-        // Only a successful request replaces adHolder; a failed one leaves the earlier value
+        Intrinsics.checkNotNullParameter(gameActivityHex, "this$0");
+        Intrinsics.checkNotNullParameter(request, "request");
+        // Only a successful request replaces reviewInfo; a failed one leaves the earlier value
         // unchanged.
         if (request.isSuccessful()) {
-            gameActivityHex.adHolder = (ReviewData) request.getResult();
+            gameActivityHex.reviewInfo = (ReviewInfo) request.getResult();
         }
     }
 }

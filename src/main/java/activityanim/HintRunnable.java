@@ -5,13 +5,13 @@ import android.graphics.PointF;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import animation.ChainAnimator;
-import animation.ChainStep;
-import databinding.GameBinding;
+import animation.AnimatorBuilder;
+import animation.ViewAnimator;
+import gamebinding.GameBinding;
 import net.pelvevo.connect.me.logic.puzzle.R;
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivity;
 import net.pelvevo.connect.me.logic.puzzle.ui.view.GameView;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that plays a fixed hint for certain tutorial steps on the square grid screen. Only
@@ -30,7 +30,7 @@ public final class HintRunnable implements Runnable {
     public final void run() {
         int i = GameActivity.NO_LEVEL;
         GameActivity gameActivity = this.activity;
-        NullChecks.checkParameter(gameActivity, "this$0");
+        Intrinsics.checkNotNullParameter(gameActivity, "this$0");
         int i2 = this.step;
         if (i2 != 1) {
             if (i2 != 7) {
@@ -38,13 +38,13 @@ public final class HintRunnable implements Runnable {
                 if (i2 == 20) {
                     GameBinding binding = gameActivity.binding;
                     if (binding == null) {
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     PointF cellPosition3 = ((GameView) binding.gameView).getCellPosition(new Point(2, 2));
                     GameBinding binding2 = gameActivity.binding;
                     if (binding2 == null) {
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     PointF cellPosition4 = ((GameView) binding2.gameView).getCellPosition(new Point(0, 1));
@@ -57,7 +57,7 @@ public final class HintRunnable implements Runnable {
             } else {
                 GameBinding binding3 = gameActivity.binding;
                 if (binding3 == null) {
-                    NullChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 PointF cellPosition5 = ((GameView) binding3.gameView).getCellPosition(new Point(1, 1));
@@ -66,131 +66,131 @@ public final class HintRunnable implements Runnable {
                 if (cellPosition5 != null && !gameActivity.isGameFinished) {
                     GameBinding binding4 = gameActivity.binding;
                     if (binding4 == null) {
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((ImageView) binding4.hintButton).setEnabled(false);
                     GameBinding binding5 = gameActivity.binding;
                     if (binding5 == null) {
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((ImageView) binding5.hintArrow).setImageResource(R.drawable.arrowpathghost);
+                    ((ImageView) binding5.hintImage).setImageResource(R.drawable.arrowpathghost);
                     GameBinding binding6 = gameActivity.binding;
                     if (binding6 == null) {
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((ImageView) binding6.hintArrow).setAlpha(0.0f);
+                    ((ImageView) binding6.hintImage).setAlpha(0.0f);
                     GameBinding binding7 = gameActivity.binding;
                     if (binding7 == null) {
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((ImageView) binding7.hintArrow).setVisibility(0);
+                    ((ImageView) binding7.hintImage).setVisibility(0);
                     GameBinding binding8 = gameActivity.binding;
                     if (binding8 == null) {
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((ImageView) binding8.hintArrow).setTranslationX(cellPosition5.x);
+                    ((ImageView) binding8.hintImage).setTranslationX(cellPosition5.x);
                     GameBinding binding9 = gameActivity.binding;
                     if (binding9 == null) {
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((ImageView) binding9.hintArrow).setTranslationY(cellPosition5.y);
+                    ((ImageView) binding9.hintImage).setTranslationY(cellPosition5.y);
                     GameBinding binding10 = gameActivity.binding;
                     if (binding10 == null) {
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Seven 300 ms linear stages on the arrow run one after another for 2100 ms:
                     // fade in, five steady stages at full alpha, then fade out. Each stage has its
-                    // own FadeAnimator end listener, numbered 1 to 7.
-                    ChainStep step1 = ChainAnimator.animate((ImageView) binding10.hintArrow);
+                    // own GameActivityCallback end listener, numbered 1 to 7.
+                    AnimatorBuilder step1 = ViewAnimator.with((ImageView) binding10.hintImage);
                     LinearInterpolator linearInterpolator = new LinearInterpolator();
-                    ChainAnimator chain1 = step1.animator;
+                    ViewAnimator chain1 = step1.animator;
                     chain1.interpolator = linearInterpolator;
                     // Alpha keyframes 0, 1, 1 fade in over the first part of the stage and then
                     // hold at full.
-                    step1.property("alpha", 0.0f, 1.0f, 1.0f);
+                    step1.addAnimation("alpha", 0.0f, 1.0f, 1.0f);
                     chain1.duration = 300;
-                    chain1.endListener = new FadeAnimator(1, gameActivity);
+                    chain1.endListener = new GameActivityCallback(1, gameActivity);
                     GameBinding binding11 = gameActivity.binding;
                     if (binding11 == null) {
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ChainStep step2 = step1.thenAnimate((ImageView) binding11.hintArrow);
+                    AnimatorBuilder step2 = step1.then((ImageView) binding11.hintImage);
                     LinearInterpolator linearInterpolator2 = new LinearInterpolator();
-                    ChainAnimator chain2 = step2.animator;
+                    ViewAnimator chain2 = step2.animator;
                     chain2.interpolator = linearInterpolator2;
-                    step2.property("alpha", 1.0f, 1.0f);
+                    step2.addAnimation("alpha", 1.0f, 1.0f);
                     chain2.duration = 300;
-                    chain2.endListener = new FadeAnimator(2, gameActivity);
+                    chain2.endListener = new GameActivityCallback(2, gameActivity);
                     GameBinding binding12 = gameActivity.binding;
                     if (binding12 == null) {
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ChainStep step3 = step2.thenAnimate((ImageView) binding12.hintArrow);
+                    AnimatorBuilder step3 = step2.then((ImageView) binding12.hintImage);
                     LinearInterpolator linearInterpolator3 = new LinearInterpolator();
-                    ChainAnimator chain3 = step3.animator;
+                    ViewAnimator chain3 = step3.animator;
                     chain3.interpolator = linearInterpolator3;
-                    step3.property("alpha", 1.0f, 1.0f);
+                    step3.addAnimation("alpha", 1.0f, 1.0f);
                     chain3.duration = 300;
-                    chain3.endListener = new FadeAnimator(3, gameActivity);
+                    chain3.endListener = new GameActivityCallback(3, gameActivity);
                     GameBinding binding13 = gameActivity.binding;
                     if (binding13 == null) {
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ChainStep step4 = step3.thenAnimate((ImageView) binding13.hintArrow);
+                    AnimatorBuilder step4 = step3.then((ImageView) binding13.hintImage);
                     LinearInterpolator linearInterpolator4 = new LinearInterpolator();
-                    ChainAnimator chain4 = step4.animator;
+                    ViewAnimator chain4 = step4.animator;
                     chain4.interpolator = linearInterpolator4;
-                    step4.property("alpha", 1.0f, 1.0f);
+                    step4.addAnimation("alpha", 1.0f, 1.0f);
                     chain4.duration = 300;
-                    chain4.endListener = new FadeAnimator(4, gameActivity);
+                    chain4.endListener = new GameActivityCallback(4, gameActivity);
                     GameBinding binding14 = gameActivity.binding;
                     if (binding14 == null) {
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ChainStep step5 = step4.thenAnimate((ImageView) binding14.hintArrow);
+                    AnimatorBuilder step5 = step4.then((ImageView) binding14.hintImage);
                     LinearInterpolator linearInterpolator5 = new LinearInterpolator();
-                    ChainAnimator chain5 = step5.animator;
+                    ViewAnimator chain5 = step5.animator;
                     chain5.interpolator = linearInterpolator5;
-                    step5.property("alpha", 1.0f, 1.0f);
+                    step5.addAnimation("alpha", 1.0f, 1.0f);
                     chain5.duration = 300;
-                    chain5.endListener = new FadeAnimator(5, gameActivity);
+                    chain5.endListener = new GameActivityCallback(5, gameActivity);
                     GameBinding binding15 = gameActivity.binding;
                     if (binding15 == null) {
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ChainStep step6 = step5.thenAnimate((ImageView) binding15.hintArrow);
+                    AnimatorBuilder step6 = step5.then((ImageView) binding15.hintImage);
                     LinearInterpolator linearInterpolator6 = new LinearInterpolator();
-                    ChainAnimator chain6 = step6.animator;
+                    ViewAnimator chain6 = step6.animator;
                     chain6.interpolator = linearInterpolator6;
-                    step6.property("alpha", 1.0f, 1.0f);
+                    step6.addAnimation("alpha", 1.0f, 1.0f);
                     chain6.duration = 300;
-                    chain6.endListener = new FadeAnimator(6, gameActivity);
+                    chain6.endListener = new GameActivityCallback(6, gameActivity);
                     GameBinding binding16 = gameActivity.binding;
                     if (binding16 == null) {
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ChainStep step7 = step6.thenAnimate((ImageView) binding16.hintArrow);
+                    AnimatorBuilder step7 = step6.then((ImageView) binding16.hintImage);
                     LinearInterpolator linearInterpolator7 = new LinearInterpolator();
-                    ChainAnimator chain7 = step7.animator;
+                    ViewAnimator chain7 = step7.animator;
                     chain7.interpolator = linearInterpolator7;
                     // Keyframes 1, 1, 0 hold and then fade out, so the chain ends with the arrow
                     // hidden.
-                    step7.property("alpha", 1.0f, 1.0f, 0.0f);
+                    step7.addAnimation("alpha", 1.0f, 1.0f, 0.0f);
                     chain7.duration = 300;
-                    chain7.endListener = new FadeAnimator(7, gameActivity);
+                    chain7.endListener = new GameActivityCallback(7, gameActivity);
                     // Starting the last step is what runs the whole chain built above.
                     step7.start();
                 }
@@ -198,14 +198,14 @@ public final class HintRunnable implements Runnable {
         } else {
             GameBinding binding17 = gameActivity.binding;
             if (binding17 == null) {
-                NullChecks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // Step 1 points from cell (0,3) toward (1,1) and is played twice from the right.
             PointF cellPosition6 = ((GameView) binding17.gameView).getCellPosition(new Point(0, 3));
             GameBinding binding18 = gameActivity.binding;
             if (binding18 == null) {
-                NullChecks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             PointF cellPosition7 = ((GameView) binding18.gameView).getCellPosition(new Point(1, 1));

@@ -1,14 +1,14 @@
 package activityanim;
 
-import functions.Action;
-import results.VoidResult;
-import runtime.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Action with no arguments that does nothing. Nine shared instances differ only by index, and
  * every index returns the same void result.
  */
-public final class NoopAction extends LambdaBase implements Action {
+public final class NoopAction extends Lambda implements Function0 {
     public static final NoopAction EIGHTH;
     public static final NoopAction FIFTH;
     public static final NoopAction FIRST;
@@ -51,26 +51,26 @@ public final class NoopAction extends LambdaBase implements Action {
     @Override
     public final Object invoke() {
         // All branches are the same, so any index, including one outside 0 to 8, returns
-        // VoidResult.VALUE.
+        // Unit.INSTANCE.
         switch (this.index) {
             case 0:
-                return VoidResult.VALUE;
+                return Unit.INSTANCE;
             case 1:
-                return VoidResult.VALUE;
+                return Unit.INSTANCE;
             case 2:
-                return VoidResult.VALUE;
+                return Unit.INSTANCE;
             case 3:
-                return VoidResult.VALUE;
+                return Unit.INSTANCE;
             case 4:
-                return VoidResult.VALUE;
+                return Unit.INSTANCE;
             case 5:
-                return VoidResult.VALUE;
+                return Unit.INSTANCE;
             case 6:
-                return VoidResult.VALUE;
+                return Unit.INSTANCE;
             case 7:
-                return VoidResult.VALUE;
+                return Unit.INSTANCE;
             default:
-                return VoidResult.VALUE;
+                return Unit.INSTANCE;
         }
     }
 }

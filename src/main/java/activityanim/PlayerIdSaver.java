@@ -2,11 +2,11 @@ package activityanim;
 
 import android.preference.PreferenceManager;
 
-import client.ClientHolder;
-import functions.Function1;
+import client.ClientBase;
+import kotlin.jvm.functions.Function1;
 import games.GoogleAccount;
-import jvm.Lambda;
-import kotlincore.Unit;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 public final class PlayerIdSaver extends Lambda implements Function1 {
     public static final PlayerIdSaver INSTANCE = new PlayerIdSaver(1);
@@ -17,9 +17,9 @@ public final class PlayerIdSaver extends Lambda implements Function1 {
         // The id is stored both in the static cache and in prefs, and the forced signed-out flag
         // is cleared, undoing a previous sign-out.
         String playerId = android.support.v4.media.session.a_2.l = googleAccount.getId();
-        PreferenceManager.getDefaultSharedPreferences(ClientHolder.get()).edit().putString("playerId", playerId).apply();
+        PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit().putString("playerId", playerId).apply();
         android.support.v4.media.session.a_2.n = Boolean.FALSE;
-        PreferenceManager.getDefaultSharedPreferences(ClientHolder.get()).edit().putBoolean("force_signed_out", false).apply();
+        PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit().putBoolean("force_signed_out", false).apply();
         return Unit.INSTANCE;
     }
 

@@ -28,11 +28,11 @@ import java.util.List;
 
 import net.pelvevo.connect.me.logic.puzzle.App;
 
-import actions.ActionListener;
-import adrequest.Initializer;
-import ads.AdRequest;
-import ads.AdSize;
-import adstate.AdManager;
+import actions.TimerTaskAction;
+import adrequest.AdRequestOptions;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import ads.AdManager;
 import api.GoogleApi;
 import api.Scope;
 import apicall.TaskOptionsBuilder;
@@ -47,20 +47,21 @@ import billingapi.ProductDetailsParams;
 import billingapi.ProductDetailsValidator;
 import billingsetup.BillingCallback;
 import builders.ProductDetailsParamsBuilder;
-import client.ClientHolder;
-import delayed.DelayedAction;
+import client.ClientBase;
+
 import dialogs.ConfirmDialogBuilder;
 import dialogs.PremiumDialogClickListener;
 import games.ApiHelper;
 import games.Options;
 import gamesapi.GoogleApiImpl;
 import gamesapi.ListenerFactory;
-import htmlcompat.HtmlCompat;
-import listeners.ResultListener;
+import androidx.core.text.HtmlCompat;
+import app.components.SnapshotResolver;
 import prefs.PrefsStore;
 import savedstate.SavedStateRegistry;
 import signin.SignInClients;
-import text.StringUtils;
+import kotlin.text.StringsKt;
+import tasks.ScheduledTask;
 import updates.UpdateParams;
 
 public abstract class PremiumActivity extends BaseActivity {
@@ -119,21 +120,21 @@ public abstract class PremiumActivity extends BaseActivity {
             isAlreadyPurchased = premium;
         }
         if (!isAlreadyPurchased) {
-            if (AdManager.adsEnabled) {
+            if (AdManager.adsInitialized) {
                 // The loading flag and the null check together keep a second rewarded ad request
                 // from starting while one is in flight or one is already held.
-                if (!AdManager.loading && AdManager.rewardedAd == null) {
+                if (!AdManager.isLoading && AdManager.rewardedAd == null) {
                     AdManager.rewardedAd = null;
-                    AdManager.loading = true;
-                    App application = ClientHolder.get();
-                    Initializer requestBuilder = new Initializer(13);
+                    AdManager.isLoading = true;
+                    App application = ClientBase.getApp();
+                    AdRequestOptions requestBuilder = new AdRequestOptions(13);
                     fd.a(application, "ca-app-pub-0000000000000000/0000000000", new AdRequest(requestBuilder), new RewardedAdLoadCallback());
                 }
             } else {
                 final View v = findViewById(android.R.id.content);
                 // With ads disabled nothing loads now, and a delayed action runs two seconds later
                 // on the content view.
-                v.postDelayed(new DelayedAction(this, 7), 2000L);
+                v.postDelayed(new ScheduledTask(this, 7), 2000L);
             }
         }
 
@@ -143,13 +144,13 @@ public abstract class PremiumActivity extends BaseActivity {
     }
 
     public final void signInSilently() {
-        GoogleSignInAccount account = SignInClients.getClient(ClientHolder.get()).getAccount();
+        GoogleSignInAccount account = SignInClients.getClient(ClientBase.getApp()).getAccount();
         // With no signed-in account this returns without calling the games API.
         if (account == null) {
             return;
         }
 
-        App app = ClientHolder.get();
+        App app = ClientBase.getApp();
         Options options = ApiHelper.optionsFor(account);
         GoogleApi client = new GoogleApiImpl(app, null, ApiHelper.API, options, Scope.DEFAULT);
         TaskOptionsBuilder builder = TaskOptionsBuilder.create();
@@ -157,7 +158,7 @@ public abstract class PremiumActivity extends BaseActivity {
         // The request code is fixed so the result listener can match the response to this call.
         builder.requestCode = 6671;
 
-        client.execute(1, builder.build()).addOnCompleteListener(new ResultListener(this, 1, client));
+        client.execute(1, builder.build()).addOnCompleteListener(new SnapshotResolver(this, 1, client));
     }
 
     public final AdSize getAdSize() {
@@ -196,7 +197,7 @@ public abstract class PremiumActivity extends BaseActivity {
     }
 
     public final void showPremiumDialog() {
-        ActionListener action = new ActionListener(this, 2);
+        TimerTaskAction action = new TimerTaskAction(this, 2);
 
         ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(this, 2131689477);
         dialog.setContentView(2131427366);
@@ -217,10 +218,10 @@ public abstract class PremiumActivity extends BaseActivity {
         dialog.setCancelable(true);
 
         String dialogText = getString(2131624029);
-        String htmlString = StringUtils.replace(dialogText, "\n", "<br>");
+        String htmlString = StringsKt.replace(dialogText, "\n", "<br>", false);
         // Newlines in the string resource become <br> so they survive HTML parsing; older releases
         // use the platform parser.
-        Spanned htmlText = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? HtmlCompat.fromHtml(htmlString) : Html.fromHtml(htmlString);
+        Spanned htmlText = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? HtmlCompat.fromHtml(htmlString, HtmlCompat.FROM_HTML_MODE_LEGACY) : Html.fromHtml(htmlString);
 
         TextView textView = (TextView) dialog.findViewById(2131231001);
         if (textView != null) {
@@ -229,7 +230,7 @@ public abstract class PremiumActivity extends BaseActivity {
 
         TextView buyButton = (TextView) dialog.findViewById(2131230826);
         if (buyButton != null) {
-            String price = PreferenceManager.getDefaultSharedPreferences(ClientHolder.get())
+            String price = PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp())
                     .getString("skuStringPrice_".concat("premium"), null);
             buyButton.setText(getString(2131623967, price));
         }
@@ -266,7 +267,7 @@ public abstract class PremiumActivity extends BaseActivity {
         PurchaseManager purchaseManager = billingClient;
         if (purchaseManager != null) {
             // Nothing happens if product details for "premium" have not been loaded yet.
-            ProductDetails skuDetails = (ProductDetails) PurchaseManager.productDetailsMap.get("premium");
+            ProductDetails skuDetails = (ProductDetails) PurchaseManager.purchaseCache.get("premium");
             if (skuDetails != null) {
                 ProductDetailsParamsBuilder paramsBuilder = new ProductDetailsParamsBuilder(12, false);
                 paramsBuilder.productDetails = skuDetails;

@@ -11,13 +11,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import animation.ChainAnimator;
-import animation.ChainStep;
-import animation.RevealEndListener;
+import animation.AnimationListener;
+import animation.AnimatorBuilder;
+import animation.ViewAnimator;
 import databinding.GameBinding;
-import listeners.GridRevealUpdater;
-import listeners.HexRevealUpdater;
-import listeners.TriangleRevealUpdater;
+import app.puzzle.gesture.FadeAnimator;
+import app.puzzle.gesture.WinAnimatorUpdateListener;
+import app.puzzle.gesture.WinUpdateListener;
 import model.Cell;
 import model.HexCell;
 import model.TriangleCell;
@@ -27,8 +27,8 @@ import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivityTriangle;
 import net.pelvevo.connect.me.logic.puzzle.ui.view.GameView;
 import net.pelvevo.connect.me.logic.puzzle.ui.view.GameViewHex;
 import net.pelvevo.connect.me.logic.puzzle.ui.view.GameViewTriangle;
-import runnables.DelayedActivityTask;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
+import tasks.ScheduledTask;
 
 /**
  * Click handler that finishes a level: slides the controls and message away, then reveals the
@@ -58,30 +58,30 @@ public final class RevealClickListener implements View.OnClickListener {
             case 0:
                 int i = GameActivity.NO_LEVEL;
                 GameActivity gameActivity = (GameActivity) premiumActivity;
-                NullChecks.checkParameter(gameActivity, "this$0");
-                GameBinding binding = gameActivity.binding;
+                Intrinsics.checkNotNullParameter(gameActivity, "this$0");
+                gamebinding.GameBinding binding = gameActivity.binding;
                 if (binding == null) {
-                    NullChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Controls move by +offset and the message text by -offset, each over 250 ms, so
                 // the two slide in opposite directions at once.
-                ChainStep step = ChainAnimator.animate((LinearLayout) binding.controls);
-                step.property("translationY", f);
-                ChainAnimator chain = step.animator;
+                AnimatorBuilder step = ViewAnimator.with((LinearLayout) binding.controls);
+                step.addAnimation("translationY", f);
+                ViewAnimator chain = step.animator;
                 chain.duration = 250L;
-                GameBinding binding2 = gameActivity.binding;
+                gamebinding.GameBinding binding2 = gameActivity.binding;
                 if (binding2 == null) {
-                    NullChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ChainStep step2 = chain.addStep((TextView) binding2.messageText);
-                step2.property("translationY", -f);
+                AnimatorBuilder step2 = chain.animate((TextView) binding2.messageText);
+                step2.addAnimation("translationY", -f);
                 step2.animator.duration = 250L;
                 step2.start();
-                GameBinding binding3 = gameActivity.binding;
+                gamebinding.GameBinding binding3 = gameActivity.binding;
                 if (binding3 == null) {
-                    NullChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 GameView gameView = (GameView) binding3.gameView;
@@ -102,10 +102,10 @@ public final class RevealClickListener implements View.OnClickListener {
                     for (int i3 = 0; i3 < size2; i3++) {
                         // Cells of type 'f' are not queued; their progress goes straight to 0 and
                         // they take no part in the staggered reveal.
-                        if (((Cell) ((List) arrayList2.get(i2)).get(i3)).type != 'f') {
+                        if (((Cell) ((List) arrayList2.get(i2)).get(i3)).kind != 'f') {
                             arrayList.add(new Point(i2, i3));
                         } else {
-                            ((Cell) ((List) arrayList2.get(i2)).get(i3)).progress = 0.0f;
+                            ((Cell) ((List) arrayList2.get(i2)).get(i3)).size = 0.0f;
                         }
                     }
                 }
@@ -121,47 +121,47 @@ public final class RevealClickListener implements View.OnClickListener {
                 long delay = (long) total;
                 ValueAnimator duration = ValueAnimator.ofFloat(0.0f, total).setDuration(delay);
                 duration.setInterpolator(new LinearInterpolator());
-                duration.addUpdateListener(new GridRevealUpdater(arrayList, gameView, 1));
-                duration.addListener(new RevealEndListener(gameView, 1));
+                duration.addUpdateListener(new FadeAnimator(arrayList, gameView, 1));
+                duration.addListener(new AnimationListener(gameView, 1));
                 duration.start();
-                GameBinding binding4 = gameActivity.binding;
+                gamebinding.GameBinding binding4 = gameActivity.binding;
                 if (binding4 != null) {
-                    ((GameView) binding4.gameView).postDelayed(new DelayedActivityTask(gameActivity, 2), delay);
+                    ((GameView) binding4.gameView).postDelayed(new ScheduledTask(gameActivity, 2), delay);
                     return;
                 } else {
-                    NullChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             case 1:
                 int i4 = GameActivityHex.NO_VALUE;
                 GameActivityHex gameActivityHex = (GameActivityHex) premiumActivity;
-                NullChecks.checkParameter(gameActivityHex, "this$0");
+                Intrinsics.checkNotNullParameter(gameActivityHex, "this$0");
                 GameBinding binding5 = gameActivityHex.binding;
                 if (binding5 == null) {
-                    NullChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ChainStep step3 = ChainAnimator.animate((LinearLayout) binding5.controls);
-                step3.property("translationY", f);
-                ChainAnimator chain2 = step3.animator;
+                AnimatorBuilder step3 = ViewAnimator.with((LinearLayout) binding5.resultPanel);
+                step3.addAnimation("translationY", f);
+                ViewAnimator chain2 = step3.animator;
                 chain2.duration = 250L;
                 GameBinding binding6 = gameActivityHex.binding;
                 if (binding6 == null) {
-                    NullChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ChainStep step4 = chain2.addStep((TextView) binding6.messageText);
-                step4.property("translationY", -f);
+                AnimatorBuilder step4 = chain2.animate((TextView) binding6.resultText);
+                step4.addAnimation("translationY", -f);
                 step4.animator.duration = 250L;
                 step4.start();
                 GameBinding binding7 = gameActivityHex.binding;
                 if (binding7 == null) {
-                    NullChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 GameViewHex gameViewHex = (GameViewHex) binding7.gameView;
                 gameViewHex.playable = false;
-                View view3 = gameViewHex.layerTwo;
+                View view3 = gameViewHex.bl2;
                 if (view3 != null) {
                     view3.setLayerType(0, null);
                 }
@@ -174,7 +174,7 @@ public final class RevealClickListener implements View.OnClickListener {
                     if (((HexCell) arrayList4.get(i5)).type != 'f') {
                         arrayList3.add(Integer.valueOf(i5));
                     } else {
-                        ((HexCell) arrayList4.get(i5)).progress = 0.0f;
+                        ((HexCell) arrayList4.get(i5)).size = 0.0f;
                     }
                 }
                 Collections.shuffle(arrayList3);
@@ -183,42 +183,42 @@ public final class RevealClickListener implements View.OnClickListener {
                 long delay2 = (long) total2;
                 ValueAnimator duration2 = ValueAnimator.ofFloat(0.0f, total2).setDuration(delay2);
                 duration2.setInterpolator(new LinearInterpolator());
-                duration2.addUpdateListener(new HexRevealUpdater(arrayList3, gameViewHex, 1));
-                duration2.addListener(new RevealEndListener(gameViewHex, 2));
+                duration2.addUpdateListener(new WinAnimatorUpdateListener(arrayList3, gameViewHex, 1));
+                duration2.addListener(new AnimationListener(gameViewHex, 2));
                 duration2.start();
                 GameBinding binding8 = gameActivityHex.binding;
                 if (binding8 != null) {
-                    ((GameViewHex) binding8.gameView).postDelayed(new DelayedActivityTask(gameActivityHex, 3), delay2);
+                    ((GameViewHex) binding8.gameView).postDelayed(new ScheduledTask(gameActivityHex, 3), delay2);
                     return;
                 } else {
-                    NullChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             default:
                 int i6 = GameActivityTriangle.DEFAULT_VALUE;
                 GameActivityTriangle gameActivityTriangle = (GameActivityTriangle) premiumActivity;
-                NullChecks.checkParameter(gameActivityTriangle, "this$0");
-                GameBinding binding9 = gameActivityTriangle.binding;
+                Intrinsics.checkNotNullParameter(gameActivityTriangle, "this$0");
+                bindings.GameBinding binding9 = gameActivityTriangle.binding;
                 if (binding9 == null) {
-                    NullChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ChainStep step5 = ChainAnimator.animate((LinearLayout) binding9.controls);
-                step5.property("translationY", f);
-                ChainAnimator chain3 = step5.animator;
+                AnimatorBuilder step5 = ViewAnimator.with((LinearLayout) binding9.resultPanel);
+                step5.addAnimation("translationY", f);
+                ViewAnimator chain3 = step5.animator;
                 chain3.duration = 250L;
-                GameBinding binding10 = gameActivityTriangle.binding;
+                bindings.GameBinding binding10 = gameActivityTriangle.binding;
                 if (binding10 == null) {
-                    NullChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ChainStep step6 = chain3.addStep((TextView) binding10.messageText);
-                step6.property("translationY", -f);
+                AnimatorBuilder step6 = chain3.animate((TextView) binding10.resultText);
+                step6.addAnimation("translationY", -f);
                 step6.animator.duration = 250L;
                 step6.start();
-                GameBinding binding11 = gameActivityTriangle.binding;
+                bindings.GameBinding binding11 = gameActivityTriangle.binding;
                 if (binding11 == null) {
-                    NullChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 GameViewTriangle gameViewTriangle = (GameViewTriangle) binding11.gameView;
@@ -235,7 +235,7 @@ public final class RevealClickListener implements View.OnClickListener {
                     if (((TriangleCell) arrayList6.get(i7)).type != 'f') {
                         arrayList5.add(Integer.valueOf(i7));
                     } else {
-                        ((TriangleCell) arrayList6.get(i7)).progress = 0.0f;
+                        ((TriangleCell) arrayList6.get(i7)).radius = 0.0f;
                     }
                 }
                 Collections.shuffle(arrayList5);
@@ -244,15 +244,15 @@ public final class RevealClickListener implements View.OnClickListener {
                 long delay3 = (long) total3;
                 ValueAnimator duration3 = ValueAnimator.ofFloat(0.0f, total3).setDuration(delay3);
                 duration3.setInterpolator(new LinearInterpolator());
-                duration3.addUpdateListener(new TriangleRevealUpdater(arrayList5, gameViewTriangle, 1));
-                duration3.addListener(new RevealEndListener(gameViewTriangle, 3));
+                duration3.addUpdateListener(new WinUpdateListener(arrayList5, gameViewTriangle, 1));
+                duration3.addListener(new AnimationListener(gameViewTriangle, 3));
                 duration3.start();
-                GameBinding binding12 = gameActivityTriangle.binding;
+                bindings.GameBinding binding12 = gameActivityTriangle.binding;
                 if (binding12 != null) {
-                    ((GameViewTriangle) binding12.gameView).postDelayed(new DelayedActivityTask(gameActivityTriangle, 4), delay3);
+                    ((GameViewTriangle) binding12.gameView).postDelayed(new ScheduledTask(gameActivityTriangle, 4), delay3);
                     return;
                 } else {
-                    NullChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
         }

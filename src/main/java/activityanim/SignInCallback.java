@@ -8,10 +8,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.StartActivity;
 
-import client.ClientHolder;
+import client.ClientBase;
 import prefs.PrefsStore;
-import taskapi.ReviewCompleteListener;
-import taskapi.ReviewTask;
+import tasks.ReviewCompleteListener;
+import tasks.ReviewTask;
 
 public final class SignInCallback implements ReviewCompleteListener {
 
@@ -31,9 +31,9 @@ public final class SignInCallback implements ReviewCompleteListener {
             // storing a forced signed-out flag, so later silent sign-in is skipped.
             default:
                 android.support.v4.media.session.a_2.l = null;
-                PreferenceManager.getDefaultSharedPreferences(ClientHolder.get()).edit().putString("playerId", null).apply();
+                PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit().putString("playerId", null).apply();
                 android.support.v4.media.session.a_2.n = Boolean.TRUE;
-                PreferenceManager.getDefaultSharedPreferences(ClientHolder.get()).edit()
+                PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit()
                         .putBoolean("force_signed_out", true).apply();
                 this.activity.signedIn = Boolean.FALSE;
                 break;
@@ -49,7 +49,7 @@ public final class SignInCallback implements ReviewCompleteListener {
                     intent.setPackage("com.google.android.play.games");
                     try {
                         // A failed package lookup counts as Play Games not installed.
-                        resolveInfo = ClientHolder.get().getPackageManager().resolveActivity(intent, 0);
+                        resolveInfo = ClientBase.getApp().getPackageManager().resolveActivity(intent, 0);
                     } catch (Exception exception) {
                         resolveInfo = null;
                     }

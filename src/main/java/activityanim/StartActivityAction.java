@@ -2,9 +2,9 @@ package activityanim;
 
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.StartActivity;
 
-import functions.Function0;
-import jvm.Lambda;
-import kotlincore.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.util.CompatUtil;
 
 public final class StartActivityAction extends Lambda implements Function0 {

@@ -20,12 +20,12 @@ import net.pelvevo.connect.me.logic.puzzle.ui.activity.MapActivity;
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.StartActivity;
 
 import binding.StartBinding;
-import client.ClientHolder;
+import client.ClientBase;
 import dialogs.ConfirmDialogBuilder;
 import dialogs.ReviewClickListener;
 import dialogs.SoundToggleListener;
-import jvm.Intrinsics;
-import resources.ColorResources;
+import kotlin.jvm.internal.Intrinsics;
+import feedback.ColorResources;
 
 public final class StartClickListener implements View.OnClickListener {
 
@@ -129,7 +129,7 @@ public final class StartClickListener implements View.OnClickListener {
                 // Marking the promo as clicked both in memory and in prefs keeps it hidden now and
                 // after restart.
                 android.support.v4.media.session.a_2.j = Boolean.TRUE;
-                PreferenceManager.getDefaultSharedPreferences(ClientHolder.get()).edit()
+                PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit()
                         .putBoolean("isCrossPromoAdsClicked6", true).apply();
                 StartBinding b = this.activity.binding;
                 if (b != null) {
@@ -144,7 +144,7 @@ public final class StartClickListener implements View.OnClickListener {
             case 10:
 
                 android.support.v4.media.session.a_2.j = Boolean.TRUE;
-                PreferenceManager.getDefaultSharedPreferences(ClientHolder.get()).edit()
+                PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit()
                         .putBoolean("isCrossPromoAdsClicked6", true).apply();
                 // A SecurityException from querying or launching the store falls back to the web
                 // store URL, and the banner is still hidden afterwards.
@@ -213,16 +213,12 @@ public final class StartClickListener implements View.OnClickListener {
                 StartActivityAction onSignInClick = new StartActivityAction(this.activity, 0);
                 StartActivityAction onSignOutClick = new StartActivityAction(this.activity, 1);
                 TextView signIn = (TextView) (confirmDialogBuilder).findViewById(2131231038);
-                // A null sign-in state hides the button. A signed-in state also hides it, although
-                // its text is still set.
+                // A null sign-in state hides the button; signed in, it offers sign-out.
                 if (signedIn == null) {
                     if (signIn != null) {
                         signIn.setVisibility(8);
                     }
                 } else if (signedIn.booleanValue()) {
-                    if (signIn != null) {
-                        signIn.setVisibility(8);
-                    }
                     if (signIn != null) {
                         signIn.setText(2131624041);
                     }

@@ -6,18 +6,18 @@ import android.widget.ImageView;
 
 import animation.AnimationEndListener;
 import animation.AnimationStartListener;
-import databinding.GameBinding;
+import bindings.GameBinding;
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivityTriangle;
 import net.pelvevo.connect.me.logic.puzzle.ui.view.GameViewTriangle;
 import review.ReviewInfo;
-import runtime.Guards;
+import kotlin.jvm.internal.Intrinsics;
 import tasks.ReviewCompleteListener;
 import tasks.ReviewTask;
-import timing.TimerTaskAction;
+import actions.TimerTaskAction;
 
 /**
- * Callback set for the triangle game screen. mode chooses the onStart behaviour, while onEnd and
- * onReviewFlowComplete ignore it.
+ * Callback set for the triangle game screen. mode chooses the onEnd behaviour, while onStart and
+ * onComplete ignore it.
  */
 public final class TriangleActivityCallbacks implements AnimationStartListener, AnimationEndListener, ReviewCompleteListener {
     public final int mode;
@@ -28,13 +28,13 @@ public final class TriangleActivityCallbacks implements AnimationStartListener, 
         this.activity = gameActivityTriangle;
     }
 
-    @Override // animation.AnimationStartListener
-    public void onStart() {
+    @Override // animation.AnimationEndListener
+    public void onEnd() {
         switch (this.mode) {
             case 0:
                 int i = GameActivityTriangle.DEFAULT_VALUE;
                 GameActivityTriangle activity = this.activity;
-                Guards.checkParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 final GameActivityTriangle gameActivityTriangle = activity;
                 // Counts down from 3000 to 0 linearly over 3000 ms, so each value equals the
                 // milliseconds left.
@@ -51,65 +51,65 @@ public final class TriangleActivityCallbacks implements AnimationStartListener, 
             case 1:
                 int i2 = GameActivityTriangle.DEFAULT_VALUE;
                 GameActivityTriangle activity2 = this.activity;
-                Guards.checkParameter(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 final GameActivityTriangle gameActivityTriangle2 = activity2;
                 GameBinding binding = gameActivityTriangle2.binding;
                 if (binding != null) {
-                    ((ImageView) binding.actionButton).setEnabled(true);
+                    ((ImageView) binding.hintButton).setEnabled(true);
                     GameBinding binding2 = gameActivityTriangle2.binding;
                     if (binding2 != null) {
-                        ((GameViewTriangle) binding2.previewView).setVisibility(8);
+                        ((GameViewTriangle) binding2.overlayGameView).setVisibility(8);
                         GameBinding binding3 = gameActivityTriangle2.binding;
                         if (binding3 != null) {
-                            ((GameViewTriangle) binding3.previewView).setTag(null);
+                            ((GameViewTriangle) binding3.overlayGameView).setTag(null);
                             return;
                         } else {
-                            Guards.fail("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }
                 }
-                Guards.fail("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             // Every mode other than 0 and 1 hides the action button; this is the mode the finished
             // sequence attaches to its fade-out.
             default:
                 int i3 = GameActivityTriangle.DEFAULT_VALUE;
                 GameActivityTriangle activity3 = this.activity;
-                Guards.checkParameter(activity3, "this$0");
+                Intrinsics.checkNotNullParameter(activity3, "this$0");
                 final GameActivityTriangle gameActivityTriangle3 = activity3;
                 GameBinding binding4 = gameActivityTriangle3.binding;
                 if (binding4 != null) {
-                    ((ImageView) binding4.actionButton).setVisibility(8);
+                    ((ImageView) binding4.hintButton).setVisibility(8);
                     return;
                 } else {
-                    Guards.fail("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
         }
     }
 
-    @Override // animation.AnimationEndListener
-    public void onEnd() {
+    @Override // animation.AnimationStartListener
+    public void onStart() {
         int i = GameActivityTriangle.DEFAULT_VALUE;
         GameActivityTriangle activity = this.activity;
-        Guards.checkParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         final GameActivityTriangle gameActivityTriangle = activity;
         GameBinding binding = gameActivityTriangle.binding;
         if (binding != null) {
-            ((ImageView) binding.actionButton).setVisibility(0);
+            ((ImageView) binding.hintButton).setVisibility(0);
         } else {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
 
     @Override // tasks.ReviewCompleteListener
-    public void onReviewFlowComplete(ReviewTask reviewTask) {
+    public void onComplete(ReviewTask reviewTask) {
         int i = GameActivityTriangle.DEFAULT_VALUE;
         GameActivityTriangle activity = this.activity;
-        Guards.checkParameter(activity, "this$0");
-        Guards.checkParameter(reviewTask, "request");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(reviewTask, "request");
         // The review info is kept only on success, so a failed request leaves the earlier value;
         // the finish sequence skips the review while it is null.
         if (reviewTask.isSuccessful()) {

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import ads.AdManager;
-import databinding.GameBinding;
+import bindings.GameBinding;
 import dialogs.ConfirmDialogBuilder;
 import net.pelvevo.connect.me.logic.puzzle.App;
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivityTriangle;
 import prefs.PrefsStore;
-import runtime.Guards;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared click handler for the triangle game screen; mode 0 is the continue button, and any other
@@ -31,7 +31,7 @@ public final class TriangleBuyClickListener implements View.OnClickListener {
             case 0:
                 int i = GameActivityTriangle.DEFAULT_VALUE;
                 GameActivityTriangle activity = this.activity;
-                Guards.checkParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 final GameActivityTriangle gameActivityTriangle = activity;
                 // premium flags are read from the preferences once and cached afterwards
                 Boolean forcePremium = android.support.v4.media.session.a_2.f;
@@ -57,7 +57,7 @@ public final class TriangleBuyClickListener implements View.OnClickListener {
                 // an interstitial is loaded, else a one-button dialog that restarts the level.
                 if (booleanValue) {
                     gameActivityTriangle.startNextLevel();
-                } else if (AdManager.interstitial != null) {
+                } else if (AdManager.rewardedAd != null) {
                     // Confirming runs step 0, which shows the loaded interstitial; the third
                     // action runs step 1, which restarts the level.
                     new ConfirmDialogBuilder(gameActivityTriangle, 2131624046, 2131624048, android.R.string.no, new TriangleGameFinishedAction(gameActivityTriangle, 0), NoopAction.SEVENTH, new TriangleGameFinishedAction(gameActivityTriangle, 1)).show();
@@ -68,16 +68,16 @@ public final class TriangleBuyClickListener implements View.OnClickListener {
             default:
                 int i2 = GameActivityTriangle.DEFAULT_VALUE;
                 GameActivityTriangle activity2 = this.activity;
-                Guards.checkParameter(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 final GameActivityTriangle gameActivityTriangle2 = activity2;
                 GameBinding binding = gameActivityTriangle2.binding;
                 // A null binding ends in Guards.fail; the throw keeps the compiler from seeing a
                 // fall-through.
                 if (binding != null) {
-                    ((LinearLayout) binding.hintPanel).setVisibility(8);
+                    ((LinearLayout) binding.promoLayout).setVisibility(8);
                     return;
                 } else {
-                    Guards.fail("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
         }

@@ -9,27 +9,27 @@ import analytics.Analytics;
 import animation.AnimatorBuilder;
 import animation.ViewAnimator;
 import app.billing.AdLoadErrorCallback;
-import callbacks.IntCallbackAction;
-import collections.MapUtils;
+import app.components.IntCallbackAction;
+import kotlin.collections.MapsKt;
 import com.google.android.gms.internal.ads.fd;
-import core.EventParam;
-import core.KotlinUnit;
-import databinding.GameBinding;
-import functions.Producer;
+import kotlin.Pair;
+import kotlin.Unit;
+import bindings.GameBinding;
+import kotlin.jvm.functions.Function0;
 import me.grantland.widget.AutofitTextView;
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivityTriangle;
 import net.pelvevo.connect.me.logic.puzzle.ui.view.GameViewTriangle;
 import review.ReviewInfo;
 import review.ReviewManager;
-import runtime.Guards;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import tasks.ReviewTask;
 
 /**
  * Deferred triangle game action run by dialogs and animation callbacks; step picks what runs, and
  * every branch returns the unit value.
  */
-public final class TriangleGameFinishedAction extends LambdaBase implements Producer {
+public final class TriangleGameFinishedAction extends Lambda implements Function0 {
     public final int step;
     public final GameActivityTriangle activity;
 
@@ -39,16 +39,16 @@ public final class TriangleGameFinishedAction extends LambdaBase implements Prod
         this.activity = gameActivityTriangle;
     }
 
-    @Override // functions.Producer
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        KotlinUnit kotlinUnit = KotlinUnit.INSTANCE;
+        Unit kotlinUnit = Unit.INSTANCE;
         GameActivityTriangle gameActivityTriangle = this.activity;
         // Steps 0 to 2 are dialog outcomes; any other step runs the level-finished sequence.
         switch (this.step) {
             case 0:
                 int i = GameActivityTriangle.DEFAULT_VALUE;
                 gameActivityTriangle.getClass();
-                fd fdVar = AdManager.interstitial;
+                fd fdVar = AdManager.rewardedAd;
                 // The interstitial may be gone by the time of the click; then nothing is shown and
                 // no error is raised.
                 if (fdVar != null) {
@@ -60,45 +60,45 @@ public final class TriangleGameFinishedAction extends LambdaBase implements Prod
                 }
                 return kotlinUnit;
             case 1:
-                gameActivityTriangle.restartLevel();
+                gameActivityTriangle.startNextLevel();
                 return kotlinUnit;
             case 2:
-                gameActivityTriangle.restartLevel();
+                gameActivityTriangle.startNextLevel();
                 return kotlinUnit;
             default:
                 GameBinding binding = gameActivityTriangle.binding;
                 // Every binding read is null-checked again; a null ends in Guards.fail and a
                 // throw, so later steps never run half done.
                 if (binding != null) {
-                    ((LinearLayout) binding.hintPanel).setVisibility(8);
+                    ((LinearLayout) binding.promoLayout).setVisibility(8);
                     // Set before the result panel appears, so other handlers see the level as
                     // over.
-                    gameActivityTriangle.gameFinished = true;
+                    gameActivityTriangle.exitConfirmed = true;
                     GameBinding binding2 = gameActivityTriangle.binding;
                     if (binding2 != null) {
                         ((ImageView) binding2.closeButton).setVisibility(8);
                         android.support.v4.media.session.a_2.e(gameActivityTriangle.levelNumber, "Triangle");
                         // The level is saved and analytics are logged before the isFinishing
                         // check, so they happen even when the activity is closing.
-                        gameActivityTriangle.recordLevelResult();
+                        gameActivityTriangle.signInSilently();
                         GameBinding binding3 = gameActivityTriangle.binding;
                         if (binding3 != null) {
-                            ((ImageView) binding3.actionButton).setEnabled(false);
+                            ((ImageView) binding3.hintButton).setEnabled(false);
                             Analytics.logEvent("game_finished", null);
                             String valueOf = String.valueOf(gameActivityTriangle.levelNumber);
-                            Analytics.logEvent("game_finished_Triangle", MapUtils.toMap(new EventParam("level", valueOf)));
+                            Analytics.logEvent("game_finished_Triangle", MapsKt.mapOf(new Pair("level", valueOf)));
                             // Animations are skipped once the activity is finishing, but the
                             // review flow below still runs.
                             if (!gameActivityTriangle.isFinishing()) {
                                 GameBinding binding4 = gameActivityTriangle.binding;
                                 if (binding4 != null) {
-                                    AnimatorBuilder animate = ViewAnimator.animate((ImageView) binding4.actionButton);
-                                    animate.addProperty("alpha", 1.0f, 0.0f);
+                                    AnimatorBuilder animate = ViewAnimator.with((ImageView) binding4.hintButton);
+                                    animate.addAnimation("alpha", 1.0f, 0.0f);
                                     ViewAnimator viewAnimator = animate.animator;
                                     viewAnimator.duration = 500L;
-                                    // Mode 3 falls to the default onStart branch, which hides the
-                                    // action button when the fade starts; onEnd shows it again.
-                                    viewAnimator.listener = new TriangleActivityCallbacks(gameActivityTriangle, 3);
+                                    // Mode 3 falls to the default branch of onEnd, which hides the
+                                    // action button when the fade ends.
+                                    viewAnimator.endListener = new TriangleActivityCallbacks(gameActivityTriangle, 3);
                                     animate.start();
                                     GameBinding binding5 = gameActivityTriangle.binding;
                                     if (binding5 != null) {
@@ -119,16 +119,16 @@ public final class TriangleGameFinishedAction extends LambdaBase implements Prod
                                                     ((TextView) binding8.resultText).setTranslationY(-sqrt);
                                                     GameBinding binding9 = gameActivityTriangle.binding;
                                                     if (binding9 != null) {
-                                                        AnimatorBuilder animate2 = ViewAnimator.animate((LinearLayout) binding9.resultPanel);
+                                                        AnimatorBuilder animate2 = ViewAnimator.with((LinearLayout) binding9.resultPanel);
                                                         // The panel and text start shifted by opposite
                                                         // amounts and slide back to 0 together over 250 ms.
-                                                        animate2.addProperty("translationY", sqrt, 0.0f);
+                                                        animate2.addAnimation("translationY", sqrt, 0.0f);
                                                         ViewAnimator viewAnimator2 = animate2.animator;
                                                         viewAnimator2.duration = 250L;
                                                         GameBinding binding10 = gameActivityTriangle.binding;
                                                         if (binding10 != null) {
-                                                            AnimatorBuilder animateView = viewAnimator2.animateView((TextView) binding10.resultText);
-                                                            animateView.addProperty("translationY", -sqrt, 0.0f);
+                                                            AnimatorBuilder animateView = viewAnimator2.animate((TextView) binding10.resultText);
+                                                            animateView.addAnimation("translationY", -sqrt, 0.0f);
                                                             animateView.animator.duration = 250L;
                                                             animateView.start();
                                                             GameBinding binding11 = gameActivityTriangle.binding;
@@ -141,60 +141,60 @@ public final class TriangleGameFinishedAction extends LambdaBase implements Prod
                                                                     if (binding13 != null) {
                                                                         ((AutofitTextView) binding13.resultButton).setOnClickListener(new RevealClickListener(gameActivityTriangle, sqrt, 2));
                                                                     } else {
-                                                                        Guards.fail("binding");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                         throw null;
                                                                     }
                                                                 } else {
-                                                                    Guards.fail("binding");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                     throw null;
                                                                 }
                                                             } else {
-                                                                Guards.fail("binding");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                 throw null;
                                                             }
                                                         } else {
-                                                            Guards.fail("binding");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
                                                     } else {
-                                                        Guards.fail("binding");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                         throw null;
                                                     }
                                                 } else {
-                                                    Guards.fail("binding");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                     throw null;
                                                 }
                                             } else {
-                                                Guards.fail("binding");
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
                                         } else {
-                                            Guards.fail("binding");
+                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
                                     } else {
-                                        Guards.fail("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                 } else {
-                                    Guards.fail("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                             }
                             ReviewManager reviewManager = gameActivityTriangle.reviewManager;
                             ReviewInfo reviewInfo = gameActivityTriangle.interstitial;
                             // The review flow starts only when a review info was loaded earlier by
-                            // onReviewFlowComplete; otherwise it is skipped.
+                            // onComplete; otherwise it is skipped.
                             if (reviewManager != null && reviewInfo != null) {
                                 ReviewTask launchReviewFlow = reviewManager.launchReviewFlow(gameActivityTriangle, reviewInfo);
-                                Guards.checkExpression(launchReviewFlow, "launchReviewFlow(...)");
+                                Intrinsics.checkNotNullExpressionValue(launchReviewFlow, "launchReviewFlow(...)");
                                 launchReviewFlow.addOnCompleteListener(new IntCallbackAction(22));
                             }
                             return kotlinUnit;
                         }
                     }
                 }
-                Guards.fail("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
         }
     }

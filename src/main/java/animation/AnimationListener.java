@@ -1,13 +1,13 @@
 package animation;
 
-import helpers.ColorResources;
+import feedback.ColorResources;
 
 import app.billing.MoveType;
 
 import android.animation.Animator;
 import android.content.Context;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.pelvevo.connect.me.logic.puzzle.ui.view.GameView;
 import net.pelvevo.connect.me.logic.puzzle.ui.view.GameViewHex;
@@ -106,18 +106,18 @@ public final class AnimationListener implements Animator.AnimatorListener {
             // plays the cable move feedback on start.
             case 1:
                 Context context = ((GameView) this.target).getContext();
-                NullChecks.checkExpressionNotNull(context, "getContext(...)");
-                ColorResources.handleMove(context, MoveType.CABLE);
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+                ColorResources.play(context, MoveType.CABLE);
                 return;
             case 2:
                 Context context2 = ((GameViewHex) this.target).getContext();
-                NullChecks.checkExpressionNotNull(context2, "getContext(...)");
-                ColorResources.handleMove(context2, MoveType.CABLE);
+                Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
+                ColorResources.play(context2, MoveType.CABLE);
                 return;
             default:
                 Context context3 = ((GameViewTriangle) this.target).getContext();
-                NullChecks.checkExpressionNotNull(context3, "getContext(...)");
-                ColorResources.handleMove(context3, MoveType.CABLE);
+                Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
+                ColorResources.play(context3, MoveType.CABLE);
                 return;
         }
     }

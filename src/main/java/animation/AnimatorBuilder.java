@@ -2,6 +2,7 @@ package animation;
 
 import android.animation.ObjectAnimator;
 import android.view.View;
+import android.view.animation.Interpolator;
 
 import java.util.ArrayList;
 
@@ -22,15 +23,48 @@ public final class AnimatorBuilder {
     /**
      * Adds one animator per view, so three views and two calls give six animators.
      */
-    public final void addAnimation(String str, float... fArr) {
+    public final AnimatorBuilder addAnimation(String str, float... fArr) {
         for (View view : this.views) {
             this.animators.add(ObjectAnimator.ofFloat(view, str, fArr));
         }
+        return this;
     }
 
-    public final void start() {
+    /**
+     * Starts the chain from its first step and returns this builder's step, which the callers
+     * keep in order to cancel the chain.
+     */
+    public final ViewAnimator start() {
         ViewAnimator viewAnimator = this.animator;
         viewAnimator.start();
+        return viewAnimator;
+    }
+
+    // The fluent setters below set the fields of this builder's step.
+
+    public final AnimatorBuilder duration(long duration) {
+        this.animator.duration = duration;
+        return this;
+    }
+
+    public final AnimatorBuilder startDelay(long startDelay) {
+        this.animator.startDelay = startDelay;
+        return this;
+    }
+
+    public final AnimatorBuilder interpolator(Interpolator interpolator) {
+        this.animator.interpolator = interpolator;
+        return this;
+    }
+
+    public final AnimatorBuilder onStart(AnimationStartListener listener) {
+        this.animator.startListener = listener;
+        return this;
+    }
+
+    public final AnimatorBuilder onStop(AnimationEndListener listener) {
+        this.animator.endListener = listener;
+        return this;
     }
 
     /**

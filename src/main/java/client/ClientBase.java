@@ -22,24 +22,24 @@ import android.view.View;
 
 import app.util.CompatUtil;
 
-import callbacks.ResumeCallback;
+import kotlin.coroutines.Continuation;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import compat.AppOpsApi23;
 import compat.AppOpsApi29;
 
-import core.AdManager;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import dispatch.ResumeHelper;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Objects;
 
-import lang.KotlinUnit;
+import kotlin.Unit;
 
 import net.pelvevo.connect.me.logic.puzzle.App;
 
@@ -98,7 +98,7 @@ public abstract class ClientBase {
      * Stores the owner under a fixed view tag id so it can be looked up from the view later.
      */
     public static final void setOwner(View view, androidx.activity.q_2 owner) {
-        NullChecks.checkParameterNotNull(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setTag(2131231106, owner);
     }
 
@@ -106,13 +106,13 @@ public abstract class ClientBase {
      * Any failure while starting the continuation is also reported to anyMessage as a failure
      * result before being rethrown.
      */
-    public static void launch(TwoArgFunction scope, ResumeCallback fromContext, ResumeCallback anyMessage) {
+    public static void launch(Function2 scope, Continuation fromContext, Continuation anyMessage) {
         try {
-            ResumeCallback continuation = AdManager.wrap(fromContext, anyMessage, scope);
-            ResumeHelper.resumeCancellable(AdManager.intercept(continuation), KotlinUnit.INSTANCE, null);
+            Continuation continuation = IntrinsicsKt.createCoroutineUnintercepted(scope, fromContext, anyMessage);
+            DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(continuation), Unit.INSTANCE, null);
             return;
         } catch (Throwable resumeFast) {
-            anyMessage.resume(CompatUtil.failure(resumeFast));
+            anyMessage.resumeWith(CompatUtil.failure(resumeFast));
             throw resumeFast;
         }
     }
@@ -122,7 +122,7 @@ public abstract class ClientBase {
         if (app == null) {
             // Throws when the application instance has not been set; the throw null line only
             // satisfies the compiler.
-            NullChecks.throwUninitialized("instance");
+            Intrinsics.throwUninitializedPropertyAccessException("instance");
             throw null;
         }
         return app;

@@ -23,7 +23,7 @@ public final class CustomTabsServiceProxy implements ICustomTabsService {
         android.os.Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
-            data.writeStrongBinder(callback);
+            data.writeStrongBinder(callback != null ? callback.asBinder() : null);
             if (uri != null) {
                 data.writeInt(1);
                 uri.writeToParcel(data, 0);
@@ -49,7 +49,7 @@ public final class CustomTabsServiceProxy implements ICustomTabsService {
         android.os.Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
-            data.writeStrongBinder(callback);
+            data.writeStrongBinder(callback != null ? callback.asBinder() : null);
             data.writeString(str);
             data.writeInt(1);
             bundle.writeToParcel(data, 0);
@@ -71,7 +71,7 @@ public final class CustomTabsServiceProxy implements ICustomTabsService {
         android.os.Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
-            data.writeStrongBinder(callback);
+            data.writeStrongBinder(callback != null ? callback.asBinder() : null);
             if (!this.remote.transact(3, data, reply, 0)) {
                 int code = CustomTabsStub.fallbackCode;
             }

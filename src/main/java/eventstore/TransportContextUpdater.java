@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteDatabase;
 
 import encoding.PriorityMapping;
 
-import transport.TransportContext;
+import transport.DeliveryContext;
 
 public final class TransportContextUpdater implements DatabaseFunction {
-    public final TransportContext transportContext;
+    public final DeliveryContext transportContext;
     public final long nextRequestMs;
 
-    public TransportContextUpdater(long nextRequestMs, TransportContext transportContext) {
+    public TransportContextUpdater(long nextRequestMs, DeliveryContext transportContext) {
         this.nextRequestMs = nextRequestMs;
         this.transportContext = transportContext;
     }

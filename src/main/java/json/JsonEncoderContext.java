@@ -178,7 +178,8 @@ public final class JsonEncoderContext implements ObjectEncoderContext, ValueEnco
                 this.writer.beginObject();
                 // the fallback encoder is not expected to return for unsupported types
                 this.entryEncoder.encode(obj, this);
-                throw null;
+                this.writer.endObject();
+                return this;
             }
         } else {
             // Map keys must be Strings. Any other key type fails the cast and is reported as an

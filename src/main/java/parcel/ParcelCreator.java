@@ -3,6 +3,8 @@ package parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.customview.view.AbsSavedState;
+
 import shared.ParcelableState;
 
 import state.RestoredState;
@@ -22,7 +24,7 @@ public final class ParcelCreator implements Parcelable.ClassLoaderCreator {
     public final Object[] newArray(int size) {
         switch (this.kind) {
             case 0:
-                return new ViewState[size];
+                return new AbsSavedState[size];
             case 1:
                 return new ParcelableState[size];
             default:
@@ -37,7 +39,7 @@ public final class ParcelCreator implements Parcelable.ClassLoaderCreator {
         // instance, and anything else throws.
         if (type == 0) {
             if (parcel.readParcelable(null) == null) {
-                return ViewState.EMPTY;
+                return AbsSavedState.EMPTY_STATE;
             }
             throw new IllegalStateException("superState must be null");
         }
@@ -52,7 +54,7 @@ public final class ParcelCreator implements Parcelable.ClassLoaderCreator {
         int type = this.kind;
         if (type == 0) {
             if (parcel.readParcelable(classLoader) == null) {
-                return ViewState.EMPTY;
+                return AbsSavedState.EMPTY_STATE;
             }
             throw new IllegalStateException("superState must be null");
         }

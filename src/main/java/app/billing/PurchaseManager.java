@@ -5,17 +5,18 @@ import activityanim.PremiumActivity;
 import android.preference.PreferenceManager;
 import android.support.v4.media.session.a_2;
 
-import appholder.AppHolder;
+import client.ClientBase;
 
 import billingclient.AcknowledgeParams;
 import billingclient.BillingClientWrapper;
 import billingclient.BillingResult;
 import billingclient.PendingBillingClientWrapper;
+import billingclient.PurchasesUpdatedListener;
 
 import billingconfig.BillingConfigBuilder;
 import billingconfig.PendingPurchasesConfig;
 
-import callbacks.IntCallbackAction;
+import app.components.IntCallbackAction;
 
 import com.android.billingclient.api.Purchase;
 
@@ -23,7 +24,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-public final class PurchaseManager {
+public final class PurchaseManager implements PurchasesUpdatedListener {
 
     public static final List premiumSkus = Arrays.asList(new String[]{"premium"});
     public static final HashMap purchaseCache = new HashMap();
@@ -62,6 +63,7 @@ public final class PurchaseManager {
         }
     }
 
+    @Override
     public final void onPurchasesUpdated(BillingResult billingResult, List list) {
         if (billingResult.responseCode == 0 && list != null) {
             int size = list.size();
@@ -78,9 +80,9 @@ public final class PurchaseManager {
                     for (int l = purchase.a().size(); k < l; k++) {
                         if (((String) purchase.a().get(k)).equals("premium")) {
                             a_2.e_2 = Boolean.TRUE;
-                            PreferenceManager.getDefaultSharedPreferences(AppHolder.getApp()).edit().putBoolean("isPremium", true).apply();
+                            PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit().putBoolean("isPremium", true).apply();
                             a_2.g = Boolean.TRUE;
-                            PreferenceManager.getDefaultSharedPreferences(AppHolder.getApp()).edit().putBoolean("isPurchaseRestoredShowed", true).apply();
+                            PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit().putBoolean("isPurchaseRestoredShowed", true).apply();
                             callback.onPremiumLocked();
                             callback.signInSilently();
                         }

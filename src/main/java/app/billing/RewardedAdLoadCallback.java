@@ -8,7 +8,7 @@ import adsapi.AdError;
 
 import com.google.android.gms.internal.ads.fd;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import events.BusEvent;
 

@@ -6,9 +6,9 @@ import adrequest.AdRequestOptions;
 
 import ads.AdManager;
 
-import adsapi.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
-import appholder.AppHolder;
+import client.ClientBase;
 
 import com.google.android.gms.internal.ads.fd;
 
@@ -20,7 +20,7 @@ public final class RewardedAdLoader {
         AdManager.loadRequested = true;
         AdManager.rewardedAd = null;
         AdManager.isLoading = true;
-        final App context = AppHolder.getApp();
+        final App context = ClientBase.getApp();
         final String adUnitId;
         adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
         final AdRequest request = new AdRequest(new AdRequestOptions(13));

@@ -37,6 +37,23 @@ public final class DeferredHolder implements ValueProvider {
         }
     }
 
+    /**
+     * Gives the holder its value: get() reads it from then on, and every handler queued by
+     * whenAvailable runs once with it. A holder is set only once.
+     */
+    public final void set(ValueProvider provider) {
+        ProviderHandler handler;
+        synchronized (this) {
+            if (this.delegate != UNSET) {
+                throw new IllegalStateException("provide() can be called only once.");
+            }
+            handler = this.pending;
+            this.pending = null;
+            this.delegate = provider;
+        }
+        handler.onResult(provider);
+    }
+
     @Override
     public final Object get() {
         return delegate.get();

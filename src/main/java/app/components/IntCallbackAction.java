@@ -18,9 +18,14 @@ import java.util.ArrayList;
 import java.util.concurrent.ScheduledExecutorService;
 
 import activityanim.PlayerIdSaver;
+import app.billing.PurchaseManager;
+import events.RewardEvent;
+import org.greenrobot.eventbus.EventBus;
 import ads.AdManager;
-import appcontext.AppContext;
-import billing.BillingStatus;
+import adsapi.RewardListener;
+import billingclient.AcknowledgeListener;
+import billingclient.BillingResult;
+import client.ClientBase;
 import callbacks.CallbackOwner;
 import client.ConsentError;
 import container.ComponentLookup;
@@ -29,7 +34,7 @@ import eventstore.DatabaseFunction;
 import executors.MainExecutor;
 import inject.ProviderHandler;
 import inject.ValueProvider;
-import priorities.PriorityCodes;
+import encoding.PriorityMapping;
 import results.ResultConsumer;
 import runnables.ListRunnable;
 import sessionjson.PayloadEncoding;
@@ -42,7 +47,7 @@ import transport.DeliveryContext;
 import transportapi.PayloadTransformer;
 import transportapi.ScheduleCallback;
 
-public final class IntCallbackAction implements ProviderHandler, ComponentCreator, FailureListener, PayloadTransformer, ScheduleCallback, ReviewCompleteListener, ErrorListener, ResultConsumer, DatabaseFunction {
+public final class IntCallbackAction implements ProviderHandler, ComponentCreator, FailureListener, PayloadTransformer, ScheduleCallback, ReviewCompleteListener, ErrorListener, ResultConsumer, DatabaseFunction, AcknowledgeListener, RewardListener {
     @Override
     public void onResult(ValueProvider result) {
         switch (this.kind) {
@@ -76,7 +81,7 @@ public final class IntCallbackAction implements ProviderHandler, ComponentCreato
         System.err.println("requestConsentInfoUpdate fail " + formError.errorCode + ": " + formError.message);
 	}
 
-	public void deliverResult(BillingStatus billingResult, ArrayList purchaseHistoryRecordList) {
+	public void deliverResult(BillingResult billingResult, ArrayList purchaseHistoryRecordList) {
 		if (billingResult.responseCode == 0) {
             new Handler(Looper.getMainLooper()).post(
                     new ListRunnable(purchaseHistoryRecordList, 6)
@@ -91,7 +96,7 @@ public final class IntCallbackAction implements ProviderHandler, ComponentCreato
 
 	@Override
 	public void publish(Object session) {
-        PlayerIdSaver.INSTANCE.save(session);
+        PlayerIdSaver.INSTANCE.invoke(session);
 	}
 
 	@Override
@@ -139,7 +144,7 @@ public final class IntCallbackAction implements ProviderHandler, ComponentCreato
                     while (cursor.moveToNext()) {
                         DeliveryContextBuilder builder = DeliveryContext.builder();
                         builder.setBackendName(cursor.getString(1));
-                        builder.priority = PriorityCodes.fromValue(cursor.getInt(2));
+                        builder.priority = PriorityMapping.fromValue(cursor.getInt(2));
                         String string = cursor.getString(3);
                         builder.extras = (string == null ? null : Base64.decode(string, 0));
                         list.add(builder.build());
@@ -149,6 +154,20 @@ public final class IntCallbackAction implements ProviderHandler, ComponentCreato
                     cursor.close();
                 }
         }
+	}
+
+	/** Kind 26: the premium purchase has been acknowledged. */
+	@Override
+	public void onAcknowledgePurchaseResponse(BillingResult result) {
+        if (result.responseCode == 0) {
+            PurchaseManager.lastAckTime = System.currentTimeMillis();
+        }
+	}
+
+	/** Kind 28: the rewarded ad was watched to its end; the board shows the solution. */
+	@Override
+	public void onUserEarnedReward(String rewardType, int rewardAmount) {
+        EventBus.getDefault().post(new RewardEvent(true));
 	}
 
 	@Override
@@ -161,17 +180,17 @@ public final class IntCallbackAction implements ProviderHandler, ComponentCreato
         switch (this.kind) {
             case 21:
                 android.support.v4.media.session.a_2.h = Boolean.TRUE;
-                PreferenceManager.getDefaultSharedPreferences(AppContext.get()).edit()
+                PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit()
                         .putBoolean("isRateUsShowedNew", true).apply();
                 return;
             case 20:
                 android.support.v4.media.session.a_2.h = Boolean.TRUE;
-                PreferenceManager.getDefaultSharedPreferences(AppContext.get()).edit()
+                PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit()
                         .putBoolean("isRateUsShowedNew", true).apply();
                 return;
             default:
                 android.support.v4.media.session.a_2.h = Boolean.TRUE;
-                PreferenceManager.getDefaultSharedPreferences(AppContext.get()).edit()
+                PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit()
                         .putBoolean("isRateUsShowedNew", true).apply();
         }
 	}

@@ -29,7 +29,7 @@ import java.util.Set;
 
 import net.pelvevo.connect.me.logic.puzzle.R;
 import activityanim.PremiumActivity;
-import appcontext.AppContext;
+import client.ClientBase;
 import checks.StateChecks;
 import container.ComponentLookup;
 import droptracking.DropReason;
@@ -39,8 +39,8 @@ import eventstore.EventStoreConfig;
 import eventstore.MetadataEntry;
 import eventstore.PersistedEvent;
 import games.GamesLog;
-import games.SnapshotClient;
-import gmsapi.ApiClient;
+import gamesapi.GoogleApiImpl;
+import api.GoogleApi;
 import guard.CriticalWork;
 import inject.ProviderHandler;
 import inject.ValueProvider;
@@ -51,21 +51,21 @@ import savedgames.SavedGameChange;
 import savedgames.SavedGameContents;
 import snapshots.OpenResult;
 import streams.StreamCopier;
-import taskbuilding.CallBuilder;
+import apicall.TaskOptionsBuilder;
 import tasks.ReviewCompleteListener;
 import tasks.ReviewTask;
 import tasks.TaskExecutionException;
 import transport.DeliveryContext;
 import transport.EventBuilder;
 import transportapi.DeliveryPriority;
-import uploader.EventUploader;
+import upload.EventUploader;
 import versions.VersionEntry;
 
 public final class SnapshotResolver implements ProviderHandler, ReviewCompleteListener, CriticalWork, DatabaseFunction, ComponentCreator {
     @Override
     public void onComplete(ReviewTask task) {
         final PremiumActivity premiumActivity = (PremiumActivity) this.primary;
-        final ApiClient snapshotClient = (SnapshotClient) this.secondary;
+        final GoogleApi snapshotClient = (GoogleApiImpl) this.secondary;
         OpenResult result = null;
         try {
             result = (OpenResult) task.getResult();
@@ -121,7 +121,7 @@ public final class SnapshotResolver implements ProviderHandler, ReviewCompleteLi
                 else if(!premium && merged[2] == 1) {
 
                     Boolean forcePremium = android.support.v4.media.session.a_2.f = Boolean.TRUE; // isForcePremium
-                    PreferenceManager.getDefaultSharedPreferences(AppContext.get())
+                    PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp())
                             .edit().putBoolean("isForcePremium", true).apply();
 
                     Boolean restoredShown = android.support.v4.media.session.a_2.g;
@@ -132,10 +132,10 @@ public final class SnapshotResolver implements ProviderHandler, ReviewCompleteLi
                     if (!restoredShown) {
                         // add purchase restored show and save
                         android.support.v4.media.session.a_2.g = forcePremium;
-                        PreferenceManager.getDefaultSharedPreferences(AppContext.get())
+                        PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp())
                                 .edit().putBoolean("isPurchaseRestoredShowed", true).apply();
 
-                        Toast.makeText(AppContext.get(), R.string.restored, 0).show();
+                        Toast.makeText(ClientBase.getApp(), R.string.restored, 0).show();
                     }
                 }
 
@@ -200,10 +200,10 @@ public final class SnapshotResolver implements ProviderHandler, ReviewCompleteLi
                     savedGame.getContents().writeBytes(merged);
                     final long total = (long) android.support.v4.media.session.a_2.j("Normal") + android.support.v4.media.session.a_2.j("Advances") + android.support.v4.media.session.a_2.j("Impossible") + android.support.v4.media.session.a_2.j("Hex") + android.support.v4.media.session.a_2.j("Triangle") + (android.support.v4.media.session.a_2.n() ? 1L : 0L);
                     final SavedGameChange change = new SavedGameChange(merged[0] + " - " + merged[1], null, null, null, Long.valueOf(total));
-                    final CallBuilder callBuilder = CallBuilder.builder();
-                    callBuilder.call = new L1_2(savedGame, 24, change);
-                    callBuilder.methodKey = 6672;
-                    snapshotClient.submit(1, callBuilder.build());
+                    final TaskOptionsBuilder callBuilder = TaskOptionsBuilder.create();
+                    callBuilder.listener = new L1_2(savedGame, 24, change);
+                    callBuilder.requestCode = 6672;
+                    snapshotClient.execute(1, callBuilder.build());
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.util;
 
-import components.ComponentSpec;
+import app.components.ComponentSpec;
 import components.CycleException;
 import components.DependencySpec;
 import components.GraphNode;
@@ -11,9 +11,9 @@ import apiclient.ApiSettings;
 
 import checks.Checks;
 
-import errors.Suppression;
+import kotlin.ExceptionsKt;
 
-import datastore.CopyPreferencesCoroutine;
+import datastore.CopyPreferencesCoroutineKt;
 
 import compat.CompatHelper;
 
@@ -40,17 +40,17 @@ import androidx.emoji2.text.p_2;
 
 import auth.SignInApis;
 
-import base.Failure;
+import kotlin.Result.Failure;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
 import common.PreferenceStore;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -68,7 +68,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.zip.ZipException;
 
-import fonts.ProviderFontRequest;
+import androidx.core.provider.FontRequest;
 
 import signin.SignInClient;
 
@@ -81,7 +81,7 @@ public abstract class CompatUtil {
      * longer be found.
      */
     public static p_2 createEmojiFontConfig(Context context) {
-        ProviderFontRequest fontRequest;
+        FontRequest fontRequest;
         // On SDK 28 and above, a different helper reads the signing signatures.
         CompatHelper helper = Build.VERSION.SDK_INT >= 28 ? new c_2(18) : new CompatHelper(18);
         PackageManager packageManager = context.getPackageManager();
@@ -112,7 +112,7 @@ public abstract class CompatUtil {
                 }
                 // All signatures of the provider form a single certificate set.
                 List singletonList = Collections.singletonList(arrayList);
-                fontRequest = new ProviderFontRequest(authority, packageName, "emojicompat-emoji-font", singletonList);
+                fontRequest = new FontRequest(authority, packageName, "emojicompat-emoji-font", singletonList);
             } catch (PackageManager.NameNotFoundException e) {
                 Log.wtf("emoji2.text.DefaultEmojiConfig", e);
                 fontRequest = null;
@@ -140,7 +140,7 @@ public abstract class CompatUtil {
                 try {
                     closeable.close();
                 } catch (Throwable th2) {
-                    Suppression.addSuppressed(th, th2);
+                    ExceptionsKt.addSuppressed(th, th2);
                 }
             }
         } catch (Throwable thrown) {
@@ -263,7 +263,7 @@ public abstract class CompatUtil {
     }
 
     public static final Object runInScope(PreferenceStore store, Function2 transform, Continuation continuation) {
-        return store.update(new CopyPreferencesCoroutine(transform, null), continuation);
+        return store.update(CopyPreferencesCoroutineKt.copyPreferences(transform), continuation);
     }
 
     public static com.google.android.gms.internal.ads.n_2 findEndOfCentralDirectory(RandomAccessFile randomAccessFile) throws IOException {

@@ -1,8 +1,9 @@
 package app.puzzle.gesture;
 
-import A2.o_2;
-
-import H3.w_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.internal.OnUndeliveredElementKt;
+import kotlinx.coroutines.internal.UndeliveredElementException;
 
 import feedback.ColorResources;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import app.billing.MoveType;
@@ -20,7 +22,7 @@ import model.Cell;
 /**
  * This Kotlin-style lambda selects its behaviour by kind. Kinds 0 and 1 are square-board animation
  * callbacks that receive the Animator. The default kind takes a Throwable and treats view as a
- * Function1 and target as a q3.i_2.
+ * Function1 and target as a CoroutineContext.
  */
 public final class CallbackLambda extends Lambda implements Function1 {
 
@@ -46,49 +48,49 @@ public final class CallbackLambda extends Lambda implements Function1 {
             case 0: {
                 Animator animator;
                 animator = (Animator) it;
-                z3.g_2.e(animator, "it");
+                Intrinsics.checkNotNullParameter(animator, "it");
                 GameView view_ = (GameView) view;
                 Context context = view_.getContext();
-                z3.g_2.d(context, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 // Kind 0 plays the PUT sound and copies the lifted cell's state back into target,
                 // so the board shows the piece where it was dropped.
                 ColorResources.play(context, MoveType.PUT);
                 Cell c = (Cell) target;
-                GameView.copyCellState((Cell) cell, c);
+                GameView.copyCell((Cell) cell, c);
                 if (view_.overlayView != null) {
                     view_.overlayView.invalidate();
                 }
-                view_.animating = true;
+                view_.animateFinish = true;
                 return Unit.INSTANCE;
             }
             case 1: {
                 Animator animator;
                 animator = (Animator) it;
-                z3.g_2.e(animator, "it");
+                Intrinsics.checkNotNullParameter(animator, "it");
                 GameView view_ = (GameView) view;
                 // The rotation angle is reset before the state is copied back, so the next frame
                 // does not draw the settled piece turned by a further 90 degrees.
-                view_.tileRotation = 0.0F;
+                view_.rotation = 0.0F;
                 Cell cell_ = (Cell) cell;
                 // Shift the sides by one quarter turn
-                int s = cell_.side2;
-                cell_.side2 = cell_.side0;
-                cell_.side0 = cell_.side3;
-                cell_.side3 = cell_.side1;
-                cell_.side1 = s;
-                GameView.copyCellState(cell_, (Cell) target);
+                int s = cell_.up;
+                cell_.up = cell_.left;
+                cell_.left = cell_.down;
+                cell_.down = cell_.right;
+                cell_.right = s;
+                GameView.copyCell(cell_, (Cell) target);
                 if (view_.overlayView != null) {
                     view_.overlayView.invalidate();
                 }
-                view_.animating = true;
+                view_.animateFinish = true;
                 return Unit.INSTANCE;
             }
             default: {
                 Throwable t;
                 t = (Throwable) it;
-                o_2 jobInterrupted =
-                        M3.a_2.a((Function1) view, cell, null);
-                if (jobInterrupted != null) w_2.g(jobInterrupted, (q3.i_2) target);
+                UndeliveredElementException jobInterrupted =
+                        OnUndeliveredElementKt.callUndeliveredElementCatchingException((Function1) view, cell, null);
+                if (jobInterrupted != null) CoroutineExceptionHandlerKt.handleCoroutineException((CoroutineContext) target, jobInterrupted);
                 return Unit.INSTANCE;
             }
         }

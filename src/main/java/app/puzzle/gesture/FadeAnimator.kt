@@ -68,9 +68,9 @@ class FadeAnimator(
                     val scale = x * view.cellSize
                     target[i].let { point ->
                         view.grid[point.x][point.y].let {
-                            if (scale != it.scale) {
-                                it.scale = scale
-                                it.dirty = true
+                            if (scale != it.size) {
+                                it.size = scale
+                                it.positioned = true
                             }
                         }
                     }

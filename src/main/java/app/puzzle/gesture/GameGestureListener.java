@@ -17,7 +17,9 @@ import java.util.Set;
 import app.billing.MoveType;
 import activityanim.AnimatorCallback;
 import activityanim.GameAnimatorListener;
-import application.AppHolder;
+import client.ClientBase;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 import net.pelvevo.connect.me.logic.puzzle.App;
 import net.pelvevo.connect.me.logic.puzzle.R;
 import net.pelvevo.connect.me.logic.puzzle.ui.view.GameView;
@@ -64,35 +66,35 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
         FrameLayout v = layout;
         switch (mode) {
             case 0: {
-                int r = GameView.NONE;
+                int r = GameView.DEFAULT_VALUE;
                 GameView view = (GameView) v;
                 if (e != null) {
                     // The first lookup uses a narrower filter set. If it finds nothing, or the
                     // piece is locked, a wider lookup decides whether the tap hit a locked piece
                     // and the toast should show.
-                    Cell touchedCell = view.findCellAt(e.getX(), e.getY(), T1.h.o(new Character[]{'c', 'v', 'e', 'r'}));
+                    Cell touchedCell = view.findCellAt(e.getX(), e.getY(), SetsKt.setOf(new Character[]{'c', 'v', 'e', 'r'}));
 
                     Set<Cell> fixedCells = view.fixedCells;
                     if ((touchedCell == null) || fixedCells.contains(touchedCell)) {
                         touchedCell = view.findCellAt(e.getX(), e.getY(),
-                                T1.h.o(new Character[]{'c', 'x', 'v', 'q', 'w', 'e', 'r'}));
+                                SetsKt.setOf(new Character[]{'c', 'x', 'v', 'q', 'w', 'e', 'r'}));
 
                         if ((touchedCell != null) && fixedCells.contains(touchedCell)) {
                             App app = App.instance;
-                            Toast.makeText(AppHolder.getContext(), R.string.method_not_available, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ClientBase.getApp(), R.string.method_not_available, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // The copy carries the piece's state while the original is set to 'f' with
                         // all sides zero, so the board layer draws an empty slot under the lifted
                         // piece.
                         Cell c = new Cell(touchedCell.x, touchedCell.y, touchedCell.size, 'x');
-                        GameView.copyCellState(touchedCell, c);
-                        touchedCell.direction = 'f';
-                        touchedCell.side0 = 0;
-                        touchedCell.side1 = 0;
-                        touchedCell.side2 = 0;
-                        touchedCell.side3 = 0;
-                        view.dragCell = c;
+                        GameView.copyCell(touchedCell, c);
+                        touchedCell.kind = 'f';
+                        touchedCell.left = 0;
+                        touchedCell.right = 0;
+                        touchedCell.up = 0;
+                        touchedCell.down = 0;
+                        view.activeCell = c;
 
                         // Update the UI
                         if (view.cellView != null) {
@@ -102,7 +104,7 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                             view.overlayView.invalidate();
                         }
                         Context context = view.getContext();
-                        z3.g_2.d(context, "getContext(...)");
+                        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                         ColorResources.play(context, MoveType.SWIPE);
                         // Input stays off until the rotation callback finishes, so a second tap
                         // cannot start an overlapping rotation on the same piece.
@@ -126,42 +128,42 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                 int r = GameViewHex.STATE_NONE;
                 GameViewHex view = (GameViewHex) v;
                 if (e != null) {
-                    final HexCell touchedCell = view.findTileAt(e.getX(), e.getY(), T1.h.o(new Character[]{'c', 'v'}));
+                    final HexCell touchedCell = view.findTileAt(e.getX(), e.getY(), SetsKt.setOf(new Character[]{'c', 'v'}));
 
-                    final Set<HexCell> disabledCells = view.disabledTiles;
+                    final Set<HexCell> disabledCells = view.marked;
                     if ((touchedCell == null) || (disabledCells.contains(touchedCell))) {
-                        HexCell t = view.findTileAt(e.getX(), e.getY(), T1.h.o(new Character[]{'c', 'x', 'v'}));
+                        HexCell t = view.findTileAt(e.getX(), e.getY(), SetsKt.setOf(new Character[]{'c', 'x', 'v'}));
 
                         if ((t != null) && (disabledCells.contains(t))) {
                             App app = App.instance;
-                            Toast.makeText(AppHolder.getContext(), R.string.method_not_available, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ClientBase.getApp(), R.string.method_not_available, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // Move the tile to the top level
-                        final HexCell t = new HexCell(touchedCell.x, touchedCell.y, touchedCell.width, touchedCell.height, 'x');
-                        GameViewHex.copyTileState(touchedCell, t);
-                        touchedCell.drawState = 'f';
-                        touchedCell.side0 = 0;
-                        touchedCell.side1 = 0;
-                        touchedCell.side2 = 0;
-                        touchedCell.side3 = 0;
-                        touchedCell.side4 = 0;
-                        touchedCell.side5 = 0;
+                        final HexCell t = new HexCell(touchedCell.centerX, touchedCell.centerY, touchedCell.size, touchedCell.radius, 'x');
+                        GameViewHex.copyTile(touchedCell, t);
+                        touchedCell.type = 'f';
+                        touchedCell.upperLeftLink = 0;
+                        touchedCell.upperRightLink = 0;
+                        touchedCell.lowerLeftLink = 0;
+                        touchedCell.lowerRightLink = 0;
+                        touchedCell.topLink = 0;
+                        touchedCell.bottomLink = 0;
                         view.selectedTile = t;
 
                         // Update UI
-                        if (view.layerTwo != null) {
-                            view.layerTwo.invalidate();
+                        if (view.bl2 != null) {
+                            view.bl2.invalidate();
                         }
-                        if (view.layerThree != null) {
-                            view.layerThree.invalidate();
+                        if (view.bl3 != null) {
+                            view.bl3.invalidate();
                         }
                         Context context = view.getContext();
-                        z3.g_2.d(context, "getContext(...)");
+                        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                         ColorResources.play(context, MoveType.SWIPE);
                         view.playable = false;
-                        if (view.layerThree != null) {
-                            view.layerThree.invalidate();
+                        if (view.bl3 != null) {
+                            view.bl3.invalidate();
                         }
 
                         // Animate
@@ -179,28 +181,28 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                 int r = GameViewTriangle.defaultIndex;
                 GameViewTriangle view = (GameViewTriangle) v;
                 if (e != null) {
-                    final TriangleCell touchedTile = view.findNearestTile(e.getX(), e.getY(), T1.h.o(new Character[]{'c', 'v'}));
+                    final TriangleCell touchedTile = view.findNearestTile(e.getX(), e.getY(), SetsKt.setOf(new Character[]{'c', 'v'}));
 
                     final Set<TriangleCell> highlightedTiles = view.highlightedTiles;
                     if ((touchedTile == null) || highlightedTiles.contains(touchedTile)) {
-                        TriangleCell t = view.findNearestTile(e.getX(), e.getY(), T1.h.o(new Character[]{'c', 'x', 'v'}));
+                        TriangleCell t = view.findNearestTile(e.getX(), e.getY(), SetsKt.setOf(new Character[]{'c', 'x', 'v'}));
 
                         if ((t != null) && highlightedTiles.contains(t)) {
                             App app = App.instance;
-                            Toast.makeText(AppHolder.getContext(), R.string.method_not_available, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ClientBase.getApp(), R.string.method_not_available, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // Move the tile to the top level
-                        final TriangleCell t = new TriangleCell(touchedTile.orientation, touchedTile.x,
-                                touchedTile.y, touchedTile.width, touchedTile.height, 'x');
+                        final TriangleCell t = new TriangleCell(touchedTile.orientation, touchedTile.centerX,
+                                touchedTile.centerY, touchedTile.radius, touchedTile.circumradius, 'x');
                         GameViewTriangle.copyTileState(touchedTile, t);
-                        touchedTile.drawState = 'f';
-                        touchedTile.state0 = 0;
-                        touchedTile.state1 = 0;
-                        touchedTile.state2 = 0;
-                        touchedTile.state3 = 0;
-                        touchedTile.state4 = 0;
-                        touchedTile.state5 = 0;
+                        touchedTile.type = 'f';
+                        touchedTile.linkA = 0;
+                        touchedTile.linkB = 0;
+                        touchedTile.linkC = 0;
+                        touchedTile.linkD = 0;
+                        touchedTile.linkE = 0;
+                        touchedTile.linkF = 0;
                         view.selectedTile = t;
 
                         // Update UI
@@ -211,7 +213,7 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                             view.layerTop.invalidate();
                         }
                         Context context = view.getContext();
-                        z3.g_2.d(context, "getContext(...)");
+                        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                         ColorResources.play(context, MoveType.SWIPE);
                         view.playable = false;
                         if (view.layerTop != null) {
@@ -239,29 +241,29 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
         FrameLayout v = layout;
         switch (mode) {
             case 0: {
-                int r = GameView.NONE;
+                int r = GameView.DEFAULT_VALUE;
                 GameView view = (GameView) v;
                 if (e1 != null) {
                     view.touchPending = true;
 
                     // If the user has just touched a cell, select it and start the drag
-                    if (view.dragCell == null) {
+                    if (view.activeCell == null) {
                         // Only the starting touch point e1 is used for the lookup, so the piece
                         // under the finger at the start of the gesture is the one that gets
                         // dragged.
                         Cell touchedCell = view.findCellAt(e1.getX(), e1.getY(),
-                                T1.h.o(new Character[]{'x', 'v', 'q', 'w', 'e', 'r'}));
+                                SetsKt.setOf(new Character[]{'x', 'v', 'q', 'w', 'e', 'r'}));
 
                         Set<Cell> fixedCells = view.fixedCells;
                         if ((touchedCell != null) && !fixedCells.contains(touchedCell)) {
                             Cell c = new Cell(touchedCell.x, touchedCell.y, touchedCell.size, 'x');
-                            GameView.copyCellState(touchedCell, c);
-                            touchedCell.direction = 'f';
-                            touchedCell.side0 = 0;
-                            touchedCell.side1 = 0;
-                            touchedCell.side2 = 0;
-                            touchedCell.side3 = 0;
-                            view.dragCell = c;
+                            GameView.copyCell(touchedCell, c);
+                            touchedCell.kind = 'f';
+                            touchedCell.left = 0;
+                            touchedCell.right = 0;
+                            touchedCell.up = 0;
+                            touchedCell.down = 0;
+                            view.activeCell = c;
 
                             // Find grid coordinates
                             Point p = null;
@@ -284,7 +286,7 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                                 // Pieces that move in only one direction fix the drag to one line.
                                 // 'q' and 'e' set filterX, and 'w' and 'r' set filterY. Any other
                                 // direction leaves both filters as they were.
-                                switch (c.direction) {
+                                switch (c.kind) {
                                     case 'e':
                                     case 'q':
                                         view.filterX = p.x;
@@ -309,17 +311,17 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                         }
                     }
 
-                    if (view.dragCell != null) {
+                    if (view.activeCell != null) {
                         // Move the dragged cell
-                        Cell c = view.dragCell;
+                        Cell c = view.activeCell;
                         // Horizontal motion applies to 'q', 'e', 'v' and 'x'. Vertical motion
                         // applies to 'w', 'r', 'v' and 'x'. A piece with any other direction does
                         // not move.
-                        if ((c.direction == 'q') || (c.direction == 'e') || (c.direction == 'v') || (c.direction == 'x'))
+                        if ((c.kind == 'q') || (c.kind == 'e') || (c.kind == 'v') || (c.kind == 'x'))
                             c.x = c.x - distanceX;
-                        if ((c.direction == 'w') || (c.direction == 'r') || (c.direction == 'v') || (c.direction == 'x'))
+                        if ((c.kind == 'w') || (c.kind == 'r') || (c.kind == 'v') || (c.kind == 'x'))
                             c.y = c.y - distanceY;
-                        c.moved = true;
+                        c.positioned = true;
                         // Update the overlay
                         if (view.overlayView != null) {
                             view.overlayView.invalidate();
@@ -337,27 +339,27 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
 
                     // If the user has just touched a cell, select it and start the drag
                     if (view.selectedTile == null) {
-                        HexCell touchedCell = view.findTileAt(e1.getX(), e1.getY(), T1.h.o(new Character[]{'x', 'v'}));
+                        HexCell touchedCell = view.findTileAt(e1.getX(), e1.getY(), SetsKt.setOf(new Character[]{'x', 'v'}));
 
-                        Set<HexCell> disabledCells = view.disabledTiles;
+                        Set<HexCell> disabledCells = view.marked;
                         if ((touchedCell != null) && !disabledCells.contains(touchedCell)) {
-                            HexCell c = new HexCell(touchedCell.x, touchedCell.y, touchedCell.width, touchedCell.height, 'x');
-                            GameViewHex.copyTileState(touchedCell, c);
-                            touchedCell.drawState = 'f';
-                            touchedCell.side0 = 0;
-                            touchedCell.side1 = 0;
-                            touchedCell.side2 = 0;
-                            touchedCell.side3 = 0;
-                            touchedCell.side4 = 0;
-                            touchedCell.side5 = 0;
+                            HexCell c = new HexCell(touchedCell.centerX, touchedCell.centerY, touchedCell.size, touchedCell.radius, 'x');
+                            GameViewHex.copyTile(touchedCell, c);
+                            touchedCell.type = 'f';
+                            touchedCell.upperLeftLink = 0;
+                            touchedCell.upperRightLink = 0;
+                            touchedCell.lowerLeftLink = 0;
+                            touchedCell.lowerRightLink = 0;
+                            touchedCell.topLink = 0;
+                            touchedCell.bottomLink = 0;
                             view.selectedTile = c;
 
                             // Update the overlay
-                            if (view.layerTwo != null) {
-                                view.layerTwo.invalidate();
+                            if (view.bl2 != null) {
+                                view.bl2.invalidate();
                             }
-                            if (view.layerThree != null) {
-                                view.layerThree.invalidate();
+                            if (view.bl3 != null) {
+                                view.bl3.invalidate();
                             }
                         }
                     }
@@ -367,16 +369,16 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                         HexCell t = view.selectedTile;
                         // On the hex and triangle boards only 'v' and 'x' pieces move, and always
                         // in both axes. Since the lifted copy is created as 'x', it always moves.
-                        if ((t.drawState == 'v') || (t.drawState == 'x'))
-                            t.x = t.x - distanceX;
-                        if ((t.drawState == 'v') || (t.drawState == 'x'))
-                            t.y = t.y - distanceY;
+                        if ((t.type == 'v') || (t.type == 'x'))
+                            t.centerX = t.centerX - distanceX;
+                        if ((t.type == 'v') || (t.type == 'x'))
+                            t.centerY = t.centerY - distanceY;
                         // update() is called after the position changes, presumably so the tile's
                         // derived geometry matches the new x and y before the next redraw.
-                        t.update();
+                        t.updateShape();
                         // Update the overlay
-                        if (view.layerThree != null) {
-                            view.layerThree.invalidate();
+                        if (view.bl3 != null) {
+                            view.bl3.invalidate();
                         }
                     }
                 }
@@ -387,24 +389,24 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                 int r = GameViewTriangle.defaultIndex;
                 GameViewTriangle view = (GameViewTriangle) v;
                 if (e1 != null) {
-                    view.dragging = true;
+                    view.pendingTouch = true;
 
                     // If the user has just touched a cell, select it and start the drag
                     if (view.selectedTile == null) {
-                        TriangleCell touchedTile = view.findNearestTile(e1.getX(), e1.getY(), T1.h.o(new Character[]{'x', 'v'}));
+                        TriangleCell touchedTile = view.findNearestTile(e1.getX(), e1.getY(), SetsKt.setOf(new Character[]{'x', 'v'}));
 
                         Set<TriangleCell> highlightedTiles = view.highlightedTiles;
                         if ((touchedTile != null) && !highlightedTiles.contains(touchedTile)) {
-                            TriangleCell t = new TriangleCell(touchedTile.orientation, touchedTile.x,
-                                    touchedTile.y, touchedTile.width, touchedTile.height, 'x');
+                            TriangleCell t = new TriangleCell(touchedTile.orientation, touchedTile.centerX,
+                                    touchedTile.centerY, touchedTile.radius, touchedTile.circumradius, 'x');
                             GameViewTriangle.copyTileState(touchedTile, t);
-                            touchedTile.drawState = 'f';
-                            touchedTile.state0 = 0;
-                            touchedTile.state1 = 0;
-                            touchedTile.state2 = 0;
-                            touchedTile.state3 = 0;
-                            touchedTile.state4 = 0;
-                            touchedTile.state5 = 0;
+                            touchedTile.type = 'f';
+                            touchedTile.linkA = 0;
+                            touchedTile.linkB = 0;
+                            touchedTile.linkC = 0;
+                            touchedTile.linkD = 0;
+                            touchedTile.linkE = 0;
+                            touchedTile.linkF = 0;
                             view.selectedTile = t;
 
                             // Update the overlay
@@ -420,11 +422,11 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                     if (view.selectedTile != null) {
                         // Move the dragged cell
                         TriangleCell t = view.selectedTile;
-                        if ((t.drawState == 'v') || (t.drawState == 'x'))
-                            t.x = t.x - distanceX;
-                        if ((t.drawState == 'v') || (t.drawState == 'x'))
-                            t.y = t.y - distanceY;
-                        t.update();
+                        if ((t.type == 'v') || (t.type == 'x'))
+                            t.centerX = t.centerX - distanceX;
+                        if ((t.type == 'v') || (t.type == 'x'))
+                            t.centerY = t.centerY - distanceY;
+                        t.refresh();
                         // Update the overlay
                         if (view.layerTop != null) {
                             view.layerTop.invalidate();
@@ -446,14 +448,14 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
         MoveType mt = MoveType.LOCK;
         switch (mode) {
             case 0: {
-                int r = GameView.NONE;
+                int r = GameView.DEFAULT_VALUE;
                 GameView view = (GameView) v;
                 if (motionEvent != null) {
                     Cell cell = view.findCellAt(motionEvent.getX(), motionEvent.getY(),
-                            T1.h.o(new Character[]{'c', 'x', 'v', 'q', 'w', 'e', 'r'}));
+                            SetsKt.setOf(new Character[]{'c', 'x', 'v', 'q', 'w', 'e', 'r'}));
                     if (cell != null) {
                         Context context = view.getContext();
-                        z3.g_2.d(context, "getContext(...)");
+                        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                         ColorResources.play(context, mt);
                         Set<Cell> fixedCells = view.fixedCells;
                         // Set membership depends on the cell's equals and hashCode. Locking a
@@ -479,21 +481,21 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                 GameViewHex view = (GameViewHex) v;
                 if (motionEvent != null) {
                     HexCell t = view.findTileAt(motionEvent.getX(),
-                            motionEvent.getY(), T1.h.o(new Character[]{'c', 'x', 'v'}));
+                            motionEvent.getY(), SetsKt.setOf(new Character[]{'c', 'x', 'v'}));
                     if (t != null) {
                         Context context = view.getContext();
-                        z3.g_2.d(context, "getContext(...)");
+                        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                         ColorResources.play(context, mt);
-                        Set<HexCell> disabledTiles = view.disabledTiles;
+                        Set<HexCell> disabledTiles = view.marked;
                         if (disabledTiles.contains(t)) {
                             disabledTiles.remove(t);
-                            if (view.layerTwo != null) {
-                                view.layerTwo.invalidate();
+                            if (view.bl2 != null) {
+                                view.bl2.invalidate();
                             }
                         } else {
                             disabledTiles.add(t);
-                            if (view.layerTwo != null) {
-                                view.layerTwo.invalidate();
+                            if (view.bl2 != null) {
+                                view.bl2.invalidate();
                             }
                         }
                     }
@@ -505,10 +507,10 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                 GameViewTriangle view = (GameViewTriangle) v;
                 if (motionEvent != null) {
                     TriangleCell t = view.findNearestTile(motionEvent.getX(), motionEvent.getY(),
-                            T1.h.o(new Character[]{'c', 'x', 'v'}));
+                            SetsKt.setOf(new Character[]{'c', 'x', 'v'}));
                     if (t != null) {
                         Context context = view.getContext();
-                        z3.g_2.d(context, "getContext(...)");
+                        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                         ColorResources.play(context, mt);
                         Set<TriangleCell> highlightedTiles = view.highlightedTiles;
                         if (highlightedTiles.contains(t)) {

@@ -1,6 +1,6 @@
 package app.puzzle.gesture;
 
-import res.ColorResources;
+import feedback.ColorResources;
 
 import app.billing.MoveType;
 
@@ -8,12 +8,12 @@ import android.animation.Animator;
 import android.content.Context;
 import android.view.View;
 
-import base.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import model.HexCell;
 
@@ -46,9 +46,9 @@ public final class HexAnimationCallback extends Lambda implements Function1 {
                 GameViewHex gameViewHex = this.hexView;
                 Context context = gameViewHex.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                ColorResources.playEffect(context, MoveType.PUT);
-                GameViewHex.applyMove(this.from, this.to);
-                View view = gameViewHex.layerThree;
+                ColorResources.play(context, MoveType.PUT);
+                GameViewHex.copyTile(this.from, this.to);
+                View view = gameViewHex.bl3;
                 if (view != null) {
                     view.invalidate();
                 }
@@ -63,16 +63,16 @@ public final class HexAnimationCallback extends Lambda implements Function1 {
                 gameViewHex2.rotation = 0.0f;
                 HexCell hexCell = this.from;
                 // Turn the cell's six edges one step around.
-                int i = hexCell.topRight;
-                hexCell.topRight = hexCell.top;
-                hexCell.top = hexCell.topLeft;
-                hexCell.topLeft = hexCell.bottomLeft;
-                hexCell.bottomLeft = hexCell.bottom;
-                hexCell.bottom = hexCell.bottomRight;
-                hexCell.bottomRight = i;
+                int i = hexCell.upperRightLink;
+                hexCell.upperRightLink = hexCell.topLink;
+                hexCell.topLink = hexCell.upperLeftLink;
+                hexCell.upperLeftLink = hexCell.lowerLeftLink;
+                hexCell.lowerLeftLink = hexCell.bottomLink;
+                hexCell.bottomLink = hexCell.lowerRightLink;
+                hexCell.lowerRightLink = i;
                 // The move is applied after the edges turn, so it sees the turned values.
-                GameViewHex.applyMove(hexCell, this.to);
-                View view2 = gameViewHex2.layerThree;
+                GameViewHex.copyTile(hexCell, this.to);
+                View view2 = gameViewHex2.bl3;
                 if (view2 != null) {
                     view2.invalidate();
                 }

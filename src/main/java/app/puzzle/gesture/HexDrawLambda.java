@@ -15,6 +15,7 @@ import java.util.ArrayList;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import activityanim.AnimatorCallback;
@@ -49,20 +50,20 @@ public final class HexDrawLambda extends Lambda implements Function1 {
             case 0: {
                 Animator animation;
                 animation = (Animator) it;
-                z3.g_2.e(animation, "it");
+                Intrinsics.checkNotNullParameter(animation, "it");
                 // Input is turned on and the layer switches to software rendering only after the
                 // intro animation ends.
                 hex_.setPlayable(true);
-                hex_.ready = true;
-                if (hex_.layerTwo != null) {
-                    hex_.layerTwo.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                hex_.locked = true;
+                if (hex_.bl2 != null) {
+                    hex_.bl2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
                 break;
             }
             case 1: {
                 Canvas canvas;
                 canvas = (Canvas) it;
-                z3.g_2.e(canvas, "it");
+                Intrinsics.checkNotNullParameter(canvas, "it");
                 if (hex_.gridSize > 0) {
                     // All shadows are drawn before any faces, so no tile's shadow can be painted
                     // over a neighbouring tile's face.
@@ -78,21 +79,21 @@ public final class HexDrawLambda extends Lambda implements Function1 {
             case 2: {
                 Canvas canvas;
                 canvas = (Canvas) it;
-                z3.g_2.e(canvas, "it");
+                Intrinsics.checkNotNullParameter(canvas, "it");
                 if (hex_.gridSize > 0) {
                     Paint paint = hex_.paint;
                     paint.setStyle(Paint.Style.FILL);
                     // Outside preview mode every tile is first filled fully opaque, then each
                     // tile's alpha tint goes on top. In preview mode the highlight and shadow
                     // colours swap roles.
-                    if (!hex_.preview) {
-                        paint.setColor(hex_.highlightColor);
+                    if (!hex_.diagram) {
+                        paint.setColor(hex_.accentColor);
                         paint.setAlpha(255);
                         for (HexCell cell : hex_.tiles) {
                             canvas.drawPath(cell.path(), paint);
                         }
                     }
-                    int color = hex_.preview ? hex_.highlightColor : hex_.shadowColor;
+                    int color = hex_.diagram ? hex_.accentColor : hex_.shadowColor;
                     paint.setColor(color);
                     for (HexCell cell : hex_.tiles) {
                         int alpha = cell.alpha;
@@ -107,7 +108,7 @@ public final class HexDrawLambda extends Lambda implements Function1 {
                     float scale = xdpi / DisplayMetrics.DENSITY_DEFAULT;
                     float width = scale * 2.0f;
                     paint.setStrokeWidth(width);
-                    int color_ = hex_.preview ? hex_.shadowColor : hex_.highlightColor;
+                    int color_ = hex_.diagram ? hex_.shadowColor : hex_.accentColor;
                     paint.setColor(color_);
                     for (HexCell cell : hex_.tiles) {
                         canvas.drawPath(cell.path(), paint);
@@ -118,7 +119,7 @@ public final class HexDrawLambda extends Lambda implements Function1 {
             default: {
                 Canvas canvas;
                 canvas = (Canvas) it;
-                z3.g_2.e(canvas, "it");
+                Intrinsics.checkNotNullParameter(canvas, "it");
                 if (hex_.gridSize > 0) {
                     // The default kind draws selectedTile with no null check. It depends on a tile
                     // being selected whenever this layer is redrawn while gridSize is above 0.
@@ -131,52 +132,52 @@ public final class HexDrawLambda extends Lambda implements Function1 {
                 if (hex_.pending) {
                     hex_.pending = false;
                     hex_.selectedTile = null;
-                    if (hex_.layerTwo != null) {
-                        hex_.layerTwo.invalidate();
+                    if (hex_.bl2 != null) {
+                        hex_.bl2.invalidate();
                     }
-                    if (hex_.layerThree != null) {
-                        hex_.layerThree.invalidate();
+                    if (hex_.bl3 != null) {
+                        hex_.bl3.invalidate();
                     }
                     hex_.playable = true;
-                    if (!hex_.preview) {
+                    if (!hex_.diagram) {
                         // Solved only when every side matches the facing side of its neighbour (0 at the border)
                         for (HexCell cell_ : hex_.tiles) {
-                            HexCell c0 = cell_.neighbor0;
-                            if (((c0 != null) ? c0.side5 : 0) != cell_.side4) {
+                            HexCell c0 = cell_.topNeighbor;
+                            if (((c0 != null) ? c0.bottomLink : 0) != cell_.topLink) {
                                 return unit;
                             }
-                            HexCell c1 = cell_.neighbor1;
-                            if (((c1 != null) ? c1.side4 : 0) != cell_.side5) {
+                            HexCell c1 = cell_.bottomNeighbor;
+                            if (((c1 != null) ? c1.topLink : 0) != cell_.bottomLink) {
                                 return unit;
                             }
-                            HexCell c3 = cell_.neighbor3;
-                            if (((c3 != null) ? c3.side2 : 0) != cell_.side1) {
+                            HexCell c3 = cell_.upperRightNeighbor;
+                            if (((c3 != null) ? c3.lowerLeftLink : 0) != cell_.upperRightLink) {
                                 return unit;
                             }
-                            HexCell c4 = cell_.neighbor4;
-                            if (((c4 != null) ? c4.side1 : 0) != cell_.side2) {
+                            HexCell c4 = cell_.lowerLeftNeighbor;
+                            if (((c4 != null) ? c4.upperRightLink : 0) != cell_.lowerLeftLink) {
                                 return unit;
                             }
-                            HexCell c2 = cell_.neighbor2;
-                            if (((c2 != null) ? c2.side3 : 0) != cell_.side0) {
+                            HexCell c2 = cell_.upperLeftNeighbor;
+                            if (((c2 != null) ? c2.lowerRightLink : 0) != cell_.upperLeftLink) {
                                 return unit;
                             }
-                            HexCell c5 = cell_.neighbor5;
-                            int c6 = (c5 != null) ? c5.side0 : 0;
-                            if (c6 != cell_.side3) {
+                            HexCell c5 = cell_.lowerRightNeighbor;
+                            int c6 = (c5 != null) ? c5.upperLeftLink : 0;
+                            if (c6 != cell_.lowerRightLink) {
                                 return unit;
                             }
                         }
                         // On a win the lock marks are cleared and input is turned off before the
                         // celebration starts, so the solved board cannot be changed.
-                        hex_.disabledTiles.clear();
+                        hex_.marked.clear();
                         hex_.playable = false;
                         hex_.finishAnimationFinished = false;
-                        if (hex_.layerOne != null) {
-                            hex_.layerOne.setLayerType(View.LAYER_TYPE_NONE, null);
+                        if (hex_.bl1 != null) {
+                            hex_.bl1.setLayerType(View.LAYER_TYPE_NONE, null);
                         }
                         Context context = hex_.getContext();
-                        z3.g_2.d(context, "getContext(...)");
+                        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                         ColorResources.play(context, MoveType.WIN);
                         ArrayList<Integer> list = new ArrayList<>();
                         int c18 = hex_.tiles.size();
@@ -195,7 +196,7 @@ public final class HexDrawLambda extends Lambda implements Function1 {
                         // onSolved is called right after the win animation starts, not when it
                         // ends.
                         if (hex_.listener != null) {
-                            hex_.listener.onSolved();
+                            hex_.listener.invoke();
                         }
                     }
                 }

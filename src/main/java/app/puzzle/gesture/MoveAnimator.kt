@@ -2,9 +2,9 @@ package app.puzzle.gesture
 
 import android.animation.ValueAnimator
 import android.widget.FrameLayout
-import cell.Cell
-import cell.HexCell
-import cell.TriangleCell
+import model.Cell
+import model.HexCell
+import model.TriangleCell
 import net.pelvevo.connect.me.logic.puzzle.ui.view.GameView
 import net.pelvevo.connect.me.logic.puzzle.ui.view.GameViewHex
 import net.pelvevo.connect.me.logic.puzzle.ui.view.GameViewTriangle
@@ -33,24 +33,24 @@ class MoveAnimator(
                 val value = animator.animatedValue as Float
                 from.x = deltaX * value + startX
                 from.y = deltaY * value + startY
-                from.dirty = true
+                from.positioned = true
                 layout.overlayView?.invalidate()
             }
             1 -> {
                 from as HexCell
                 layout as GameViewHex
                 val value = animator.animatedValue as Float
-                from.x = deltaX * value + startX
-                from.y = deltaY * value + startY
-                from.refresh()
-                layout.layerThree?.invalidate()
+                from.centerX = deltaX * value + startX
+                from.centerY = deltaY * value + startY
+                from.updateShape()
+                layout.bl3?.invalidate()
             }
             else -> {
                 from as TriangleCell
                 layout as GameViewTriangle
                 val value = animator.animatedValue as Float
-                from.x = deltaX * value + startX
-                from.y = deltaY * value + startY
+                from.centerX = deltaX * value + startX
+                from.centerY = deltaY * value + startY
                 from.refresh()
                 layout.layerTop?.invalidate()
             }

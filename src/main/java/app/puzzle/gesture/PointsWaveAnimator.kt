@@ -7,7 +7,7 @@ import app.billing.MoveType
 import net.pelvevo.connect.me.logic.puzzle.ui.view.GameView
 import net.pelvevo.connect.me.logic.puzzle.ui.view.GameViewHex
 import net.pelvevo.connect.me.logic.puzzle.ui.view.GameViewTriangle
-import util.ColorResources
+import feedback.ColorResources
 
 /**
  * Points are Point entries for type 0 and numeric tile indexes for the other types; any other
@@ -36,9 +36,9 @@ class PointsWaveAnimator(
                     (points[i] as Point).let { point ->
                         val cell = layout.grid[point.x][point.y]
                         // Writes and redraw marks happen only when the scale actually changes.
-                        if (x != cell.scale) {
-                            cell.scale = x
-                            cell.dirty = true
+                        if (x != cell.size) {
+                            cell.size = x
+                            cell.positioned = true
                         }
                     }
                 }
@@ -46,7 +46,7 @@ class PointsWaveAnimator(
                     // The effect fires only on the first frame past the threshold, while progress
                     // is still zero.
                     if (layout.animationProgress <= 0f) {
-                        ColorResources.triggerEffect(layout.context, MoveType.CABLE)
+                        ColorResources.play(layout.context, MoveType.CABLE)
                     }
                     // Progress runs from 0 over 500 units past the threshold and is not clamped at
                     // 1.
@@ -71,22 +71,22 @@ class PointsWaveAnimator(
                     }.let { it * layout.tileSize }
                     (points[i] as Number).toInt().let { u->
                         val cell = layout.tiles[u]
-                        if (x != cell.scale) {
-                            cell.scale = x
-                            cell.refresh()
+                        if (x != cell.size) {
+                            cell.size = x
+                            cell.updateShape()
                         }
                     }
                 }
                 if (value > threshold) {
-                    if (layout.progress <= 0f) {
-                        ColorResources.triggerEffect(layout.context, MoveType.CABLE)
+                    if (layout.appearance <= 0f) {
+                        ColorResources.play(layout.context, MoveType.CABLE)
                     }
-                    layout.progress = (value - threshold) / 500.0f
+                    layout.appearance = (value - threshold) / 500.0f
                 } else {
-                    layout.progress = 0f
+                    layout.appearance = 0f
                 }
-                layout.layerTwo?.invalidate()
-                layout.layerThree?.invalidate()
+                layout.bl2?.invalidate()
+                layout.bl3?.invalidate()
             }
             else -> {
                 layout as GameViewTriangle
@@ -102,19 +102,19 @@ class PointsWaveAnimator(
                     }
                     (points[i] as Number).toInt().let { u->
                         val cell = layout.tiles[u]
-                        if (x != cell.scale) {
-                            cell.scale = x
+                        if (x != cell.radius) {
+                            cell.radius = x
                             cell.refresh()
                         }
                     }
                 }
                 if (value > threshold) {
-                    if (layout.progress <= 0f) {
-                        ColorResources.triggerEffect(layout.context, MoveType.CABLE)
+                    if (layout.animationProgress <= 0f) {
+                        ColorResources.play(layout.context, MoveType.CABLE)
                     }
-                    layout.progress = (value - threshold) / 500.0f
+                    layout.animationProgress = (value - threshold) / 500.0f
                 } else {
-                    layout.progress = 0f
+                    layout.animationProgress = 0f
                 }
                 layout.layerMiddle?.invalidate()
                 layout.layerTop?.invalidate()

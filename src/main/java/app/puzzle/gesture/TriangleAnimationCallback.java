@@ -1,6 +1,6 @@
 package app.puzzle.gesture;
 
-import res.ColorResources;
+import feedback.ColorResources;
 
 import app.billing.MoveType;
 
@@ -8,12 +8,12 @@ import android.animation.Animator;
 import android.content.Context;
 import android.view.View;
 
-import base.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import model.TriangleCell;
 
@@ -47,8 +47,8 @@ public final class TriangleAnimationCallback extends Lambda implements Function1
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 // This plays the put effect, applies the move and redraws the top layer. Setting
                 // isDragging makes the next top-layer draw run the win check.
-                ColorResources.playEffect(context, MoveType.PUT);
-                GameViewTriangle.applyMove(this.from, this.to);
+                ColorResources.play(context, MoveType.PUT);
+                GameViewTriangle.copyTileState(this.from, this.to);
                 View view = gameViewTriangle.layerTop;
                 if (view != null) {
                     view.invalidate();
@@ -61,21 +61,21 @@ public final class TriangleAnimationCallback extends Lambda implements Function1
                 GameViewTriangle gameViewTriangle2 = this.triangleView;
                 // The rotation is reset before the edges are turned, so the drawing doesn't apply
                 // the angle a second time to edges that are already turned.
-                gameViewTriangle2.rotation = 0.0f;
+                gameViewTriangle2.rotationAngle = 0.0f;
                 TriangleCell triangleCell = this.from;
                 // Turn the three edges of the cell, depending on which way it points.
                 if (triangleCell.orientation == 1) {
-                    int i = triangleCell.upBottom;
-                    triangleCell.upBottom = triangleCell.upRight;
-                    triangleCell.upRight = triangleCell.upLeft;
-                    triangleCell.upLeft = i;
+                    int i = triangleCell.linkF;
+                    triangleCell.linkF = triangleCell.linkB;
+                    triangleCell.linkB = triangleCell.linkA;
+                    triangleCell.linkA = i;
                 } else {
-                    int i2 = triangleCell.downTop;
-                    triangleCell.downTop = triangleCell.downLeft;
-                    triangleCell.downLeft = triangleCell.downRight;
-                    triangleCell.downRight = i2;
+                    int i2 = triangleCell.linkE;
+                    triangleCell.linkE = triangleCell.linkC;
+                    triangleCell.linkC = triangleCell.linkD;
+                    triangleCell.linkD = i2;
                 }
-                GameViewTriangle.applyMove(triangleCell, this.to);
+                GameViewTriangle.copyTileState(triangleCell, this.to);
                 View view2 = gameViewTriangle2.layerTop;
                 if (view2 != null) {
                     view2.invalidate();

@@ -1,6 +1,6 @@
 package app.puzzle.gesture;
 
-import res.ColorResources;
+import feedback.ColorResources;
 
 import activityanim.AnimatorCallback;
 import activityanim.TriangleGameFinishedAction;
@@ -15,14 +15,14 @@ import android.graphics.Paint;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import base.Unit;
+import kotlin.Unit;
 
-import common.FinishAction;
+import callback.TileListCallback;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -73,11 +73,11 @@ public final class TriangleDrawCallback extends Lambda implements Function1 {
                     // Every back is drawn before any front, so no cell's back covers a neighbour's
                     // front.
                     while (it2.hasNext()) {
-                        gameViewTriangle.drawCellBack(canvas, (TriangleCell) it2.next());
+                        gameViewTriangle.drawTileDepth(canvas, (TriangleCell) it2.next());
                     }
                     Iterator it3 = list.iterator();
                     while (it3.hasNext()) {
-                        gameViewTriangle.drawCellFront(canvas, (TriangleCell) it3.next());
+                        gameViewTriangle.drawTile(canvas, (TriangleCell) it3.next());
                     }
                 }
                 return result;
@@ -96,7 +96,7 @@ public final class TriangleDrawCallback extends Lambda implements Function1 {
                         paint.setAlpha(255);
                         Iterator it4 = list2.iterator();
                         while (it4.hasNext()) {
-                            canvas2.drawPath(((TriangleCell) it4.next()).getPath(), paint);
+                            canvas2.drawPath(((TriangleCell) it4.next()).buildPath(), paint);
                         }
                     }
                     paint.setColor(gameViewTriangle.fixedLayout ? gameViewTriangle.colorAccent : gameViewTriangle.colorHighlight);
@@ -104,7 +104,7 @@ public final class TriangleDrawCallback extends Lambda implements Function1 {
                     while (it5.hasNext()) {
                         TriangleCell triangleCell = (TriangleCell) it5.next();
                         paint.setAlpha(triangleCell.alpha);
-                        canvas2.drawPath(triangleCell.getPath(), paint);
+                        canvas2.drawPath(triangleCell.buildPath(), paint);
                     }
                     // The alpha is reset to 255 so the outline pass isn't drawn with the last
                     // cell's alpha.
@@ -120,7 +120,7 @@ public final class TriangleDrawCallback extends Lambda implements Function1 {
                     paint.setColor(gameViewTriangle.fixedLayout ? gameViewTriangle.colorHighlight : gameViewTriangle.colorAccent);
                     Iterator it6 = list2.iterator();
                     while (it6.hasNext()) {
-                        canvas2.drawPath(((TriangleCell) it6.next()).getPath(), paint);
+                        canvas2.drawPath(((TriangleCell) it6.next()).buildPath(), paint);
                     }
                 }
                 return result;
@@ -128,8 +128,8 @@ public final class TriangleDrawCallback extends Lambda implements Function1 {
                 Canvas canvas3 = (Canvas) obj;
                 Intrinsics.checkNotNullParameter(canvas3, "it");
                 if (gameViewTriangle.gridSize > 0) {
-                    gameViewTriangle.drawCellBack(canvas3, gameViewTriangle.selectedTile);
-                    gameViewTriangle.drawCellFront(canvas3, gameViewTriangle.selectedTile);
+                    gameViewTriangle.drawTileDepth(canvas3, gameViewTriangle.selectedTile);
+                    gameViewTriangle.drawTile(canvas3, gameViewTriangle.selectedTile);
                 }
                 // This only runs when a move animation has set isDragging. The flag is cleared
                 // first, so the win check runs once per move.
@@ -152,29 +152,29 @@ public final class TriangleDrawCallback extends Lambda implements Function1 {
                         Iterator it7 = list3.iterator();
                         while (it7.hasNext()) {
                             TriangleCell triangleCell2 = (TriangleCell) it7.next();
-                            TriangleCell triangleCell3 = triangleCell2.topNeighbor;
-                            if ((triangleCell3 != null ? triangleCell3.upBottom : 0) != triangleCell2.downTop) {
+                            TriangleCell triangleCell3 = triangleCell2.neighborE;
+                            if ((triangleCell3 != null ? triangleCell3.linkF : 0) != triangleCell2.linkE) {
                                 // One mismatch leaves the board playable and ends the check early.
                                 return result;
                             }
-                            TriangleCell triangleCell4 = triangleCell2.bottomNeighbor;
-                            if ((triangleCell4 != null ? triangleCell4.downTop : 0) != triangleCell2.upBottom) {
+                            TriangleCell triangleCell4 = triangleCell2.neighborF;
+                            if ((triangleCell4 != null ? triangleCell4.linkE : 0) != triangleCell2.linkF) {
                                 return result;
                             }
-                            TriangleCell triangleCell5 = triangleCell2.upRightNeighbor;
-                            if ((triangleCell5 != null ? triangleCell5.downLeft : 0) != triangleCell2.upRight) {
+                            TriangleCell triangleCell5 = triangleCell2.neighborB;
+                            if ((triangleCell5 != null ? triangleCell5.linkC : 0) != triangleCell2.linkB) {
                                 return result;
                             }
-                            TriangleCell triangleCell6 = triangleCell2.downLeftNeighbor;
-                            if ((triangleCell6 != null ? triangleCell6.upRight : 0) != triangleCell2.downLeft) {
+                            TriangleCell triangleCell6 = triangleCell2.neighborC;
+                            if ((triangleCell6 != null ? triangleCell6.linkB : 0) != triangleCell2.linkC) {
                                 return result;
                             }
-                            TriangleCell triangleCell7 = triangleCell2.upLeftNeighbor;
-                            if ((triangleCell7 != null ? triangleCell7.downRight : 0) != triangleCell2.upLeft) {
+                            TriangleCell triangleCell7 = triangleCell2.neighborA;
+                            if ((triangleCell7 != null ? triangleCell7.linkD : 0) != triangleCell2.linkA) {
                                 return result;
                             }
-                            TriangleCell triangleCell8 = triangleCell2.downRightNeighbor;
-                            if ((triangleCell8 != null ? triangleCell8.upLeft : 0) != triangleCell2.downRight) {
+                            TriangleCell triangleCell8 = triangleCell2.neighborD;
+                            if ((triangleCell8 != null ? triangleCell8.linkA : 0) != triangleCell2.linkD) {
                                 return result;
                             }
                         }
@@ -190,7 +190,7 @@ public final class TriangleDrawCallback extends Lambda implements Function1 {
                         }
                         Context context = gameViewTriangle.getContext();
                         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                        ColorResources.playEffect(context, MoveType.WIN);
+                        ColorResources.play(context, MoveType.WIN);
                         ArrayList arrayList = new ArrayList();
                         int size = list3.size();
                         for (int i2 = 0; i2 < size; i2++) {
@@ -203,7 +203,7 @@ public final class TriangleDrawCallback extends Lambda implements Function1 {
                         ValueAnimator duration = ValueAnimator.ofFloat(0.0f, size2).setDuration((long) size2);
                         duration.setInterpolator(new LinearInterpolator());
                         duration.addUpdateListener(new WinUpdateListener(arrayList, gameViewTriangle, 0));
-                        FinishAction finished = new FinishAction(arrayList, 3, gameViewTriangle);
+                        TileListCallback finished = new TileListCallback(arrayList, 3, gameViewTriangle);
                         duration.addListener(new AnimatorCallback(finished, finished, 11));
                         duration.start();
                         // The listener is told right away, without waiting for the animation to

@@ -1,28 +1,29 @@
 package net.pelvevo.connect.me.logic.puzzle.ui.activity
 
-import activityanim.AnimationCallback
-import activityanim.ClickAction
-import activityanim.HintAnimation
-import activityanim.LevelStartTask
+import activityanim.ActivityClickListener
+import activityanim.DelayedPointTask
+import activityanim.GameActivityCallback
+import activityanim.HintRunnable
 import activityanim.PremiumActivity
 import analytics.Analytics
 import android.annotation.SuppressLint
 import android.graphics.PointF
 import android.os.Bundle
 import android.os.Handler
-import android.support.v4.media.session.AdLifecycle
+import android.support.v4.media.session.a_2
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.LinearInterpolator
 import android.widget.Toast
-import com.github.florent37.viewanimator.ViewAnimator
+import animation.ViewAnimator
+import client.ClientBase
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-import com.google.android.play.core.review.ReviewInfo
-import com.google.android.play.core.review.ReviewManager
-import databinding.GameBinding
+import com.squareup.picasso.Picasso
+import gamebinding.GameBinding
+import review.ReviewInfo
+import review.ReviewManager
 import events.RewardEvent
-import imageloader.ImageLoaderFactory
 import listeners.GameListener
 import net.pelvevo.connect.me.logic.puzzle.R
 import net.pelvevo.connect.me.logic.puzzle.ui.view.GameView
@@ -30,7 +31,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import prefs.PrefsStore
 import tasks.ScheduledTask
-import utils.AppUtils
 
 @SuppressLint("SetTextI18n")
 class GameActivity : PremiumActivity() {
@@ -39,22 +39,22 @@ class GameActivity : PremiumActivity() {
         const val NO_LEVEL = 0
     }
 
-    var levelNumber: Int = NO_LEVEL
+    @JvmField var levelNumber: Int = NO_LEVEL
     var mapName: String = "Normal"
 
     lateinit var binding: GameBinding
 
-    var isGameFinished: Boolean = false
+    @JvmField var isGameFinished: Boolean = false
 
     var lastBackPressTime: Long = 0
 
-    var reviewManager: ReviewManager? = null
+    @JvmField var reviewManager: ReviewManager? = null
 
     val handler = Handler()
 
     var adView: AdView? = null
 
-    var progressState: ReviewInfo? = null
+    @JvmField var progressState: ReviewInfo? = null
 
     override fun onBackPressed() {
         if (!binding.gameView.playable && !binding.gameView.finishAnimationFinished) {
@@ -85,7 +85,7 @@ class GameActivity : PremiumActivity() {
             return
         }
 
-        val logo = ImageLoaderFactory.get().load(R.drawable.icon_64)
+        val logo = Picasso.get().load(R.drawable.icon_64)
         logo.into(binding.logo)
 
         // A missing or zero "level_number" extra means there is no level to play, so the activity
@@ -109,18 +109,18 @@ class GameActivity : PremiumActivity() {
             mapOf("level" to levelNumber.toString())
         )
 
-        binding.hintButton.setOnClickListener(ClickAction(this, 0))
+        binding.hintButton.setOnClickListener(ActivityClickListener(this, 0))
 
-        binding.gameView.gameListener = GameListener(this, mapExtra, 1)
+        binding.gameView.listener = GameListener(this, mapExtra, 1)
         binding.gameView.generateLevel(levelNumber, mapName, false)
         binding.levelText.text = getString(R.string.main_screen_level_text, levelNumber)
 
         // Clearing the container first means it never holds more than the one AdView added below.
         binding.adContainer.removeAllViews()
-        if (AdLifecycle.isAdEnabled()) {
+        if (a_2.k()) {
             binding.adContainer.visibility = View.VISIBLE
             binding.adWrapper.visibility = View.VISIBLE
-            val adSize = computeAdSize()
+            val adSize = adSize
             // The wrapper is sized to the computed ad height before the ad loads.
             binding.adWrapper.layoutParams = binding.adWrapper.layoutParams.apply {
                 height = adSize.getHeightInPixels(this@GameActivity)
@@ -142,8 +142,8 @@ class GameActivity : PremiumActivity() {
 
         // The premium dialog is offered at most once, and only from level 33 with ads enabled; the
         // flag is stored before the dialog opens.
-        if (!AdLifecycle.isTutorialShown() && AdLifecycle.isAdEnabled() && levelNumber >= 33) {
-            AdLifecycle.markTutorialShown()
+        if (!a_2.l() && a_2.k() && levelNumber >= 33) {
+            a_2.s()
             showPremiumDialog()
         }
 
@@ -151,33 +151,33 @@ class GameActivity : PremiumActivity() {
         // The level start task is not scheduled for the "Advances" and "Impossible" maps; for
         // other maps it runs 1000 ms after creation.
         if (mapName != "Advances" && mapName != "Impossible") {
-            binding.gameView.postDelayed(LevelStartTask(level, this), 1000)
+            binding.gameView.postDelayed(HintRunnable(level, this), 1000)
         }
 
         // The coach text appears at most once, from level 22, and the flag is set before it is
         // shown.
-        if (!AdLifecycle.isCoachShown() && levelNumber >= 22) {
-            AdLifecycle.markCoachShown()
+        if (!a_2.m() && levelNumber >= 22) {
+            a_2.u()
             binding.titleText.visibility = View.VISIBLE
-            binding.restartText.setOnClickListener(ClickAction(this, 1))
+            binding.restartText.setOnClickListener(ActivityClickListener(this, 1))
         }
 
-        ViewAnimator.animate(binding.hintButton)
-            .property("alpha", 0f, 1f).duration(500).onStart(AnimationCallback(14, this)).start()
+        ViewAnimator.with(binding.hintButton)
+            .addAnimation("alpha", 0f, 1f).duration(500).onStart(GameActivityCallback(14, this)).start()
 
         // Request rate ask when level >= 50 if user not rated yet
-        val isRateUsShowed = if (AppUtils.isEnabled(AppUtils.currentState())) {
+        val isRateUsShowed = if (ClientBase.isInstantApp(this)) {
             true
         } else {
-            AdLifecycle.rateUsShownVar ?: PrefsStore.getBoolean("isRateUsShowedNew", false).also {
-                AdLifecycle.rateUsShownVar = it
+            a_2.h ?: PrefsStore.getBoolean("isRateUsShowedNew", false).also {
+                a_2.h = it
             }
         }
         // A review flow is requested only from level 50 and only when no earlier rating prompt was
         // recorded.
         if (!isRateUsShowed && levelNumber >= 50) {
-            reviewManager = AppUtils.createReviewManager(this)
-            reviewManager!!.requestReviewFlow().addOnCompleteListener(AnimationCallback(17, this))
+            reviewManager = ClientBase.createReviewManager(this)
+            reviewManager!!.requestReviewFlow().addOnCompleteListener(GameActivityCallback(17, this))
         }
     }
 
@@ -190,17 +190,17 @@ class GameActivity : PremiumActivity() {
         }
 
         // premium flags are read from preferences once and then cached
-        val isForcePremium = AdLifecycle.forcePremiumVar
+        val isForcePremium = a_2.f
             ?: PrefsStore.getBoolean("isForcePremium", false).also {
-                AdLifecycle.forcePremiumVar = it
+                a_2.f = it
             }
         // A forced premium flag overrides the stored premium flag, and neither preference is read
         // again once cached.
         val isPremium = if (isForcePremium) {
             true
         } else {
-            AdLifecycle.premiumVar ?: PrefsStore.getBoolean("isPremium", false).also {
-                AdLifecycle.premiumVar = it
+            a_2.e_2 ?: PrefsStore.getBoolean("isPremium", false).also {
+                a_2.e_2 = it
             }
         }
         if (isPremium) {
@@ -239,47 +239,47 @@ class GameActivity : PremiumActivity() {
         binding.hintImage.visibility = View.VISIBLE
         binding.hintImage.translationX = start.x
         binding.hintImage.translationY = start.y
-        ViewAnimator.animate(binding.hintImage)
+        ViewAnimator.with(binding.hintImage)
             .interpolator(LinearInterpolator())
-            .property("alpha", 0f, 1f, 1f)
+            .addAnimation("alpha", 0f, 1f, 1f)
             .duration(300)
-            .onStop(AnimationCallback(8, this))
-            .thenAnimate(binding.hintImage)
+            .onStop(GameActivityCallback(8, this))
+            .then(binding.hintImage)
             .interpolator(DecelerateInterpolator())
             .startDelay(200)
             .duration(700)
-            .property("translationX", start.x, end.x)
-            .property("translationY", start.y, end.y)
-            .thenAnimate(binding.hintImage)
+            .addAnimation("translationX", start.x, end.x)
+            .addAnimation("translationY", start.y, end.y)
+            .then(binding.hintImage)
             .interpolator(LinearInterpolator())
-            .property("alpha", 1f, 1f)
+            .addAnimation("alpha", 1f, 1f)
             .duration(300)
-            .onStop(AnimationCallback(9, this))
-            .thenAnimate(binding.hintImage)
+            .onStop(GameActivityCallback(9, this))
+            .then(binding.hintImage)
             .interpolator(LinearInterpolator())
-            .property("alpha", 1f, 1f)
+            .addAnimation("alpha", 1f, 1f)
             .duration(300)
-            .onStop(AnimationCallback(10, this))
-            .thenAnimate(binding.hintImage)
+            .onStop(GameActivityCallback(10, this))
+            .then(binding.hintImage)
             .interpolator(LinearInterpolator())
-            .property("alpha", 1f, 1f)
+            .addAnimation("alpha", 1f, 1f)
             .duration(300)
-            .onStop(AnimationCallback(11, this))
-            .thenAnimate(binding.hintImage)
+            .onStop(GameActivityCallback(11, this))
+            .then(binding.hintImage)
             .interpolator(LinearInterpolator())
-            .property("alpha", 1f, 1f)
+            .addAnimation("alpha", 1f, 1f)
             .duration(300)
-            .onStop(AnimationCallback(12, this))
-            .thenAnimate(binding.hintImage)
+            .onStop(GameActivityCallback(12, this))
+            .then(binding.hintImage)
             .interpolator(LinearInterpolator())
-            .property("alpha", 1f, 1f)
+            .addAnimation("alpha", 1f, 1f)
             .duration(300)
-            .onStop(AnimationCallback(13, this))
-            .thenAnimate(binding.hintImage)
+            .onStop(GameActivityCallback(13, this))
+            .then(binding.hintImage)
             .interpolator(LinearInterpolator())
-            .property("alpha", 1f, 1f, 0f)
+            .addAnimation("alpha", 1f, 1f, 0f)
             .duration(300)
-            .onStop(HintAnimation(this, start, end, hintKind, 1))
+            .onStop(DelayedPointTask(this, start, end, hintKind, 1))
             .start()
     }
 
@@ -303,27 +303,27 @@ class GameActivity : PremiumActivity() {
         binding.hintImage.visibility = View.VISIBLE
         binding.hintImage.translationX = start.x
         binding.hintImage.translationY = start.y
-        ViewAnimator.animate(binding.hintImage)
+        ViewAnimator.with(binding.hintImage)
             .interpolator(LinearInterpolator())
-            .property("alpha", 0f, 1f, 1f)
+            .addAnimation("alpha", 0f, 1f, 1f)
             .duration(300)
-            .onStop(AnimationCallback(18, this))
-            .thenAnimate(binding.hintImage)
+            .onStop(GameActivityCallback(18, this))
+            .then(binding.hintImage)
             .interpolator(DecelerateInterpolator())
             .startDelay(200)
             .duration(700)
-            .property("translationX", start.x, end.x)
-            .property("translationY", start.y, end.y)
-            .thenAnimate(binding.hintImage)
+            .addAnimation("translationX", start.x, end.x)
+            .addAnimation("translationY", start.y, end.y)
+            .then(binding.hintImage)
             .interpolator(LinearInterpolator())
-            .property("alpha", 1f, 1f)
+            .addAnimation("alpha", 1f, 1f)
             .duration(200)
-            .onStop(AnimationCallback(19, this))
-            .thenAnimate(binding.hintImage)
+            .onStop(GameActivityCallback(19, this))
+            .then(binding.hintImage)
             .interpolator(LinearInterpolator())
-            .property("alpha", 1f, 1f, 0f)
+            .addAnimation("alpha", 1f, 1f, 0f)
             .duration(300)
-            .onStop(HintAnimation(this, start, end, hintKind, 0))
+            .onStop(DelayedPointTask(this, start, end, hintKind, 0))
             .start()
     }
 
@@ -352,10 +352,10 @@ class GameActivity : PremiumActivity() {
         binding.progressBar.progress = 3000
         binding.progressBar.visibility = View.VISIBLE
 
-        val animator = ViewAnimator.animate(binding.previewView).property("alpha", 0f, 1f)
-            .duration(300).startDelay(300).onStop(AnimationCallback(15, this))
-            .thenAnimate(binding.previewView).startDelay(3000).property("alpha", 1f, 0f)
-            .duration(300).onStop(AnimationCallback(16, this)).start()
+        val animator = ViewAnimator.with(binding.previewView).addAnimation("alpha", 0f, 1f)
+            .duration(300).startDelay(300).onStop(GameActivityCallback(15, this))
+            .then(binding.previewView).startDelay(3000).addAnimation("alpha", 1f, 0f)
+            .duration(300).onStop(GameActivityCallback(16, this)).start()
         binding.previewView.tag = animator
     }
 

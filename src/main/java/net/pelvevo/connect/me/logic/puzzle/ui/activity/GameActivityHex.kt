@@ -4,13 +4,13 @@ import activityanim.HexBuyClickListener
 import activityanim.HexGameFinishedAction
 import activityanim.HexHintCallback
 import activityanim.PremiumActivity
-import ads.AdRequest
-import ads.AdView
+import adrequest.AdRequestOptions
+import animation.ViewAnimator
 import analytics.Analytics
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.os.Handler
-import android.support.v4.media.session.SessionFlags
+import android.support.v4.media.session.a_2
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -20,36 +20,34 @@ import android.widget.Space
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
-import callbacks.RemoteAdRequestCallback
-import client.ClientHelper
+import androidx.viewbinding.ViewBindings
+import client.ClientBase
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
+import com.squareup.picasso.Picasso
 import databinding.GameBinding
-import eventbus.EventBus
-import eventbus.Subscribe
-import events.RewardedAdRewardEvent
-import imageloader.ImageLoaderFactory
+import events.RewardEvent
 import me.grantland.widget.AutofitTextView
 import net.pelvevo.connect.me.logic.puzzle.R
 import net.pelvevo.connect.me.logic.puzzle.ui.view.GameViewHex
-import params.EventParam
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import prefs.PrefsStore
 import review.ReviewInfo
 import review.ReviewManager
 import tasks.ScheduledTask
-import utils.MapUtils
-import viewanimator.ViewAnimator
-import views.ViewLookup
 
 @SuppressLint("SetTextI18n")
 class GameActivityHex : PremiumActivity() {
     lateinit var binding: GameBinding
 
-    var levelNumber = 0
-    var finished = false
+    @JvmField var levelNumber = 0
+    @JvmField var finished = false
 
     var lastBackPressTime = 0L
 
-    var reviewInfo: ReviewInfo? = null
-    var reviewManager: ReviewManager? = null
+    @JvmField var reviewInfo: ReviewInfo? = null
+    @JvmField var reviewManager: ReviewManager? = null
 
     var adView: AdView? = null
 
@@ -79,7 +77,7 @@ class GameActivityHex : PremiumActivity() {
 
         // Looks up a required child view and fails like a generated view binding when it is absent
         fun requireView(id: Int): View {
-            val found: View? = ViewLookup.findChildViewById(root, id)
+            val found: View? = ViewBindings.findChildViewById(root, id)
             return found ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(id)
             )
@@ -119,7 +117,7 @@ class GameActivityHex : PremiumActivity() {
             finish()
             return
         }
-        ImageLoaderFactory.get().load(R.drawable.congrats).into(binding.congratsImage as ImageView)
+        Picasso.get().load(R.drawable.congrats).into(binding.congratsImage as ImageView)
 
         // A missing extra gives NO_VALUE (0), which is not a real level, so the screen closes.
         levelNumber = intent.getIntExtra("level_number", NO_VALUE)
@@ -129,19 +127,19 @@ class GameActivityHex : PremiumActivity() {
         }
         Analytics.logEvent("game_started", null)
 
-        Analytics.logEvent("game_started_Hex", MapUtils.paramsOf(EventParam("level", levelNumber.toString())))
+        Analytics.logEvent("game_started_Hex", mapOf(Pair("level", levelNumber.toString())))
 
         (binding.hintButton as ImageView).setOnClickListener(HexBuyClickListener(this, 0))
 
         val callback = HexGameFinishedAction(this, 3)
         (binding.gameView as GameViewHex).listener = callback
-        (binding.gameView as GameViewHex).loadLevel(levelNumber, false)
+        (binding.gameView as GameViewHex).generateLevel(levelNumber, false)
 
         val title = getString(R.string.level_number_postfix, levelNumber)
         (binding.levelTitle as TextView).text = title
 
         (binding.adContainer as FrameLayout).removeAllViews()
-        if (SessionFlags.shouldShowAds()) {
+        if (a_2.k()) {
             (binding.adContainer as FrameLayout).visibility = View.VISIBLE
             (binding.adSpace as FrameLayout).visibility = View.VISIBLE
 
@@ -155,7 +153,7 @@ class GameActivityHex : PremiumActivity() {
             val banner = AdView(this)
             banner.setAdUnitId("YOUR_AD_UNIT_ID")
             (binding.adContainer as FrameLayout).addView(banner)
-            val adRequest = AdRequest(RemoteAdRequestCallback(13))
+            val adRequest = AdRequest(AdRequestOptions(13))
             banner.setAdSize(adSize)
             banner.loadAd(adRequest)
             adView = banner
@@ -167,38 +165,38 @@ class GameActivityHex : PremiumActivity() {
 
         // The hint dialog appears at most once per session flag, and only for users who see ads on
         // level 33 or later; the flag is set before the dialog is shown.
-        if (SessionFlags.isHintDialogShown().not() && SessionFlags.shouldShowAds() && levelNumber >= 33) {
-            SessionFlags.markHintDialogShown()
-            showHintDialog()
+        if (a_2.l().not() && a_2.k() && levelNumber >= 33) {
+            a_2.s()
+            showPremiumDialog()
         }
 
         // The notice appears once, from level 22 on, whatever the ad state.
-        if (SessionFlags.isNoticeShown().not() && levelNumber >= 22) {
-            SessionFlags.markNoticeShown()
+        if (a_2.m().not() && levelNumber >= 22) {
+            a_2.u()
             (binding.noticeLayout as LinearLayout).visibility = View.VISIBLE
             (binding.noticeButton as TextView).setOnClickListener(HexBuyClickListener(this, 1))
         }
-        val fadeIn = ViewAnimator.animate(binding.hintButton as ImageView)
-        fadeIn.property("alpha", 0f, 1f)
-        val fadeInAnimator = fadeIn.viewAnimator
+        val fadeIn = ViewAnimator.with(binding.hintButton as ImageView)
+        fadeIn.addAnimation("alpha", 0f, 1f)
+        val fadeInAnimator = fadeIn.animator
         fadeInAnimator.duration = 500L
         fadeInAnimator.startListener = HexHintCallback(this, 2)
         fadeIn.start()
 
         // If the app is already rated, rateUsShowed stays true and no review flow starts.
         var rateUsShowed = true
-        if (ClientHelper.isRated(ClientHelper.ratingState()).not()) {
-            var showedNew = SessionFlags.rateUsShowedNew
+        if (ClientBase.isInstantApp(this).not()) {
+            var showedNew = a_2.h
             if (showedNew == null) {
                 showedNew = PrefsStore.getBoolean("isRateUsShowedNew", false)
-                SessionFlags.rateUsShowedNew = showedNew
+                a_2.h = showedNew
             }
             rateUsShowed = showedNew
         }
         // The review request starts only from level 50; the manager is kept so the completion
         // callback can use it.
         if (rateUsShowed.not() && levelNumber >= 50) {
-            val manager = ClientHelper.reviewManager(this)
+            val manager = ClientBase.createReviewManager(this)
             manager.requestReviewFlow().addOnCompleteListener(HexHintCallback(this, 3))
             reviewManager = manager
         }
@@ -229,7 +227,7 @@ class GameActivityHex : PremiumActivity() {
      * Only an event with rewarded set to true plays the preview; other reward events are ignored.
      */
     @Subscribe
-    fun onRewardedAdReward(event: RewardedAdRewardEvent) {
+    fun onRewardedAdReward(event: RewardEvent) {
         if (event.rewarded) {
             startLevelAnimation()
         }
@@ -249,19 +247,19 @@ class GameActivityHex : PremiumActivity() {
         if (this::binding.isInitialized && isFinishing.not()) {
             // Each flag is read from preferences only the first time and then kept in
             // SessionFlags, so later calls in the same session skip the preference read.
-            var forcePremium = SessionFlags.forcePremium
+            var forcePremium = a_2.f
             if (forcePremium == null) {
                 forcePremium = PrefsStore.getBoolean("isForcePremium", false)
-                SessionFlags.forcePremium = forcePremium
+                a_2.f = forcePremium
             }
             val premium: Boolean
             if (forcePremium) {
                 premium = true
             } else {
-                var storedPremium = SessionFlags.premium
+                var storedPremium = a_2.e_2
                 if (storedPremium == null) {
                     storedPremium = PrefsStore.getBoolean("isPremium", false)
-                    SessionFlags.premium = storedPremium
+                    a_2.e_2 = storedPremium
                 }
                 premium = storedPremium
             }
@@ -287,7 +285,7 @@ class GameActivityHex : PremiumActivity() {
             animator.cancel()
             (binding.previewGameView as GameViewHex).tag = null
         }
-        (binding.previewGameView as GameViewHex).loadLevel(levelNumber, true)
+        (binding.previewGameView as GameViewHex).generateLevel(levelNumber, true)
         (binding.previewGameView as GameViewHex).alpha = 0f
         (binding.previewGameView as GameViewHex).visibility = View.VISIBLE
 
@@ -296,20 +294,20 @@ class GameActivityHex : PremiumActivity() {
         (binding.previewProgress as ProgressBar).progress = 3000
         (binding.previewProgress as ProgressBar).visibility = View.VISIBLE
 
-        val fadeIn = ViewAnimator.animate(binding.previewGameView as GameViewHex)
-        fadeIn.property("alpha", 0f, 1f)
-        val fadeInAnimator = fadeIn.viewAnimator
+        val fadeIn = ViewAnimator.with(binding.previewGameView as GameViewHex)
+        fadeIn.addAnimation("alpha", 0f, 1f)
+        val fadeInAnimator = fadeIn.animator
         fadeInAnimator.duration = 300L
         fadeInAnimator.startDelay = 300L
-        fadeInAnimator.stopListener = HexHintCallback(this, 0)
+        fadeInAnimator.endListener = HexHintCallback(this, 0)
         // The fade-out is chained after the fade-in. The preview takes about 300 ms of delay, then
         // a 300 ms fade in, then 3000 ms of waiting, then a 300 ms fade out.
-        val fadeOut = fadeIn.andAnimate(binding.previewGameView as GameViewHex)
-        val animator = fadeOut.viewAnimator
+        val fadeOut = fadeIn.then(binding.previewGameView as GameViewHex)
+        val animator = fadeOut.animator
         animator.startDelay = 3000L
-        fadeOut.property("alpha", 1f, 0f)
+        fadeOut.addAnimation("alpha", 1f, 0f)
         animator.duration = 300L
-        animator.stopListener = HexHintCallback(this, 1)
+        animator.endListener = HexHintCallback(this, 1)
         // Starting the last animator in the chain starts the whole sequence; it is stored in the
         // tag so a later call can cancel it.
         animator.start()

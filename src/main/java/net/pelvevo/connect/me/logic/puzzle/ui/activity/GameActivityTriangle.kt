@@ -20,12 +20,10 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import bindings.GameBinding
-import client.ClientHelper
-import com.github.florent37.viewanimator.ViewAnimator
+import animation.ViewAnimator
+import client.ClientBase
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-import com.google.android.play.core.review.ReviewInfo
-import com.google.android.play.core.review.ReviewManager
 import com.squareup.picasso.Picasso
 import events.RewardEvent
 import me.grantland.widget.AutofitTextView
@@ -34,6 +32,8 @@ import net.pelvevo.connect.me.logic.puzzle.ui.view.GameViewTriangle
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import prefs.PrefsStore
+import review.ReviewInfo
+import review.ReviewManager
 import tasks.ScheduledTask
 
 @SuppressLint("SetTextI18n")
@@ -43,12 +43,12 @@ class GameActivityTriangle : PremiumActivity() {
     }
 
     lateinit var binding: GameBinding
-    var levelNumber = 0
-    var exitConfirmed = false
+    @JvmField var levelNumber = 0
+    @JvmField var exitConfirmed = false
     var lastBackPressTime: Long = 0
-    var interstitial: ReviewInfo? = null
+    @JvmField var interstitial: ReviewInfo? = null
 
-    var reviewManager: ReviewManager? = null
+    @JvmField var reviewManager: ReviewManager? = null
 
     var bannerAd: AdView? = null
 
@@ -186,7 +186,7 @@ class GameActivityTriangle : PremiumActivity() {
         if (a_2.k()) {
             binding.adContainer.visibility = View.VISIBLE
             binding.adBannerContainer.visibility = View.VISIBLE
-            val adSize = computeAdSize()
+            val adSize = adSize
             // The banner container is sized to the computed ad height before the ad loads, so the
             // layout holds its space rather than jumping when the ad arrives.
             val params = binding.adBannerContainer.layoutParams
@@ -223,8 +223,8 @@ class GameActivityTriangle : PremiumActivity() {
             binding.promoText.setOnClickListener(TriangleBuyClickListener(this, 1))
         }
 
-        val builderHintButton = ViewAnimator.animate(binding.hintButton)
-        builderHintButton.property("alpha", 0.0f, 1.0f)
+        val builderHintButton = ViewAnimator.with(binding.hintButton)
+        builderHintButton.addAnimation("alpha", 0.0f, 1.0f)
         builderHintButton.duration(500)
         builderHintButton.onStart(TriangleActivityCallbacks(this, 2))
         builderHintButton.start()
@@ -232,7 +232,7 @@ class GameActivityTriangle : PremiumActivity() {
         var rateUsShown = true
         // rateUsShown stays true whenever the client reports ready, so the review flow below is
         // only requested when the client is not ready and the stored flag is false.
-        if (!ClientHelper.isReady(ClientHelper.getClientState())) {
+        if (!ClientBase.isInstantApp(this)) {
             // The flag is read from preferences once and cached afterwards
             var rateUsShowed: Boolean? = a_2.h
             if (rateUsShowed == null) {
@@ -244,7 +244,7 @@ class GameActivityTriangle : PremiumActivity() {
         // The review flow is requested only from level 50 onward; the result is handled by the
         // callback with code 4.
         if (!rateUsShown && levelNumber >= 50) {
-            val manager = ClientHelper.createReviewManager(this)
+            val manager = ClientBase.createReviewManager(this)
             val requestInfoFlow = manager.requestReviewFlow()
             requestInfoFlow.addOnCompleteListener(TriangleActivityCallbacks(this, 4))
             reviewManager = manager
@@ -354,19 +354,19 @@ class GameActivityTriangle : PremiumActivity() {
         binding.progressBar.progress = 3000
         binding.progressBar.visibility = View.VISIBLE
 
-        val finishAnimation = ViewAnimator.animate(binding.overlayGameView)
-            .property("alpha", 0.0f, 1.0f)
+        val finishAnimation = ViewAnimator.with(binding.overlayGameView)
+            .addAnimation("alpha", 0.0f, 1.0f)
             .duration(300)
             .startDelay(300)
 
-        finishAnimation.onStart(TriangleActivityCallbacks(this, 0))
+        finishAnimation.onStop(TriangleActivityCallbacks(this, 0))
 
         // Timeline: wait 300 ms, fade in over 300 ms, hold 3000 ms, then fade out over 300 ms,
         // about 3.9 s in all, after which the onStop callback runs.
         val startAnimation = finishAnimation
-            .thenAnimate(binding.overlayGameView)
+            .then(binding.overlayGameView)
             .startDelay(3000)
-            .property("alpha", 1.0f, 0.0f)
+            .addAnimation("alpha", 1.0f, 0.0f)
             .duration(300)
 
         startAnimation.onStop(TriangleActivityCallbacks(this, 1))

@@ -1,28 +1,28 @@
 package net.pelvevo.connect.me.logic.puzzle.ui.activity
 
 import activityanim.PremiumActivity
-import activityanim.WarningClickListener
+import activityanim.ActivityClickListener
+import actions.TimerTaskAction
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.os.Handler
-import android.support.v4.media.session.MapStats
+import android.support.v4.media.session.a_2
 import android.util.SparseArray
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import bindings.MapBinding
-import callbacks.TimerTaskAction
 import gridspacing.GamesAdapter
 import gridspacing.SpacingItemDecoration
 import gridspacing.SquareSpacingDecoration
-import imageloader.ImageLoaderFactory
+import com.squareup.picasso.Picasso
 import net.pelvevo.connect.me.logic.puzzle.R
 import prefs.PrefsStore
 import tasks.ScheduledTask
 
 class MapActivity : PremiumActivity() {
 
-    private lateinit var binding: MapBinding
-    private var mapName = "Normal"
+    lateinit var binding: MapBinding
+    var mapName = "Normal"
 
     @SuppressLint("InflateParams")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -32,7 +32,7 @@ class MapActivity : PremiumActivity() {
         binding = MapBinding.bind(layout)
         setContentView(binding.root)
 
-        ImageLoaderFactory.get().load(R.drawable.generation_logo).into(binding.image)
+        Picasso.get().load(R.drawable.generation_logo).into(binding.image)
 
         if (intent != null) {
             // A missing "map" extra keeps the "Normal" default, and any unknown name falls back to
@@ -89,7 +89,7 @@ class MapActivity : PremiumActivity() {
             val itemDecoration = SpacingItemDecoration(itemDecorations)
             binding.recycler.layoutManager = layoutManager
             binding.recycler.addItemDecoration(itemDecoration)
-            val unlockedLevels = MapStats.unlockedLevels(mapName)
+            val unlockedLevels = a_2.j(mapName)
             val adapter = GamesAdapter(unlockedLevels, TimerTaskAction(this, 6))
             binding.recycler.adapter = adapter
             // Scrolls so the newest unlocked level sits about one screen of rows below the top.
@@ -98,7 +98,7 @@ class MapActivity : PremiumActivity() {
             binding.recycler.scrollToPosition(unlockedLevels - 1 - rowCount * spanCount)
         } else {
             val adapter = binding.recycler.adapter as GamesAdapter
-            adapter.unlockedCount = MapStats.unlockedLevels(mapName)
+            adapter.unlockedCount = a_2.j(mapName)
             binding.recycler.adapter?.notifyDataSetChanged()
         }
 
@@ -106,25 +106,25 @@ class MapActivity : PremiumActivity() {
         if (mapName != "Advances" && mapName != "Impossible" && mapName != "Hex" && mapName != "Triangle") {
             binding.warningLayout.visibility = View.GONE
         } else {
-            var isShown = MapStats.advancedWarningShown
+            var isShown = a_2.k
             // The flag is read from preferences once and then held in MapStats, so later resumes
             // skip the preference read.
             if (isShown == null) {
                 isShown = PrefsStore.getBoolean("isAdvancedWarningShown", false)
-                MapStats.advancedWarningShown = isShown
+                a_2.k = isShown
             }
 
             // The warning shows only while it has not been marked shown, no advanced map has more
             // than one unlocked level, and Normal has at most 100.
-            if (!isShown && MapStats.unlockedLevels("Advances") <= 1 &&
-                MapStats.unlockedLevels("Impossible") <= 1 &&
-                MapStats.unlockedLevels("Hex") <= 1 &&
-                MapStats.unlockedLevels("Triangle") <= 1 &&
-                MapStats.unlockedLevels("Normal") <= 100
+            if (!isShown && a_2.j("Advances") <= 1 &&
+                a_2.j("Impossible") <= 1 &&
+                a_2.j("Hex") <= 1 &&
+                a_2.j("Triangle") <= 1 &&
+                a_2.j("Normal") <= 100
             ) {
                 binding.warningText.text = getString(R.string.advanced_warning, 100)
                 binding.warningLayout.visibility = View.VISIBLE
-                binding.warningButton.setOnClickListener(WarningClickListener(this, 2))
+                binding.warningButton.setOnClickListener(ActivityClickListener(this, 2))
             } else {
                 binding.warningLayout.visibility = View.GONE
             }

@@ -1,8 +1,8 @@
 package net.pelvevo.connect.me.logic.puzzle.ui.view;
 
-import colors.ColorResources;
+import androidx.core.content.ContextCompat;
 
-import listener.GameListener;
+import listeners.GameListener;
 
 import model.Cell;
 
@@ -11,7 +11,7 @@ import activityanim.AnimatorCallback;
 import app.puzzle.gesture.BoardView;
 import app.puzzle.gesture.GameGestureListener;
 import app.puzzle.gesture.MoveAnimator;
-import board.MoveFinishHandler;
+import app.puzzle.gesture.CallbackLambda;
 import app.puzzle.gesture.PointsWaveAnimator;
 import app.puzzle.gesture.ViewTaskHandler;
 
@@ -73,20 +73,20 @@ public final class GameView extends FrameLayout {
     public boolean animateFinish;
     public boolean touchPending;
     public boolean preview;
-    public final ArrayList grid = new ArrayList<>();
+    public final ArrayList<List<Cell>> grid = new ArrayList<>();
     public final LinkedHashSet fixedCells = new LinkedHashSet<>();
     public final Paint paint = new Paint();
-    public final int colorZ = ColorResources.getColor(getContext(), 2131034231);
-    public final int colorX = ColorResources.getColor(getContext(), 2131034228);
-    public final int colorC = ColorResources.getColor(getContext(), 2131034230);
-    public final int colorV = ColorResources.getColor(getContext(), 2131034226);
-    public final int colorQW = ColorResources.getColor(getContext(), 2131034229);
-    public final int colorER = ColorResources.getColor(getContext(), 2131034227);
-    public final int markColor = ColorResources.getColor(getContext(), 2131034188);
-    public final int fillColor = ColorResources.getColor(getContext(), 2131034160);
-    public final int strokeColor = ColorResources.getColor(getContext(), 2131034159);
-    public final int shadowColor = ColorResources.getColor(getContext(), 2131034163);
-    public final int highlightColor = ColorResources.getColor(getContext(), 2131034164);
+    public final int colorZ = ContextCompat.getColor(getContext(), 2131034231);
+    public final int colorX = ContextCompat.getColor(getContext(), 2131034228);
+    public final int colorC = ContextCompat.getColor(getContext(), 2131034230);
+    public final int colorV = ContextCompat.getColor(getContext(), 2131034226);
+    public final int colorQW = ContextCompat.getColor(getContext(), 2131034229);
+    public final int colorER = ContextCompat.getColor(getContext(), 2131034227);
+    public final int markColor = ContextCompat.getColor(getContext(), 2131034188);
+    public final int fillColor = ContextCompat.getColor(getContext(), 2131034160);
+    public final int strokeColor = ContextCompat.getColor(getContext(), 2131034159);
+    public final int shadowColor = ContextCompat.getColor(getContext(), 2131034163);
+    public final int highlightColor = ContextCompat.getColor(getContext(), 2131034164);
     public final float strokeWidth;
     public final GestureDetectorCompat gestureHelper;
     public final BoardView backgroundView;
@@ -689,7 +689,7 @@ public final class GameView extends FrameLayout {
         // Any map name other than the two checked here gives a 4 x 4 board.
         this.gridSize = map.equals("Impossible") ? 6 : (map.equals("Advances") ? 5 : 4);
         ArrayList rows = new ArrayList<>();
-        // Every cell starts with kind '\0', so none of them is on the path yet.
+        // Every cell starts as an empty slot ('f'), so none of them is on the path yet.
         int rowCount = this.gridSize;
         for (int row = 0; row < rowCount; row++) {
             ArrayList rowCells = new ArrayList<>();
@@ -1436,7 +1436,7 @@ public final class GameView extends FrameLayout {
                     ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F).setDuration(duration);
                     animator.setInterpolator(new LinearInterpolator());
                     animator.addUpdateListener(new MoveAnimator(cell, startX, deltaX, startY, deltaY, this, 0));
-                    MoveFinishHandler finishHandler = new MoveFinishHandler(this, cell, mainCell, 0);
+                    CallbackLambda finishHandler = new CallbackLambda(this, cell, mainCell, 0);
                     animator.addListener(new AnimatorCallback(finishHandler, finishHandler, 5));
                     animator.start();
                 }

@@ -1,6 +1,6 @@
 package net.pelvevo.connect.me.logic.puzzle.ui.view;
 
-import colors.ColorResources;
+import androidx.core.content.ContextCompat;
 
 import model.HexCell;
 
@@ -32,7 +32,7 @@ import android.view.MotionEvent;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 
-import gesture.GestureHelper;
+import androidx.core.view.GestureDetectorCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +51,7 @@ public final class GameViewHex extends FrameLayout {
 
     public static final int STATE_NONE = 0;
 
-    public final GestureHelper gestureHelper;
+    public final GestureDetectorCompat gestureHelper;
     public final Paint paint = new Paint();
     public final BoardView bl1;
     public final BoardView bl2;
@@ -82,7 +82,7 @@ public final class GameViewHex extends FrameLayout {
      * Cells are held in generation order, strip by strip, and dispatchDraw assigns positions by
      * that order.
      */
-    public final ArrayList tiles = new ArrayList();
+    public final ArrayList<HexCell> tiles = new ArrayList<>();
     public final LinkedHashSet marked = new LinkedHashSet();
     public int gridSize;
     public int width;
@@ -99,16 +99,16 @@ public final class GameViewHex extends FrameLayout {
         float density = getContext().getResources().getDisplayMetrics().xdpi;
         // Half a pixel per 160 dpi of horizontal density, so an xdpi of 320 gives a 1 px stroke.
         strokeWidth = (density / DisplayMetrics.DENSITY_DEFAULT) * 0.5f;
-        colorTypeZ = ColorResources.getColor(getContext(), R.color.colorTypeZ);
-        colorTypeX = ColorResources.getColor(getContext(), R.color.colorTypeX);
-        colorTypeC = ColorResources.getColor(getContext(), R.color.colorTypeC);
-        colorTypeV = ColorResources.getColor(getContext(), R.color.colorTypeV);
-        accentColor = ColorResources.getColor(getContext(), R.color.colorAccentBase);
-        fillColor = ColorResources.getColor(getContext(), R.color.colorFillBase);
-        strokeColor = ColorResources.getColor(getContext(), R.color.colorStrokeBase);
-        shadowColor = ColorResources.getColor(getContext(), R.color.colorShadowBase);
-        markColor = ColorResources.getColor(getContext(), R.color.colorMarkBase);
-        gestureHelper = new GestureHelper(getContext(), new GameGestureListener(this, 1));
+        colorTypeZ = ContextCompat.getColor(getContext(), R.color.colorTypeZ);
+        colorTypeX = ContextCompat.getColor(getContext(), R.color.colorTypeX);
+        colorTypeC = ContextCompat.getColor(getContext(), R.color.colorTypeC);
+        colorTypeV = ContextCompat.getColor(getContext(), R.color.colorTypeV);
+        accentColor = ContextCompat.getColor(getContext(), R.color.colorAccentBase);
+        fillColor = ContextCompat.getColor(getContext(), R.color.colorFillBase);
+        strokeColor = ContextCompat.getColor(getContext(), R.color.colorStrokeBase);
+        shadowColor = ContextCompat.getColor(getContext(), R.color.colorShadowBase);
+        markColor = ContextCompat.getColor(getContext(), R.color.colorMarkBase);
+        gestureHelper = new GestureDetectorCompat(getContext(), new GameGestureListener(this, 1));
 
         bl1 = new BoardView(getContext(), new HexDrawLambda(this, 2));
         addView(bl1, new FrameLayout.LayoutParams(-1, -1));
@@ -841,7 +841,7 @@ public final class GameViewHex extends FrameLayout {
         if (playable && !diagram) {
             // Gestures are ignored during a move (playable false) and on diagram boards, but the
             // release handling below still runs.
-            if (gestureHelper != null) ((GestureDetector) gestureHelper.detector).onTouchEvent(event);
+            if (gestureHelper != null) gestureHelper.onTouchEvent(event);
         }
         // On release the selected tile snaps to the nearest free tile. If there is no free tile,
         // nothing moves.

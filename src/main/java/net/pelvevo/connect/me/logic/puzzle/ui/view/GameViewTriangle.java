@@ -1,26 +1,26 @@
 package net.pelvevo.connect.me.logic.puzzle.ui.view;
 
-import J2.ColorResources;
+import androidx.core.content.ContextCompat;
 
-import T1.SetUtils;
+import kotlin.collections.SetsKt;
 
-import U3.TriangleCell;
+import model.TriangleCell;
 
-import V3.AnimatorCallback;
-import V3.TriangleGameFinishedAction;
+import activityanim.AnimatorCallback;
+import activityanim.TriangleGameFinishedAction;
 
-import Z3.BoardView;
-import Z3.GameGestureListener;
-import Z3.MoveAnimator;
-import Z3.PointsWaveAnimator;
-import Z3.TriangleAnimationCallback;
-import Z3.TriangleDrawCallback;
+import app.puzzle.gesture.BoardView;
+import app.puzzle.gesture.GameGestureListener;
+import app.puzzle.gesture.MoveAnimator;
+import app.puzzle.gesture.PointsWaveAnimator;
+import app.puzzle.gesture.TriangleAnimationCallback;
+import app.puzzle.gesture.TriangleDrawCallback;
 
-import g3.GestureHelper;
+import androidx.core.view.GestureDetectorCompat;
 
-import p3.ListUtils;
+import kotlin.collections.CollectionsKt;
 
-import z3.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -59,7 +59,7 @@ public float tileCircumradius;
 public float tileInradius;
 public float iconSize;
 public final Paint paint;
-public final ArrayList tiles;
+public final ArrayList<TriangleCell> tiles;
 public final float strokeWidth;
 public final int colorX;
 public final int colorC;
@@ -79,7 +79,7 @@ public TriangleCell selectedTile;
 public float rotationAngle;
 public boolean isDragging;
 public boolean pendingTouch;
-public final GestureHelper gestureDetector;
+public final GestureDetectorCompat gestureDetector;
 public float animationProgress;
 public final BoardView layerBottom;
 public final BoardView layerMiddle;
@@ -89,29 +89,29 @@ public boolean finishAnimationFinished;
 
 public GameViewTriangle(Context c, AttributeSet attrs) {
     super(c, attrs);
-    NullChecks.checkParameter(c, "context");
-    NullChecks.checkParameter(attrs, "attrs");
+    Intrinsics.checkNotNullParameter(c, "context");
+    Intrinsics.checkNotNullParameter(attrs, "attrs");
 
     this.tiles = new ArrayList();
     this.highlightedTiles = new LinkedHashSet();
     Paint paint = new Paint();
 
     this.paint = paint;
-    this.colorZ = ColorResources.getColor(this.getContext(), 2131034231);
-    this.colorX = ColorResources.getColor(this.getContext(), 2131034228);
-    this.colorC = ColorResources.getColor(this.getContext(), 2131034230);
-    this.colorV = ColorResources.getColor(this.getContext(), 2131034226);
-    this.colorMarker = ColorResources.getColor(this.getContext(), 2131034188);
-    this.colorFill = ColorResources.getColor(this.getContext(), 2131034160);
-    this.colorStroke = ColorResources.getColor(this.getContext(), 2131034159);
-    this.colorHighlight = ColorResources.getColor(this.getContext(), 2131034163);
-    this.colorAccent = ColorResources.getColor(this.getContext(), 2131034164);
+    this.colorZ = ContextCompat.getColor(this.getContext(), 2131034231);
+    this.colorX = ContextCompat.getColor(this.getContext(), 2131034228);
+    this.colorC = ContextCompat.getColor(this.getContext(), 2131034230);
+    this.colorV = ContextCompat.getColor(this.getContext(), 2131034226);
+    this.colorMarker = ContextCompat.getColor(this.getContext(), 2131034188);
+    this.colorFill = ContextCompat.getColor(this.getContext(), 2131034160);
+    this.colorStroke = ContextCompat.getColor(this.getContext(), 2131034159);
+    this.colorHighlight = ContextCompat.getColor(this.getContext(), 2131034163);
+    this.colorAccent = ContextCompat.getColor(this.getContext(), 2131034164);
     paint.setAntiAlias(true);
     // The stroke is half a density-independent pixel, scaled by the screen's horizontal DPI over
     // 160.
     this.strokeWidth = (float)(this.getContext().getResources().getDisplayMetrics().xdpi / 160) * 0.5F;
     Context context = this.getContext();
-    this.gestureDetector = new GestureHelper(context, new GameGestureListener(this, 2));
+    this.gestureDetector = new GestureDetectorCompat(context, new GameGestureListener(this, 2));
 
     BoardView layerBottom = new BoardView(this.getContext(),
             new TriangleDrawCallback(this, 2));
@@ -161,7 +161,7 @@ public static final Bitmap tintBitmap(Bitmap $this$tint, int color) {
     Paint paint = new Paint();
     paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
     Bitmap resultBitmap = Bitmap.createBitmap($this$tint.getWidth(), $this$tint.getHeight(), Bitmap.Config.ARGB_8888);
-    NullChecks.checkExpression(resultBitmap, "createBitmap(...)");
+    Intrinsics.checkNotNullExpressionValue(resultBitmap, "createBitmap(...)");
     Canvas canvas = new Canvas(resultBitmap);
     canvas.drawBitmap($this$tint, 0.0F, 0.0F, paint);
     return resultBitmap;
@@ -544,7 +544,7 @@ public final void dispatchDraw(Canvas canvas) {
     BoardView layerTop = this.layerTop;
     int markerColor = this.colorMarker;
 
-    NullChecks.checkParameter(canvas, "canvas");
+    Intrinsics.checkNotNullParameter(canvas, "canvas");
     if(canvas.getWidth() > 0 && canvas.getHeight() > 0 && this.gridSize > 0) {
         // Layout is redone only when the size is unknown, the width changes or the height grows; a
         // shrinking height keeps the old layout.
@@ -858,7 +858,7 @@ public final void generateLevel(int level, boolean isSolved) {
 
     int startIndex = random.nextInt(cells.size());
     ((TriangleCell)cells.get(startIndex)).type = 'z';
-    ArrayList zTiles = ListUtils.arrayListOf(new TriangleCell[]{(TriangleCell)cells.get(startIndex)});
+    ArrayList zTiles = CollectionsKt.arrayListOf(new TriangleCell[]{(TriangleCell)cells.get(startIndex)});
 
     // Grow a connected group of pieces one random neighbour at a time
     for(int added = 1; added < tileCount; ++added) {
@@ -1046,9 +1046,9 @@ public final boolean onTouchEvent(MotionEvent event) {
         return true;
     } else {
         if(this.playable == true && this.fixedLayout != true) {
-            GestureHelper gestureDetector = this.gestureDetector;
+            GestureDetectorCompat gestureDetector = this.gestureDetector;
             if(gestureDetector != null) {
-                ((GestureDetector)gestureDetector.detector).onTouchEvent(event);
+                gestureDetector.onTouchEvent(event);
             }
         }
 
@@ -1061,7 +1061,7 @@ public final boolean onTouchEvent(MotionEvent event) {
                 final int orientation = tile.orientation;
                 float startX = tile.centerX;
                 float startY = tile.centerY;
-                Set freeTypes = SetUtils.setOf('f');
+                Set freeTypes = SetsKt.setOf('f');
                 Iterator tileIterator = ((Iterable)this.tiles).iterator();
                 double nearestDistance = 0.0D;
                 TriangleCell nearest = null;

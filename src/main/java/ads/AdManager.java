@@ -1,0 +1,12 @@
+package ads;
+
+import com.google.android.gms.internal.ads.fd;
+
+/** The app's ad state: the rewarded ad held for the hint, and whether ads are ready. */
+public final class AdManager {
+    public static fd rewardedAd;
+    public static boolean isLoading;
+    public static boolean adsInitialized;
+    public static boolean adShown;
+    public static boolean loadRequested;
+}

@@ -1,0 +1,19 @@
+package net.pelvevo.connect.me.logic.puzzle;
+
+import android.app.Application;
+
+import com.google.android.gms.ads.MobileAds;
+
+import app.components.IntCallbackAction;
+
+/** The application: keeps its instance for the code that needs a context, and starts the ads. */
+public final class App extends Application {
+    public static App instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        MobileAds.initialize(this, new IntCallbackAction(19));
+    }
+}

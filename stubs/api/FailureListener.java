@@ -1,0 +1,6 @@
+// Stand-in for gms' GoogleApiClient.OnConnectionFailedListener; gets the ConnectionResult error code.
+package api;
+
+public interface FailureListener {
+    void onConnectionFailed(int errorCode);
+}

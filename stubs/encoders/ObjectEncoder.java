@@ -1,0 +1,5 @@
+// Stand-in for Firebase encoders' ObjectEncoder: writes an object as named fields.
+package encoders;
+
+public interface ObjectEncoder extends Encoder {
+}
