@@ -3,7 +3,7 @@ package net.pelvevo.connect.me.logic.puzzle;
 import android.app.Application;
 
 import com.google.android.gms.ads.MobileAds;
-import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoProvider;
 
 import app.components.IntCallbackAction;
 
@@ -15,8 +15,8 @@ public final class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // The image loader is set up here as well as by its provider, which not every host starts.
-        Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        // The image loader takes its context from its provider, which not every host starts.
+        new PicassoProvider().attachInfo(this, null);
         MobileAds.initialize(this, new IntCallbackAction(19));
     }
 }

@@ -4,31 +4,45 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.PixelCopy;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
+
+import org.robolectric.shadows.ShadowChoreographer;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * What the tests do to a screen: render a frame of its window (as the device's renderer does, so
- * the boards lay out and run their draw passes), let time pass, and touch a view.
+ * What the tests do to a screen: render frames (as the device's renderer does, each board drawn at
+ * its own size, so it lays out and runs its draw passes), let time pass, take a picture of the
+ * window, and touch a view.
  */
 public final class Screens {
 
-    /** Renders one frame of the activity's window and returns it. */
-    public static Bitmap frame(Activity activity) {
+    /** Draws every board shown on the activity's window, each on a canvas of its own size. */
+    public static void frame(Activity activity) {
         idle(0);
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        PixelCopy.request(activity.getWindow(), bitmap, result -> { }, new Handler(Looper.getMainLooper()));
+        drawBoards(activity.getWindow().getDecorView());
         idle(0);
-        return bitmap;
+    }
+
+    private static void drawBoards(View view) {
+        if (view.getClass().getName().startsWith("net.pelvevo.connect.me.logic.puzzle.ui.view.")) {
+            if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
+                view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                drawBoards(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Lets time pass on the main looper, rendering a frame every 50 ms as the screen would. */
@@ -39,13 +53,21 @@ public final class Screens {
         }
     }
 
+    /** Lets time pass; choreographer frames wait for the clock, as on a device. */
     public static void idle(long millis) {
+        ShadowChoreographer.setPaused(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Writes a frame of the activity to target/screenshots/name.png. */
+    /**
+     * Writes a picture of the activity's window to target/screenshots/name.png, through the
+     * hardware renderer (which also runs what is pending on the main looper).
+     */
     public static File screenshot(Activity activity, String name) throws Exception {
-        Bitmap bitmap = frame(activity);
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        PixelCopy.request(activity.getWindow(), bitmap, result -> { }, new Handler(Looper.getMainLooper()));
+        idle(0);
         File file = new File("target/screenshots/" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

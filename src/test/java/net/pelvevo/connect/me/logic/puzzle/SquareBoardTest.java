@@ -15,6 +15,7 @@ import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivity;
 import net.pelvevo.connect.me.logic.puzzle.ui.view.GameView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -56,5 +57,103 @@ public class SquareBoardTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(2, next.getIntExtra("level_number", 0));
         assertEquals("Normal", next.getStringExtra("map"));
+    }
+
+    private static Cell find(GameView view, char kind) {
+        for (java.util.List<Cell> row : view.grid) {
+            for (Cell cell : row) {
+                if (cell.kind == kind) {
+                    return cell;
+                }
+            }
+        }
+        throw new AssertionError("no piece " + kind);
+    }
+
+    @Test
+    public void aTapTurnsTheLinksOneSideClockwiseAndALockedPieceStays() {
+        GameActivity activity = open("Normal", 7);
+        GameView view = activity.binding.gameView;
+        Cell piece = find(view, 'c');
+        int up = piece.up, right = piece.right, down = piece.down, left = piece.left;
+        Screens.tap(view, piece.x, piece.y);
+        Screens.run(activity, 500);
+        assertEquals(left, piece.up);
+        assertEquals(up, piece.right);
+        assertEquals(right, piece.down);
+        assertEquals(down, piece.left);
+
+        Screens.longPress(view, piece.x, piece.y);
+        Screens.run(activity, 200);
+        Screens.tap(view, piece.x, piece.y);
+        Screens.run(activity, 500);
+        assertEquals(left, piece.up);
+        assertEquals(activity.getString(R.string.method_not_available), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rowAndColumnPiecesStayOnTheirLine() {
+        GameActivity activity = open("Advances", 2);
+        GameView view = activity.binding.gameView;
+        for (char kind : new char[] {'q', 'w'}) {
+            Cell piece = find(view, kind);
+            int row = -1, column = -1;
+            for (int r = 0; r < view.gridSize; r++) {
+                for (int c = 0; c < view.gridSize; c++) {
+                    if (cell(view, r, c) == piece) {
+                        row = r;
+                        column = c;
+                    }
+                }
+            }
+            // dragged across the board the other way, it lands on its own row (q) or column (w)
+            float toX = kind == 'q' ? piece.x : cell(view, 0, (column + 2) % view.gridSize).x;
+            float toY = kind == 'q' ? cell(view, (row + 2) % view.gridSize, 0).y : piece.y;
+            Screens.drag(view, piece.x, piece.y, toX, toY);
+            Screens.run(activity, 800);
+            int count = 0;
+            for (int i = 0; i < view.gridSize; i++) {
+                if (cell(view, kind == 'q' ? row : i, kind == 'q' ? i : column).kind == kind) {
+                    count++;
+                }
+            }
+            assertEquals(1, count);
+        }
+    }
+
+    @Test
+    public void anUnsolvedBoardDoesNotFinishAndBackNeedsTwoPresses() {
+        GameActivity activity = open("Normal", 1);
+        GameView view = activity.binding.gameView;
+        Cell from = cell(view, 0, 3);
+        Cell to = cell(view, 3, 3);
+        Screens.drag(view, from.x, from.y, to.x, to.y);
+        Screens.run(activity, 1500);
+        assertEquals('x', cell(view, 3, 3).kind);
+        assertFalse(activity.isGameFinished);
+        assertEquals(1, a_2.j("Normal"));
+        assertEquals(View.INVISIBLE, activity.binding.controls.getVisibility());
+
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.exit), ShadowToast.getTextOfLatestToast());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backIsIgnoredWhileTheWinWaveRunsThenOnePressLeaves() {
+        GameActivity activity = open("Normal", 1);
+        GameView view = activity.binding.gameView;
+        Cell from = cell(view, 0, 3);
+        Cell to = cell(view, 1, 1);
+        Screens.drag(view, from.x, from.y, to.x, to.y);
+        Screens.run(activity, 400);
+        assertFalse(view.playable);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        Screens.run(activity, 2000);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
