@@ -79,6 +79,11 @@ public final class SnapshotResolver implements ProviderHandler, ReviewCompleteLi
             final SavedGame savedGame = result.snapshot;
             if (savedGame != null) {
                 final SavedGameContents contents = savedGame.getContents();
+                // A newer open of the saved game (signInSilently run twice at once, as by sign-in
+                // and the held purchase when a buyer starts the app) has closed these contents.
+                if (contents.source == null) {
+                    return;
+                }
                 StateChecks.require("Must provide a previously opened Snapshot", !(contents.source == null));
                 byte[] data;
                 synchronized (SavedGameContents.LOCK) {

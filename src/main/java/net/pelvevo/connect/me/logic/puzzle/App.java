@@ -15,8 +15,12 @@ public final class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // The image loader is set up here as well as by its provider, which not every host starts.
-        Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        // The image loader is set up here as well as by its provider, which not every host starts;
+        // a host that creates the application again in the same process keeps the first one.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+        }
         MobileAds.initialize(this, new IntCallbackAction(19));
     }
 }
