@@ -16,8 +16,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Properties;
 
 import api.GoogleApi;
@@ -36,8 +34,6 @@ import streams.StreamCopier;
 
 public class GoogleApiImpl extends GoogleApi {
     private static final String DIR = "play_games_standin";
-    /** The contents opened last, per player and saved game; opening again discards them. */
-    private static final Map<String, SavedGameContents> OPEN = new HashMap<>();
 
     private final GoogleSignInAccount account;
 
@@ -71,11 +67,6 @@ public class GoogleApiImpl extends GoogleApi {
         writeAll(work, committed);
         ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(work, ParcelFileDescriptor.MODE_READ_WRITE);
         SavedGameContents contents = new SavedGameContents(new SavedGameContents.Source(descriptor, work));
-        SavedGameContents superseded;
-        synchronized (SavedGameContents.LOCK) {
-            superseded = OPEN.put(account.getId() + "/" + name, contents);
-        }
-        close(superseded);
         return new OpenResult(new SavedGame(name, account.getId(), contents), null);
     }
 
@@ -129,7 +120,6 @@ public class GoogleApiImpl extends GoogleApi {
                 return;
             }
             contents.source = null;
-            OPEN.values().remove(contents);
             try {
                 source.descriptor.close();
             } catch (IOException | RuntimeException e) {

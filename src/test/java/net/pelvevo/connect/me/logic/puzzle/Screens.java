@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 
 import java.io.File;
 
-import org.robolectric.shadows.ShadowChoreographer;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -28,9 +27,7 @@ public final class Screens {
 
     /** Draws every board shown on the activity's window, each on a canvas of its own size. */
     public static void frame(Activity activity) {
-        idle(0);
         drawBoards(activity.getWindow().getDecorView());
-        idle(0);
     }
 
     private static void drawBoards(View view) {
@@ -53,9 +50,7 @@ public final class Screens {
         }
     }
 
-    /** Lets time pass; choreographer frames wait for the clock, as on a device. */
     public static void idle(long millis) {
-        ShadowChoreographer.setPaused(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 

@@ -148,7 +148,8 @@ public class SquareBoardTest {
         Cell from = cell(view, 0, 3);
         Cell to = cell(view, 1, 1);
         Screens.drag(view, from.x, from.y, to.x, to.y);
-        Screens.run(activity, 400);
+        Screens.idle(400);
+        Screens.frame(activity); // the frame after the drop finds the board solved
         assertFalse(view.playable);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
