@@ -16,7 +16,6 @@ import animation.AnimatorBuilder;
 import animation.ViewAnimator;
 import databinding.GameBinding;
 import app.puzzle.gesture.FadeAnimator;
-import app.puzzle.gesture.WinAnimatorUpdateListener;
 import app.puzzle.gesture.WinUpdateListener;
 import model.Cell;
 import model.HexCell;
@@ -183,7 +182,7 @@ public final class RevealClickListener implements View.OnClickListener {
                 long delay2 = (long) total2;
                 ValueAnimator duration2 = ValueAnimator.ofFloat(0.0f, total2).setDuration(delay2);
                 duration2.setInterpolator(new LinearInterpolator());
-                duration2.addUpdateListener(new WinAnimatorUpdateListener(arrayList3, gameViewHex, 1));
+                duration2.addUpdateListener(new WinUpdateListener(arrayList3, gameViewHex, 1));
                 duration2.addListener(new AnimationListener(gameViewHex, 2));
                 duration2.start();
                 GameBinding binding8 = gameActivityHex.binding;

@@ -189,7 +189,7 @@ public final class HexDrawLambda extends Lambda implements Function1 {
                         float c14 = (list.size() - 1) * 20.0f + 1000.0f;
                         final ValueAnimator animator = ValueAnimator.ofFloat(0, c14).setDuration((long) c14);
                         animator.setInterpolator(new LinearInterpolator());
-                        animator.addUpdateListener(new WinAnimatorUpdateListener(list, hex_, 0));
+                        animator.addUpdateListener(new WinUpdateListener(list, hex_, 0));
                         TileListCallback callback = new TileListCallback(list, 2, hex_);
                         animator.addListener(new AnimatorCallback(callback, callback, 7));
                         animator.start();

@@ -1,22 +1,28 @@
 package app.puzzle.gesture
 
 import android.animation.ValueAnimator
+import android.widget.FrameLayout
+import net.pelvevo.connect.me.logic.puzzle.ui.view.GameViewHex
 import net.pelvevo.connect.me.logic.puzzle.ui.view.GameViewTriangle
 
 /**
- * The triangle board's counterpart of FadeAnimator types 0 and 1, over tile indexes: type 0 is
- * the win wave, any other type shrinks the tiles away after a level.
+ * The hex and triangle boards' counterpart of FadeAnimator types 0 and 1, over tile indexes:
+ * type 0 is the win wave, any other type shrinks the tiles away after a level. The view is a
+ * GameViewHex or a GameViewTriangle.
  */
 class WinUpdateListener(
     val target: ArrayList<Int>,
-    val view: GameViewTriangle,
+    val view: FrameLayout,
     val type: Int
 ) : ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(animator: ValueAnimator) {
         val value = animator.animatedValue as Float
-        if (type == 0) {
-            for (i in target.indices) {
+        val hex = view as? GameViewHex
+        val triangle = view as? GameViewTriangle
+        for (i in target.indices) {
+            val index = target[i]
+            if (type == 0) {
                 // Each tile lags 20 units behind the one before it and takes 1000 units, its tint
                 // falling to half and rising back to full.
                 val overLoad = i * 20.0f
@@ -25,11 +31,9 @@ class WinUpdateListener(
                     value > overLoad + 1000.0f -> 1.0f
                     else -> (value - overLoad) / 1000.0f
                 }
-                view.tiles[target[i]].alpha = (if (level < 0.5f) 255f - 255f * level else 255f * level).toInt()
-            }
-            view.layerBottom?.invalidate()
-        } else {
-            for (i in target.indices) {
+                val alpha = (if (level < 0.5f) 255f - 255f * level else 255f * level).toInt()
+                if (hex != null) hex.tiles[index].alpha = alpha else triangle!!.tiles[index].alpha = alpha
+            } else {
                 // After 500 units each tile lags 50 units behind the one before it and shrinks
                 // to nothing over 200 units.
                 val overLoad = i * 50.0f + 500.0f
@@ -38,15 +42,35 @@ class WinUpdateListener(
                     value > overLoad + 200.0f -> 0.0f
                     else -> 1 - (value - overLoad) / 200.0f
                 }
-                val tile = view.tiles[target[i]]
-                if (x * view.iconSize != tile.radius) {
-                    tile.radius = x * view.iconSize
-                    tile.refresh()
+                if (hex != null) {
+                    val tile = hex.tiles[index]
+                    if (x * hex.tileSize != tile.size) {
+                        tile.size = x * hex.tileSize
+                        tile.updateShape()
+                    }
+                } else {
+                    val tile = triangle!!.tiles[index]
+                    if (x * triangle.iconSize != tile.radius) {
+                        tile.radius = x * triangle.iconSize
+                        tile.refresh()
+                    }
                 }
             }
-            view.animationProgress = if (value <= 500.0f) (1 - (value / 500.0f)) else 0f
-            view.layerMiddle?.invalidate()
-            view.layerTop?.invalidate()
+        }
+        val progress = if (value <= 500.0f) (1 - (value / 500.0f)) else 0f
+        when {
+            type == 0 && hex != null -> hex.bl1?.invalidate()
+            type == 0 -> triangle!!.layerBottom?.invalidate()
+            hex != null -> {
+                hex.appearance = progress
+                hex.bl2?.invalidate()
+                hex.bl3?.invalidate()
+            }
+            else -> {
+                triangle!!.animationProgress = progress
+                triangle.layerMiddle?.invalidate()
+                triangle.layerTop?.invalidate()
+            }
         }
     }
 }
