@@ -16,7 +16,12 @@ public final class App extends Application {
         super.onCreate();
         instance = this;
         // The image loader is set up here as well as by its provider, which not every host starts.
-        Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        // A host that creates the app again in one process (one test after another) keeps the
+        // first instance: Picasso takes it only once.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+        }
         MobileAds.initialize(this, new IntCallbackAction(19));
     }
 }
