@@ -55,13 +55,12 @@ public final class HexBuyClickListener implements View.OnClickListener {
                     booleanValue = premium;
                 }
                 // Premium players skip the dialogs; others get a choice dialog when an
-                // interstitial is loaded, else a one-button dialog whose action restarts the
-                // level.
+                // interstitial is loaded, else a one-button dialog whose action buys premium.
                 if (booleanValue) {
                     gameActivityHex.startLevelAnimation();
                 } else if (AdManager.rewardedAd != null) {
                     // Confirming runs step 0, which shows the loaded interstitial; the third
-                    // action runs step 1, which restarts the level.
+                    // action runs step 1, which buys premium.
                     new ConfirmDialogBuilder(gameActivityHex, 2131624046, 2131624048, android.R.string.no, new HexGameFinishedAction(gameActivityHex, 0), NoopAction.FOURTH, new HexGameFinishedAction(gameActivityHex, 1)).show();
                 } else {
                     new ConfirmDialogBuilder(gameActivityHex, 2131624047, android.R.string.ok, 0, NoopAction.FIFTH, NoopAction.SIXTH, new HexGameFinishedAction(gameActivityHex, 2)).show();

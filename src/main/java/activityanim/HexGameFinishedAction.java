@@ -61,10 +61,10 @@ public final class HexGameFinishedAction extends Lambda implements Function0 {
                 }
                 return kotlinUnit;
             case 1:
-                gameActivityHex.startLevelAnimation();
+                gameActivityHex.launchPremiumPurchase();
                 return kotlinUnit;
             case 2:
-                gameActivityHex.startLevelAnimation();
+                gameActivityHex.launchPremiumPurchase();
                 return kotlinUnit;
             default:
                 GameBinding binding = gameActivityHex.binding;

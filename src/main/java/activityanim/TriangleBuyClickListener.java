@@ -54,12 +54,12 @@ public final class TriangleBuyClickListener implements View.OnClickListener {
                     booleanValue = premium;
                 }
                 // Premium players go straight to the next level; others get a choice dialog when
-                // an interstitial is loaded, else a one-button dialog that restarts the level.
+                // an interstitial is loaded, else a one-button dialog that buys premium.
                 if (booleanValue) {
                     gameActivityTriangle.startNextLevel();
                 } else if (AdManager.rewardedAd != null) {
                     // Confirming runs step 0, which shows the loaded interstitial; the third
-                    // action runs step 1, which restarts the level.
+                    // action runs step 1, which buys premium.
                     new ConfirmDialogBuilder(gameActivityTriangle, 2131624046, 2131624048, android.R.string.no, new TriangleGameFinishedAction(gameActivityTriangle, 0), NoopAction.SEVENTH, new TriangleGameFinishedAction(gameActivityTriangle, 1)).show();
                 } else {
                     new ConfirmDialogBuilder(gameActivityTriangle, 2131624047, android.R.string.ok, 0, NoopAction.EIGHTH, NoopAction.NINTH, new TriangleGameFinishedAction(gameActivityTriangle, 2)).show();

@@ -60,10 +60,10 @@ public final class TriangleGameFinishedAction extends Lambda implements Function
                 }
                 return kotlinUnit;
             case 1:
-                gameActivityTriangle.startNextLevel();
+                gameActivityTriangle.launchPremiumPurchase();
                 return kotlinUnit;
             case 2:
-                gameActivityTriangle.startNextLevel();
+                gameActivityTriangle.launchPremiumPurchase();
                 return kotlinUnit;
             default:
                 GameBinding binding = gameActivityTriangle.binding;
