@@ -115,13 +115,15 @@ public class HintsTest {
     }
 
     @Test
-    public void hintDialogWatchesTheLoadedAdThenPreviewsOnEachBoard() throws Exception {
+    public void hintDialogWatchesAnAdThenPreviewsTwiceOnEachBoard() throws Exception {
+        // One session: the spent ad is let go and the next one loaded for each later watch.
         for (Class<?> board : BOARDS) {
             Activity a = openBoard(board, 2);
-            assertNotNull(AdManager.rewardedAd);
-            hintDialog(a, R.string.hint_dialog_text).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            assertPreviewRuns(a, null);
-            AdManager.rewardedAd = null;
+            for (int watch = 0; watch < 2; watch++) {
+                assertNotNull(AdManager.rewardedAd);
+                hintDialog(a, R.string.hint_dialog_text).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                assertPreviewRuns(a, null);
+            }
         }
     }
 
