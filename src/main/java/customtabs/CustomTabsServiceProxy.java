@@ -51,8 +51,12 @@ public final class CustomTabsServiceProxy implements ICustomTabsService {
             data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
             data.writeStrongBinder(callback != null ? callback.asBinder() : null);
             data.writeString(str);
-            data.writeInt(1);
-            bundle.writeToParcel(data, 0);
+            if (bundle != null) {
+                data.writeInt(1);
+                bundle.writeToParcel(data, 0);
+            } else {
+                data.writeInt(0);
+            }
             if (!this.remote.transact(8, data, reply, 0)) {
                 int code = CustomTabsStub.fallbackCode;
             }

@@ -424,7 +424,8 @@ public class LibraryPiecesTest {
         assertTrue(service.newSession(callback));
         assertTrue(service.mayLaunchUrl(callback, Uri.parse("https://example.com/a")));
         assertEquals(8, service.postMessage(callback, "hi", extras));
-        assertEquals(Arrays.asList("2:0", "3:true", "7:true https://example.com/a", "8:true hi 4"), calls);
+        assertEquals(8, service.postMessage(callback, "bye", null));
+        assertEquals(Arrays.asList("2:0", "3:true", "7:true https://example.com/a", "8:true hi 4", "8:true bye null"), calls);
     }
 
     // 5. Datastore

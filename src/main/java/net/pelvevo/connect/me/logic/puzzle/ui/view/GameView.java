@@ -576,10 +576,12 @@ public final class GameView extends FrameLayout {
         // Nothing is drawn over the body until all four bitmaps exist; they are created in
         // dispatchDraw once the size is known.
         if (bmpTile != null && bmpE != null && bmpR != null && bmpFixed != null) {
-            // A fixed cell shows only the fixed mark, never its kind mark. The return inside the
-            // save block assumes fixed cells are not being dragged.
+            // A fixed cell shows only the fixed mark, never its kind mark.
             if (this.fixedCells.contains(cell)) {
                 canvas.drawBitmap(bmpFixed, null, rect, paint);
+                if (isRotating) {
+                    canvas.restore();
+                }
                 return;
             }
 
@@ -644,6 +646,8 @@ public final class GameView extends FrameLayout {
                 canvas.restore();
             }
 
+        } else if (isRotating) {
+            canvas.restore();
         }
     }
 

@@ -533,6 +533,9 @@ public final class GameViewHex extends FrameLayout {
             // Marked tiles show bmTwo instead of their type symbol.
             if (marked.contains(tile)) {
                 canvas.drawBitmap(bmTwo, null, tileBounds, paint);
+                if (isMarked) {
+                    canvas.restore();
+                }
                 return;
             }
             // Six dots 60° apart. With size 92.5 they have radius 7.4 and sit 69.4 from the
@@ -560,9 +563,9 @@ public final class GameViewHex extends FrameLayout {
                 canvas.drawCircle(tileBounds.centerX(), tileBounds.centerY(),
                         0.15f * tile.size, paint);
             }
-            if (isMarked) {
-                canvas.restore();
-            }
+        }
+        if (isMarked) {
+            canvas.restore();
         }
     }
 

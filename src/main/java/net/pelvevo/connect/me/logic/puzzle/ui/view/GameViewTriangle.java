@@ -525,14 +525,12 @@ public final void drawTile(Canvas canvas, TriangleCell tile) {
                     float innerRadius = tile.radius * 0.15F;
                     canvas.drawCircle(tile.bounds.centerX(), tile.bounds.centerY(), innerRadius, this.paint);
                 }
-
-                // The canvas is restored only in this branch, so a selected tile that is
-                // highlighted or has no icons keeps its save unbalanced.
-                if(isSelected == true) {
-                    canvas.restore();
-                }
             }
 
+        }
+
+        if(isSelected == true) {
+            canvas.restore();
         }
     }
 }
