@@ -8,6 +8,7 @@ import bindings.MapBinding;
 import gamebinding.GameBinding;
 import dialogs.ConfirmDialogBuilder;
 import client.ClientBase;
+import net.pelvevo.connect.me.logic.puzzle.R;
 import prefs.PrefsStore;
 import ads.AdManager;
 import kotlin.jvm.internal.Intrinsics;
@@ -61,10 +62,10 @@ public final class ActivityClickListener implements View.OnClickListener {
                         gameActivity.restartLevel();
                         return;
                     } else if (AdManager.rewardedAd != null) {
-                        new ConfirmDialogBuilder(gameActivity, 2131624046, 2131624048, android.R.string.no, new ActivityAction(0, gameActivity), NoopAction.FIRST, new ActivityAction(1, gameActivity)).show();
+                        new ConfirmDialogBuilder(gameActivity, R.string.hint_dialog_text, R.string.hint_dialog_watch, android.R.string.no, new ActivityAction(0, gameActivity), NoopAction.FIRST, new ActivityAction(1, gameActivity)).show();
                         return;
                     } else {
-                        new ConfirmDialogBuilder(gameActivity, 2131624047, android.R.string.ok, 0, NoopAction.SECOND, NoopAction.THIRD, new ActivityAction(2, gameActivity)).show();
+                        new ConfirmDialogBuilder(gameActivity, R.string.hint_dialog_no_ad, android.R.string.ok, 0, NoopAction.SECOND, NoopAction.THIRD, new ActivityAction(2, gameActivity)).show();
                         return;
                     }
                 } else {

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import animation.AnimationEndListener;
 import animation.AnimationStartListener;
 import actions.TimerTaskAction;
+import net.pelvevo.connect.me.logic.puzzle.R;
 import tasks.ReviewCompleteListener;
 import tasks.ReviewTask;
 import review.ReviewInfo;
@@ -57,7 +58,7 @@ public final class GameActivityCallback implements AnimationStartListener, Anima
                 Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 GameBinding gameBinding = gameActivity.binding;
                 if (gameBinding != null) {
-                    ((ImageView) gameBinding.hintImage).setImageResource(2131165354);
+                    ((ImageView) gameBinding.hintImage).setImageResource(R.drawable.hint_hand_pressed);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -138,7 +139,7 @@ public final class GameActivityCallback implements AnimationStartListener, Anima
                 Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 GameBinding gameBinding = gameActivity.binding;
                 if (gameBinding != null) {
-                    ((ImageView) gameBinding.hintImage).setImageResource(2131165353);
+                    ((ImageView) gameBinding.hintImage).setImageResource(R.drawable.hint_hand);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

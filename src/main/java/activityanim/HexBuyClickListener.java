@@ -7,6 +7,7 @@ import ads.AdManager;
 import databinding.GameBinding;
 import dialogs.ConfirmDialogBuilder;
 import net.pelvevo.connect.me.logic.puzzle.App;
+import net.pelvevo.connect.me.logic.puzzle.R;
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivityHex;
 import prefs.PrefsStore;
 import kotlin.jvm.internal.Intrinsics;
@@ -61,9 +62,9 @@ public final class HexBuyClickListener implements View.OnClickListener {
                 } else if (AdManager.rewardedAd != null) {
                     // Confirming runs step 0, which shows the loaded interstitial; the third
                     // action runs step 1, which buys premium.
-                    new ConfirmDialogBuilder(gameActivityHex, 2131624046, 2131624048, android.R.string.no, new HexGameFinishedAction(gameActivityHex, 0), NoopAction.FOURTH, new HexGameFinishedAction(gameActivityHex, 1)).show();
+                    new ConfirmDialogBuilder(gameActivityHex, R.string.hint_dialog_text, R.string.hint_dialog_watch, android.R.string.no, new HexGameFinishedAction(gameActivityHex, 0), NoopAction.FOURTH, new HexGameFinishedAction(gameActivityHex, 1)).show();
                 } else {
-                    new ConfirmDialogBuilder(gameActivityHex, 2131624047, android.R.string.ok, 0, NoopAction.FIFTH, NoopAction.SIXTH, new HexGameFinishedAction(gameActivityHex, 2)).show();
+                    new ConfirmDialogBuilder(gameActivityHex, R.string.hint_dialog_no_ad, android.R.string.ok, 0, NoopAction.FIFTH, NoopAction.SIXTH, new HexGameFinishedAction(gameActivityHex, 2)).show();
                 }
                 return;
             default:

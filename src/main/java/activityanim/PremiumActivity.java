@@ -57,6 +57,7 @@ import gamesapi.GoogleApiImpl;
 import gamesapi.ListenerFactory;
 import androidx.core.text.HtmlCompat;
 import app.components.SnapshotResolver;
+import net.pelvevo.connect.me.logic.puzzle.R;
 import prefs.PrefsStore;
 import savedstate.SavedStateRegistry;
 import signin.SignInClients;
@@ -199,8 +200,8 @@ public abstract class PremiumActivity extends BaseActivity {
     public final void showPremiumDialog() {
         TimerTaskAction action = new TimerTaskAction(this, 2);
 
-        ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(this, 2131689477);
-        dialog.setContentView(2131427366);
+        ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(this, R.style.DialogTheme);
+        dialog.setContentView(R.layout.dialog_premium);
         {
             Window dialogWindow = dialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow != null ? dialogWindow.getAttributes() : null;
@@ -217,25 +218,25 @@ public abstract class PremiumActivity extends BaseActivity {
         }
         dialog.setCancelable(true);
 
-        String dialogText = getString(2131624029);
+        String dialogText = getString(R.string.premium_text);
         String htmlString = StringsKt.replace(dialogText, "\n", "<br>", false);
         // Newlines in the string resource become <br> so they survive HTML parsing; older releases
         // use the platform parser.
         Spanned htmlText = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? HtmlCompat.fromHtml(htmlString, HtmlCompat.FROM_HTML_MODE_LEGACY) : Html.fromHtml(htmlString);
 
-        TextView textView = (TextView) dialog.findViewById(2131231001);
+        TextView textView = (TextView) dialog.findViewById(R.id.premium_text);
         if (textView != null) {
             textView.setText(htmlText);
         }
 
-        TextView buyButton = (TextView) dialog.findViewById(2131230826);
+        TextView buyButton = (TextView) dialog.findViewById(R.id.buy_button);
         if (buyButton != null) {
             String price = PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp())
                     .getString("skuStringPrice_".concat("premium"), null);
-            buyButton.setText(getString(2131623967, price));
+            buyButton.setText(getString(R.string.buy_premium_price, price));
         }
 
-        buyButton = (TextView) dialog.findViewById(2131230826);
+        buyButton = (TextView) dialog.findViewById(R.id.buy_button);
         if (buyButton != null) {
             buyButton.setOnClickListener(new PremiumDialogClickListener(dialog, action));
         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import net.pelvevo.connect.me.logic.puzzle.R;
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivity;
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.MapActivity;
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.StartActivity;
@@ -195,9 +196,9 @@ public final class StartClickListener implements View.OnClickListener {
             case 2:
                 Boolean signedIn = this.activity.signedIn;
 
-                ConfirmDialogBuilder confirmDialogBuilder = new ConfirmDialogBuilder(this.activity, 2131689477);
+                ConfirmDialogBuilder confirmDialogBuilder = new ConfirmDialogBuilder(this.activity, R.style.DialogTheme);
 
-                confirmDialogBuilder.setContentView(2131427367);
+                confirmDialogBuilder.setContentView(R.layout.dialog_settings);
                 WindowManager.LayoutParams layoutParams1;
                 layoutParams1 = (confirmDialogBuilder).getWindow() != null ? (confirmDialogBuilder).getWindow().getAttributes() : null;
                 if (layoutParams1 != null) {
@@ -212,7 +213,7 @@ public final class StartClickListener implements View.OnClickListener {
                 confirmDialogBuilder.setCancelable(true);
                 StartActivityAction onSignInClick = new StartActivityAction(this.activity, 0);
                 StartActivityAction onSignOutClick = new StartActivityAction(this.activity, 1);
-                TextView signIn = (TextView) (confirmDialogBuilder).findViewById(2131231038);
+                TextView signIn = (TextView) (confirmDialogBuilder).findViewById(R.id.sign_in_button);
                 // A null sign-in state hides the button; signed in, it offers sign-out.
                 if (signedIn == null) {
                     if (signIn != null) {
@@ -220,10 +221,10 @@ public final class StartClickListener implements View.OnClickListener {
                     }
                 } else if (signedIn.booleanValue()) {
                     if (signIn != null) {
-                        signIn.setText(2131624041);
+                        signIn.setText(R.string.sign_out);
                     }
                 } else if (signIn != null) {
-                    signIn.setText(2131623992);
+                    signIn.setText(R.string.sign_in);
                 }
 
                 if (signIn != null) {
@@ -231,7 +232,7 @@ public final class StartClickListener implements View.OnClickListener {
                     // or sign-out.
                     signIn.setOnClickListener(new ReviewClickListener(signedIn, confirmDialogBuilder, onSignOutClick, onSignInClick));
                 }
-                Switch sound = (Switch) (confirmDialogBuilder).findViewById(2131231042);
+                Switch sound = (Switch) (confirmDialogBuilder).findViewById(R.id.sound_switch);
                 if (sound != null) {
                     Boolean cachedSound = ColorResources.soundEnabled;
                     if (cachedSound == null) {

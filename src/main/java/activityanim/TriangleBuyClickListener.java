@@ -7,6 +7,7 @@ import ads.AdManager;
 import bindings.GameBinding;
 import dialogs.ConfirmDialogBuilder;
 import net.pelvevo.connect.me.logic.puzzle.App;
+import net.pelvevo.connect.me.logic.puzzle.R;
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivityTriangle;
 import prefs.PrefsStore;
 import kotlin.jvm.internal.Intrinsics;
@@ -60,9 +61,9 @@ public final class TriangleBuyClickListener implements View.OnClickListener {
                 } else if (AdManager.rewardedAd != null) {
                     // Confirming runs step 0, which shows the loaded interstitial; the third
                     // action runs step 1, which buys premium.
-                    new ConfirmDialogBuilder(gameActivityTriangle, 2131624046, 2131624048, android.R.string.no, new TriangleGameFinishedAction(gameActivityTriangle, 0), NoopAction.SEVENTH, new TriangleGameFinishedAction(gameActivityTriangle, 1)).show();
+                    new ConfirmDialogBuilder(gameActivityTriangle, R.string.hint_dialog_text, R.string.hint_dialog_watch, android.R.string.no, new TriangleGameFinishedAction(gameActivityTriangle, 0), NoopAction.SEVENTH, new TriangleGameFinishedAction(gameActivityTriangle, 1)).show();
                 } else {
-                    new ConfirmDialogBuilder(gameActivityTriangle, 2131624047, android.R.string.ok, 0, NoopAction.EIGHTH, NoopAction.NINTH, new TriangleGameFinishedAction(gameActivityTriangle, 2)).show();
+                    new ConfirmDialogBuilder(gameActivityTriangle, R.string.hint_dialog_no_ad, android.R.string.ok, 0, NoopAction.EIGHTH, NoopAction.NINTH, new TriangleGameFinishedAction(gameActivityTriangle, 2)).show();
                 }
                 return;
             default:

@@ -43,6 +43,7 @@ import kotlin.Unit;
 
 import net.pelvevo.connect.me.logic.puzzle.App;
 
+import net.pelvevo.connect.me.logic.puzzle.R;
 import platform.ApiLevels;
 
 import review.ReviewClient;
@@ -99,7 +100,7 @@ public abstract class ClientBase {
      */
     public static final void setOwner(View view, androidx.activity.q_2 owner) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        view.setTag(2131231106, owner);
+        view.setTag(R.id.view_tree_owner, owner);
     }
 
     /**

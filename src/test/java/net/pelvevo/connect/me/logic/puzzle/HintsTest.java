@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 7: the tutorial hints, the hint button's solution preview and dialogs, the level-22 notice. */
+/** The tutorial hints, the hint button's solution preview and dialogs, the level-22 notice. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HintsTest {

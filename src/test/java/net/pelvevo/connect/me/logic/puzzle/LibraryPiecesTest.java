@@ -112,7 +112,7 @@ import upload.EventUploader;
 import upload.RetryScheduler;
 
 /**
- * The first commit's library pieces (issue 10), each called on real input. A plain Application
+ * The app's library pieces, each called on real input. A plain Application
  * hosts them: App.onCreate sets Picasso's singleton, which a second test in the sandbox can't do again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -585,7 +585,7 @@ public class LibraryPiecesTest {
         View view = new View(app);
         androidx.activity.q_2 owner = () -> null;
         ClientBase.setOwner(view, owner);
-        assertSame(owner, view.getTag(2131231106));
+        assertSame(owner, view.getTag(R.id.view_tree_owner));
 
         ListenerAdapter listeners = new ListenerAdapter(null, null);
         Object[] handedOn = new Object[2];

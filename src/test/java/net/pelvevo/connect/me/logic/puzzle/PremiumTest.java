@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 8: the premium offer, the purchase through the billing stand-in, and the ads it removes. */
+/** The premium offer, the purchase through the billing stand-in, and the ads it removes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PremiumTest {

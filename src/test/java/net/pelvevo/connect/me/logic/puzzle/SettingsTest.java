@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToneGenerator;
 
 import java.util.stream.Collectors;
 
-/** Issue 9: settings, sound, sign-in with the cloud save, the review prompt and analytics. */
+/** Settings, sound, sign-in with the cloud save, the review prompt and analytics. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {

@@ -73,7 +73,7 @@ class GameActivityHex : PremiumActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val root = layoutInflater.inflate(2131427357, null, false)
+        val root = layoutInflater.inflate(R.layout.activity_game_hex, null, false)
 
         // Looks up a required child view and fails like a generated view binding when it is absent
         fun requireView(id: Int): View {
@@ -83,25 +83,25 @@ class GameActivityHex : PremiumActivity() {
             )
         }
 
-        val firstFrame = requireView(2131230788) as FrameLayout
-        val firstRow = requireView(2131230824) as LinearLayout
-        requireView(2131230850) as LinearLayout
-        val secondFrame = requireView(2131230887) as FrameLayout
-        val firstGameView = requireView(2131230896) as GameViewHex
-        val firstImage = requireView(2131230905) as ImageView
-        val secondGameView = requireView(2131230909) as GameViewHex
-        val firstText = requireView(2131230935) as TextView
-        val secondRow = requireView(2131230948) as LinearLayout
-        val secondText = requireView(2131230949) as TextView
-        requireView(2131230959) as TextView
-        val autofitText = requireView(2131230966) as AutofitTextView
-        val secondImage = requireView(2131230991) as ImageView
-        val progressBar = requireView(2131230996) as ProgressBar
-        requireView(2131231006) as ConstraintLayout
-        val thirdImage = requireView(2131231041) as ImageView
-        requireView(2131231045) as Space
-        val thirdText = requireView(2131231089) as TextView
-        val plainView = requireView(2131231101)
+        val firstFrame = requireView(R.id.ad_container) as FrameLayout
+        val firstRow = requireView(R.id.result_panel) as LinearLayout
+        requireView(R.id.board_layout) as LinearLayout
+        val secondFrame = requireView(R.id.ad_space) as FrameLayout
+        val firstGameView = requireView(R.id.game_view_hex) as GameViewHex
+        val firstImage = requireView(R.id.congrats_image) as ImageView
+        val secondGameView = requireView(R.id.preview_view_hex) as GameViewHex
+        val firstText = requireView(R.id.level_title) as TextView
+        val secondRow = requireView(R.id.notice_layout) as LinearLayout
+        val secondText = requireView(R.id.notice_button) as TextView
+        requireView(R.id.notice_text) as TextView
+        val autofitText = requireView(R.id.result_button) as AutofitTextView
+        val secondImage = requireView(R.id.hint_button) as ImageView
+        val progressBar = requireView(R.id.preview_progress) as ProgressBar
+        requireView(R.id.board_container) as ConstraintLayout
+        val thirdImage = requireView(R.id.close_button) as ImageView
+        requireView(R.id.top_space) as Space
+        val thirdText = requireView(R.id.result_text) as TextView
+        val plainView = requireView(R.id.shade_view)
 
         binding = GameBinding(
             root as LinearLayout, firstFrame, firstRow, secondFrame, firstGameView, firstImage,

@@ -64,62 +64,62 @@ class GameActivityTriangle : PremiumActivity() {
         // Each lookup records its id in missingId before searching, so when a view is absent the
         // block returns null with missingId still naming that view for the error below.
         val inflated = run findViews@{
-            missingId = 2131230788
-            val firstFrame = ViewBindings.findChildViewById<FrameLayout>(rootView, 2131230788)
+            missingId = R.id.ad_container
+            val firstFrame = ViewBindings.findChildViewById<FrameLayout>(rootView, R.id.ad_container)
                 ?: return@findViews null
-            missingId = 2131230824
-            val firstRow = ViewBindings.findChildViewById<LinearLayout>(rootView, 2131230824)
+            missingId = R.id.result_panel
+            val firstRow = ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.result_panel)
                 ?: return@findViews null
-            missingId = 2131230850
-            ViewBindings.findChildViewById<LinearLayout>(rootView, 2131230850)
+            missingId = R.id.board_layout
+            ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.board_layout)
                 ?: return@findViews null
-            missingId = 2131230887
-            val secondFrame = ViewBindings.findChildViewById<FrameLayout>(rootView, 2131230887)
+            missingId = R.id.ad_space
+            val secondFrame = ViewBindings.findChildViewById<FrameLayout>(rootView, R.id.ad_space)
                 ?: return@findViews null
-            missingId = 2131230897
-            val firstGameView = ViewBindings.findChildViewById<GameViewTriangle>(rootView, 2131230897)
+            missingId = R.id.game_view_triangle
+            val firstGameView = ViewBindings.findChildViewById<GameViewTriangle>(rootView, R.id.game_view_triangle)
                 ?: return@findViews null
-            missingId = 2131230905
-            val firstImage = ViewBindings.findChildViewById<ImageView>(rootView, 2131230905)
+            missingId = R.id.congrats_image
+            val firstImage = ViewBindings.findChildViewById<ImageView>(rootView, R.id.congrats_image)
                 ?: return@findViews null
-            missingId = 2131230910
-            val secondGameView = ViewBindings.findChildViewById<GameViewTriangle>(rootView, 2131230910)
+            missingId = R.id.preview_view_triangle
+            val secondGameView = ViewBindings.findChildViewById<GameViewTriangle>(rootView, R.id.preview_view_triangle)
                 ?: return@findViews null
-            missingId = 2131230935
-            val firstText = ViewBindings.findChildViewById<TextView>(rootView, 2131230935)
+            missingId = R.id.level_title
+            val firstText = ViewBindings.findChildViewById<TextView>(rootView, R.id.level_title)
                 ?: return@findViews null
-            missingId = 2131230948
-            val secondRow = ViewBindings.findChildViewById<LinearLayout>(rootView, 2131230948)
+            missingId = R.id.notice_layout
+            val secondRow = ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.notice_layout)
                 ?: return@findViews null
-            missingId = 2131230949
-            val secondText = ViewBindings.findChildViewById<TextView>(rootView, 2131230949)
+            missingId = R.id.notice_button
+            val secondText = ViewBindings.findChildViewById<TextView>(rootView, R.id.notice_button)
                 ?: return@findViews null
-            missingId = 2131230959
-            ViewBindings.findChildViewById<TextView>(rootView, 2131230959)
+            missingId = R.id.notice_text
+            ViewBindings.findChildViewById<TextView>(rootView, R.id.notice_text)
                 ?: return@findViews null
-            missingId = 2131230966
-            val autofitText = ViewBindings.findChildViewById<AutofitTextView>(rootView, 2131230966)
+            missingId = R.id.result_button
+            val autofitText = ViewBindings.findChildViewById<AutofitTextView>(rootView, R.id.result_button)
                 ?: return@findViews null
-            missingId = 2131230991
-            val secondImage = ViewBindings.findChildViewById<ImageView>(rootView, 2131230991)
+            missingId = R.id.hint_button
+            val secondImage = ViewBindings.findChildViewById<ImageView>(rootView, R.id.hint_button)
                 ?: return@findViews null
-            missingId = 2131230996
-            val progressBar = ViewBindings.findChildViewById<ProgressBar>(rootView, 2131230996)
+            missingId = R.id.preview_progress
+            val progressBar = ViewBindings.findChildViewById<ProgressBar>(rootView, R.id.preview_progress)
                 ?: return@findViews null
-            missingId = 2131231006
-            ViewBindings.findChildViewById<ConstraintLayout>(rootView, 2131231006)
+            missingId = R.id.board_container
+            ViewBindings.findChildViewById<ConstraintLayout>(rootView, R.id.board_container)
                 ?: return@findViews null
-            missingId = 2131231041
-            val thirdImage = ViewBindings.findChildViewById<ImageView>(rootView, 2131231041)
+            missingId = R.id.close_button
+            val thirdImage = ViewBindings.findChildViewById<ImageView>(rootView, R.id.close_button)
                 ?: return@findViews null
-            missingId = 2131231045
-            ViewBindings.findChildViewById<Space>(rootView, 2131231045)
+            missingId = R.id.top_space
+            ViewBindings.findChildViewById<Space>(rootView, R.id.top_space)
                 ?: return@findViews null
-            missingId = 2131231089
-            val thirdText = ViewBindings.findChildViewById<TextView>(rootView, 2131231089)
+            missingId = R.id.result_text
+            val thirdText = ViewBindings.findChildViewById<TextView>(rootView, R.id.result_text)
                 ?: return@findViews null
-            missingId = 2131231101
-            val plainView = ViewBindings.findChildViewById<View>(rootView, 2131231101)
+            missingId = R.id.shade_view
+            val plainView = ViewBindings.findChildViewById<View>(rootView, R.id.shade_view)
                 ?: return@findViews null
             GameBinding(
                 rootView as LinearLayout,

@@ -47,6 +47,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
+import net.pelvevo.connect.me.logic.puzzle.R;
 
 public final class GameView extends FrameLayout {
 
@@ -76,17 +77,17 @@ public final class GameView extends FrameLayout {
     public final ArrayList<List<Cell>> grid = new ArrayList<>();
     public final LinkedHashSet fixedCells = new LinkedHashSet<>();
     public final Paint paint = new Paint();
-    public final int colorZ = ContextCompat.getColor(getContext(), 2131034231);
-    public final int colorX = ContextCompat.getColor(getContext(), 2131034228);
-    public final int colorC = ContextCompat.getColor(getContext(), 2131034230);
-    public final int colorV = ContextCompat.getColor(getContext(), 2131034226);
-    public final int colorQW = ContextCompat.getColor(getContext(), 2131034229);
-    public final int colorER = ContextCompat.getColor(getContext(), 2131034227);
-    public final int markColor = ContextCompat.getColor(getContext(), 2131034188);
-    public final int fillColor = ContextCompat.getColor(getContext(), 2131034160);
-    public final int strokeColor = ContextCompat.getColor(getContext(), 2131034159);
-    public final int shadowColor = ContextCompat.getColor(getContext(), 2131034163);
-    public final int highlightColor = ContextCompat.getColor(getContext(), 2131034164);
+    public final int colorZ = ContextCompat.getColor(getContext(), R.color.colorTypeZ);
+    public final int colorX = ContextCompat.getColor(getContext(), R.color.colorTypeX);
+    public final int colorC = ContextCompat.getColor(getContext(), R.color.colorTypeC);
+    public final int colorV = ContextCompat.getColor(getContext(), R.color.colorTypeV);
+    public final int colorQW = ContextCompat.getColor(getContext(), R.color.colorTypeQ);
+    public final int colorER = ContextCompat.getColor(getContext(), R.color.colorTypeE);
+    public final int markColor = ContextCompat.getColor(getContext(), R.color.colorMarkBase);
+    public final int fillColor = ContextCompat.getColor(getContext(), R.color.colorFillBase);
+    public final int strokeColor = ContextCompat.getColor(getContext(), R.color.colorStrokeBase);
+    public final int shadowColor = ContextCompat.getColor(getContext(), R.color.colorShadowBase);
+    public final int highlightColor = ContextCompat.getColor(getContext(), R.color.colorAccentBase);
     public final float strokeWidth;
     public final GestureDetectorCompat gestureHelper;
     public final BoardView backgroundView;
@@ -416,10 +417,10 @@ public final class GameView extends FrameLayout {
                 // which is why it is added once to reach the centre in the positions below.
                 cellSize = 0.5F * possibleCellSize;
                 int possibleCellSiseFinal = (int) possibleCellSize;
-                tileBitmap = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), 2131165268), possibleCellSiseFinal, possibleCellSiseFinal, true), markColor);
-                fixedBitmap = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), 2131165329), possibleCellSiseFinal, possibleCellSiseFinal, true), markColor);
-                bitmapE = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), 2131165270), possibleCellSiseFinal, possibleCellSiseFinal, true), markColor);
-                bitmapR = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), 2131165273), possibleCellSiseFinal, possibleCellSiseFinal, true), markColor);
+                tileBitmap = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.mark_x), possibleCellSiseFinal, possibleCellSiseFinal, true), markColor);
+                fixedBitmap = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.lock), possibleCellSiseFinal, possibleCellSiseFinal, true), markColor);
+                bitmapE = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.mark_q), possibleCellSiseFinal, possibleCellSiseFinal, true), markColor);
+                bitmapR = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.mark_w), possibleCellSiseFinal, possibleCellSiseFinal, true), markColor);
                 float margin = cellMargin = 0.3F * possibleCellSize;
                 float boardHeight = lastHeight;
                 int count = gridSize;

@@ -46,6 +46,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
+import net.pelvevo.connect.me.logic.puzzle.R;
 
 public final class GameViewTriangle extends FrameLayout {
 public static final int defaultIndex = 0;
@@ -97,15 +98,15 @@ public GameViewTriangle(Context c, AttributeSet attrs) {
     Paint paint = new Paint();
 
     this.paint = paint;
-    this.colorZ = ContextCompat.getColor(this.getContext(), 2131034231);
-    this.colorX = ContextCompat.getColor(this.getContext(), 2131034228);
-    this.colorC = ContextCompat.getColor(this.getContext(), 2131034230);
-    this.colorV = ContextCompat.getColor(this.getContext(), 2131034226);
-    this.colorMarker = ContextCompat.getColor(this.getContext(), 2131034188);
-    this.colorFill = ContextCompat.getColor(this.getContext(), 2131034160);
-    this.colorStroke = ContextCompat.getColor(this.getContext(), 2131034159);
-    this.colorHighlight = ContextCompat.getColor(this.getContext(), 2131034163);
-    this.colorAccent = ContextCompat.getColor(this.getContext(), 2131034164);
+    this.colorZ = ContextCompat.getColor(this.getContext(), R.color.colorTypeZ);
+    this.colorX = ContextCompat.getColor(this.getContext(), R.color.colorTypeX);
+    this.colorC = ContextCompat.getColor(this.getContext(), R.color.colorTypeC);
+    this.colorV = ContextCompat.getColor(this.getContext(), R.color.colorTypeV);
+    this.colorMarker = ContextCompat.getColor(this.getContext(), R.color.colorMarkBase);
+    this.colorFill = ContextCompat.getColor(this.getContext(), R.color.colorFillBase);
+    this.colorStroke = ContextCompat.getColor(this.getContext(), R.color.colorStrokeBase);
+    this.colorHighlight = ContextCompat.getColor(this.getContext(), R.color.colorShadowBase);
+    this.colorAccent = ContextCompat.getColor(this.getContext(), R.color.colorAccentBase);
     paint.setAntiAlias(true);
     // The stroke is half a density-independent pixel, scaled by the screen's horizontal DPI over
     // 160.
@@ -560,10 +561,10 @@ public final void dispatchDraw(Canvas canvas) {
             this.tileInradius = (float)(Math.sqrt(3.0D) / (double)6 * (double)tileWidth);
             this.iconSize = this.tileCircumradius * 0.7F;
             int size = (int)this.iconSize;
-            this.iconPrimary = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), 2131165271), size, size, true), markerColor);
-            this.iconSecondary = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), 2131165272), size, size, true), markerColor);
-            this.iconPrimaryBorder = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), 2131165330), size, size, true), markerColor);
-            this.iconSecondaryBorder = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), 2131165331), size, size, true), markerColor);
+            this.iconPrimary = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.mark_triangle_up), size, size, true), markerColor);
+            this.iconSecondary = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.mark_triangle_down), size, size, true), markerColor);
+            this.iconPrimaryBorder = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.lock_triangle_up), size, size, true), markerColor);
+            this.iconSecondaryBorder = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.lock_triangle_down), size, size, true), markerColor);
             // Rows are laid out from the bottom of the vertically centred grid upwards
             double startY = (double)this.canvasHeight - ((double)this.canvasHeight - gridHeight) / (double)2.0F;
             float startX = 0.0F;
