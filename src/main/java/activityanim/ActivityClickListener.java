@@ -90,7 +90,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 int marker3 = MapActivity.DEFAULT_POSITION;
                 MapActivity mapActivity = (MapActivity) premiumActivity;
                 Intrinsics.checkNotNullParameter(mapActivity, "this$0");
-                a_2.k = Boolean.TRUE;
+                a_2.advancedWarningShown = Boolean.TRUE;
                 App app2 = App.instance;
                 // The shown flag is persisted to the default shared preferences with apply(),
                 // which writes asynchronously, before the warning layout is hidden.

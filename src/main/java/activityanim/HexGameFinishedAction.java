@@ -78,7 +78,7 @@ public final class HexGameFinishedAction extends Lambda implements Function0 {
                     GameBinding binding2 = gameActivityHex.binding;
                     if (binding2 != null) {
                         ((ImageView) binding2.closeButton).setVisibility(8);
-                        android.support.v4.media.session.a_2.e(gameActivityHex.levelNumber, "Hex");
+                        android.support.v4.media.session.a_2.finishLevel(gameActivityHex.levelNumber, "Hex");
                         // The level is saved and analytics are logged before any animation, so
                         // they still happen when the activity is finishing.
                         gameActivityHex.signInSilently();

@@ -16,9 +16,9 @@ public final class PlayerIdSaver extends Lambda implements Function1 {
         GoogleAccount googleAccount = (GoogleAccount) obj;
         // The id is stored both in the static cache and in prefs, and the forced signed-out flag
         // is cleared, undoing a previous sign-out.
-        String playerId = android.support.v4.media.session.a_2.l = googleAccount.getId();
+        String playerId = android.support.v4.media.session.a_2.playerId = googleAccount.getId();
         PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit().putString("playerId", playerId).apply();
-        android.support.v4.media.session.a_2.n = Boolean.FALSE;
+        android.support.v4.media.session.a_2.forceSignedOut = Boolean.FALSE;
         PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit().putBoolean("force_signed_out", false).apply();
         return Unit.INSTANCE;
     }

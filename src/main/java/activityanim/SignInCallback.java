@@ -30,9 +30,9 @@ public final class SignInCallback implements ReviewCompleteListener {
             // Every action other than 0 handles sign-out completion by clearing the player id and
             // storing a forced signed-out flag, so later silent sign-in is skipped.
             default:
-                android.support.v4.media.session.a_2.l = null;
+                android.support.v4.media.session.a_2.playerId = null;
                 PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit().putString("playerId", null).apply();
-                android.support.v4.media.session.a_2.n = Boolean.TRUE;
+                android.support.v4.media.session.a_2.forceSignedOut = Boolean.TRUE;
                 PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit()
                         .putBoolean("force_signed_out", true).apply();
                 this.activity.signedIn = Boolean.FALSE;
@@ -57,10 +57,10 @@ public final class SignInCallback implements ReviewCompleteListener {
                     // Only start the interactive sign-in if Play Games is installed and it was not requested manually before
                     boolean manualSignInRequested = false;
                     if (playGamesInstalled) {
-                        Boolean cached = android.support.v4.media.session.a_2.m_3;
+                        Boolean cached = android.support.v4.media.session.a_2.manualSignInRequested;
                         if (cached == null) {
                             cached = PrefsStore.getBoolean("manual_play_games_sign_in_requested", false);
-                            android.support.v4.media.session.a_2.m_3 = cached;
+                            android.support.v4.media.session.a_2.manualSignInRequested = cached;
                         }
                         manualSignInRequested = cached;
                     }

@@ -47,11 +47,11 @@ public final class StartClickListener implements View.OnClickListener {
                 startActivity = this.activity;
                 // Only when every map is at level 1 does the player go straight to level 1 of
                 // Normal; otherwise the Normal map opens.
-                if (android.support.v4.media.session.a_2.j("Normal") == 1 &&
-                        android.support.v4.media.session.a_2.j("Advances") == 1 &&
-                        android.support.v4.media.session.a_2.j("Impossible") == 1 &&
-                        android.support.v4.media.session.a_2.j("Hex") == 1 &&
-                        android.support.v4.media.session.a_2.j("Triangle") == 1) {
+                if (android.support.v4.media.session.a_2.unlockedLevels("Normal") == 1 &&
+                        android.support.v4.media.session.a_2.unlockedLevels("Advances") == 1 &&
+                        android.support.v4.media.session.a_2.unlockedLevels("Impossible") == 1 &&
+                        android.support.v4.media.session.a_2.unlockedLevels("Hex") == 1 &&
+                        android.support.v4.media.session.a_2.unlockedLevels("Triangle") == 1) {
                     intent = new Intent(startActivity, GameActivity.class);
                     intent.putExtra("map", "Normal");
                     intent.putExtra("level_number", 1);
@@ -129,7 +129,7 @@ public final class StartClickListener implements View.OnClickListener {
             case 9:
                 // Marking the promo as clicked both in memory and in prefs keeps it hidden now and
                 // after restart.
-                android.support.v4.media.session.a_2.j = Boolean.TRUE;
+                android.support.v4.media.session.a_2.crossPromoAdsClicked = Boolean.TRUE;
                 PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit()
                         .putBoolean("isCrossPromoAdsClicked6", true).apply();
                 StartBinding b = this.activity.binding;
@@ -144,7 +144,7 @@ public final class StartClickListener implements View.OnClickListener {
                 return;
             case 10:
 
-                android.support.v4.media.session.a_2.j = Boolean.TRUE;
+                android.support.v4.media.session.a_2.crossPromoAdsClicked = Boolean.TRUE;
                 PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit()
                         .putBoolean("isCrossPromoAdsClicked6", true).apply();
                 // A SecurityException from querying or launching the store falls back to the web

@@ -77,7 +77,7 @@ public final class TriangleGameFinishedAction extends Lambda implements Function
                     GameBinding binding2 = gameActivityTriangle.binding;
                     if (binding2 != null) {
                         ((ImageView) binding2.closeButton).setVisibility(8);
-                        android.support.v4.media.session.a_2.e(gameActivityTriangle.levelNumber, "Triangle");
+                        android.support.v4.media.session.a_2.finishLevel(gameActivityTriangle.levelNumber, "Triangle");
                         // The level is saved and analytics are logged before the isFinishing
                         // check, so they happen even when the activity is closing.
                         gameActivityTriangle.signInSilently();

@@ -42,7 +42,7 @@ public final class GameListener extends Lambda implements Function0 {
         GameBinding binding = activity.binding;
         binding.titleText.setVisibility(View.GONE);
         activity.isGameFinished = true;
-        a_2.e(activity.levelNumber, map);
+        a_2.finishLevel(activity.levelNumber, map);
         activity.signInSilently();
         binding.hintButton.setEnabled(false);
         Analytics.logEvent("game_finished", null);

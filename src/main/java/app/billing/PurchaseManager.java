@@ -81,7 +81,7 @@ public final class PurchaseManager implements PurchasesUpdatedListener {
                         if (((String) purchase.a().get(k)).equals("premium")) {
                             a_2.e_2 = Boolean.TRUE;
                             PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit().putBoolean("isPremium", true).apply();
-                            a_2.g = Boolean.TRUE;
+                            a_2.purchaseRestoredShowed = Boolean.TRUE;
                             PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit().putBoolean("isPurchaseRestoredShowed", true).apply();
                             callback.onPremiumLocked();
                             callback.signInSilently();

@@ -179,17 +179,17 @@ public final class IntCallbackAction implements ProviderHandler, ComponentCreato
 	public void onComplete(ReviewTask task) {
         switch (this.kind) {
             case 21:
-                android.support.v4.media.session.a_2.h = Boolean.TRUE;
+                android.support.v4.media.session.a_2.rateUsShowedNew = Boolean.TRUE;
                 PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit()
                         .putBoolean("isRateUsShowedNew", true).apply();
                 return;
             case 20:
-                android.support.v4.media.session.a_2.h = Boolean.TRUE;
+                android.support.v4.media.session.a_2.rateUsShowedNew = Boolean.TRUE;
                 PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit()
                         .putBoolean("isRateUsShowedNew", true).apply();
                 return;
             default:
-                android.support.v4.media.session.a_2.h = Boolean.TRUE;
+                android.support.v4.media.session.a_2.rateUsShowedNew = Boolean.TRUE;
                 PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit()
                         .putBoolean("isRateUsShowedNew", true).apply();
         }

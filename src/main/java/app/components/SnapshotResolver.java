@@ -124,14 +124,14 @@ public final class SnapshotResolver implements ProviderHandler, ReviewCompleteLi
                     PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp())
                             .edit().putBoolean("isForcePremium", true).apply();
 
-                    Boolean restoredShown = android.support.v4.media.session.a_2.g;
+                    Boolean restoredShown = android.support.v4.media.session.a_2.purchaseRestoredShowed;
                     if (restoredShown == null) {
                         restoredShown = PrefsStore.getBoolean("isPurchaseRestoredShowed", false);
-                        android.support.v4.media.session.a_2.g = restoredShown;
+                        android.support.v4.media.session.a_2.purchaseRestoredShowed = restoredShown;
                     }
                     if (!restoredShown) {
                         // add purchase restored show and save
-                        android.support.v4.media.session.a_2.g = forcePremium;
+                        android.support.v4.media.session.a_2.purchaseRestoredShowed = forcePremium;
                         PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp())
                                 .edit().putBoolean("isPurchaseRestoredShowed", true).apply();
 
@@ -143,62 +143,62 @@ public final class SnapshotResolver implements ProviderHandler, ReviewCompleteLi
                 if ((savedNormal = merged[0]) < 0) {
                     savedNormal += 256;
                 }
-                final int localNormal = android.support.v4.media.session.a_2.i("Normal");
+                final int localNormal = android.support.v4.media.session.a_2.localLevels("Normal");
                 if (localNormal > savedNormal) {
                     merged[0] = (byte)localNormal;
                 }
                 else if (localNormal < savedNormal) {
-                    android.support.v4.media.session.a_2.t(savedNormal, "Normal");
+                    android.support.v4.media.session.a_2.setUnlockedLevels(savedNormal, "Normal");
                 }
                 int savedAdvances;
                 if ((savedAdvances = merged[1]) < 0) {
                     savedAdvances += 256;
                 }
-                final int localAdvances = android.support.v4.media.session.a_2.i("Advances");
+                final int localAdvances = android.support.v4.media.session.a_2.localLevels("Advances");
                 if (localAdvances > savedAdvances) {
                     merged[1] = (byte)localAdvances;
                 }
                 else if (localAdvances < savedAdvances) {
-                    android.support.v4.media.session.a_2.t(savedAdvances, "Advances");
+                    android.support.v4.media.session.a_2.setUnlockedLevels(savedAdvances, "Advances");
                 }
                 int savedImpossible;
                 if ((savedImpossible = merged[3]) < 0) {
                     savedImpossible += 256;
                 }
-                final int localImpossible = android.support.v4.media.session.a_2.i("Impossible");
+                final int localImpossible = android.support.v4.media.session.a_2.localLevels("Impossible");
                 if (localImpossible > savedImpossible) {
                     merged[3] = (byte)localImpossible;
                 }
                 else if (localImpossible < savedImpossible) {
-                    android.support.v4.media.session.a_2.t(savedImpossible, "Impossible");
+                    android.support.v4.media.session.a_2.setUnlockedLevels(savedImpossible, "Impossible");
                 }
                 int savedHex;
                 if ((savedHex = merged[4]) < 0) {
                     savedHex += 256;
                 }
-                final int localHex = android.support.v4.media.session.a_2.i("Hex");
+                final int localHex = android.support.v4.media.session.a_2.localLevels("Hex");
                 if (localHex > savedHex) {
                     merged[4] = (byte)localHex;
                 }
                 else if (localHex < savedHex) {
-                    android.support.v4.media.session.a_2.t(savedHex, "Hex");
+                    android.support.v4.media.session.a_2.setUnlockedLevels(savedHex, "Hex");
                 }
                 int savedTriangle;
                 if ((savedTriangle = merged[5]) < 0) {
                     savedTriangle += 256;
                 }
-                final int localTriangle = android.support.v4.media.session.a_2.i("Triangle");
+                final int localTriangle = android.support.v4.media.session.a_2.localLevels("Triangle");
                 if (localTriangle > savedTriangle) {
                     merged[5] = (byte)localTriangle;
                 }
                 else if (localTriangle < savedTriangle) {
-                    android.support.v4.media.session.a_2.t(savedTriangle, "Triangle");
+                    android.support.v4.media.session.a_2.setUnlockedLevels(savedTriangle, "Triangle");
                 }
                 premiumActivity.onPremiumLocked();
                 premiumActivity.onPremiumUnlocked();
                 if (!Arrays.equals(merged, data)) {
                     savedGame.getContents().writeBytes(merged);
-                    final long total = (long) android.support.v4.media.session.a_2.j("Normal") + android.support.v4.media.session.a_2.j("Advances") + android.support.v4.media.session.a_2.j("Impossible") + android.support.v4.media.session.a_2.j("Hex") + android.support.v4.media.session.a_2.j("Triangle") + (android.support.v4.media.session.a_2.n() ? 1L : 0L);
+                    final long total = (long) android.support.v4.media.session.a_2.unlockedLevels("Normal") + android.support.v4.media.session.a_2.unlockedLevels("Advances") + android.support.v4.media.session.a_2.unlockedLevels("Impossible") + android.support.v4.media.session.a_2.unlockedLevels("Hex") + android.support.v4.media.session.a_2.unlockedLevels("Triangle") + (android.support.v4.media.session.a_2.n() ? 1L : 0L);
                     final SavedGameChange change = new SavedGameChange(merged[0] + " - " + merged[1], null, null, null, Long.valueOf(total));
                     final TaskOptionsBuilder callBuilder = TaskOptionsBuilder.create();
                     callBuilder.listener = new L1_2(savedGame, 24, change);

@@ -16,43 +16,43 @@ public final class a_2 {
     // isPremium: premium bought on this device.
     public static Boolean e_2;
     // isPurchaseRestoredShowed
-    public static Boolean g;
+    public static Boolean purchaseRestoredShowed;
     // isRateUsShowedNew
-    public static Boolean h;
+    public static Boolean rateUsShowedNew;
     // isAdvancedWarningShown
-    public static Boolean k;
+    public static Boolean advancedWarningShown;
     // isCrossPromoAdsClicked6
-    public static Boolean j;
+    public static Boolean crossPromoAdsClicked;
     // force_signed_out: the player signed out and is not signed in again silently.
-    public static Boolean n;
+    public static Boolean forceSignedOut;
     // manual_play_games_sign_in_requested
-    public static Boolean m_3;
+    public static Boolean manualSignInRequested;
     // playerId
-    public static String l;
+    public static String playerId;
 
     private static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp());
     }
 
     /** The unlocked levels of a map: level 1 at first, one more for each level finished. */
-    public static int j(String map) {
+    public static int unlockedLevels(String map) {
         return prefs().getInt("levels_" + map, 1);
     }
 
     /** Records level as finished on map, which unlocks the level after it. */
-    public static void e(int level, String map) {
-        if (level + 1 > j(map)) {
-            t(level + 1, map);
+    public static void finishLevel(int level, String map) {
+        if (level + 1 > unlockedLevels(map)) {
+            setUnlockedLevels(level + 1, map);
         }
     }
 
     /** The unlocked levels of a map as the cloud-save merge compares them. */
-    public static int i(String map) {
-        return j(map);
+    public static int localLevels(String map) {
+        return unlockedLevels(map);
     }
 
     /** Sets the unlocked levels of a map, as the cloud-save merge restores them. */
-    public static void t(int levels, String map) {
+    public static void setUnlockedLevels(int levels, String map) {
         prefs().edit().putInt("levels_" + map, levels).apply();
     }
 
@@ -73,20 +73,20 @@ public final class a_2 {
     }
 
     /** Whether the premium offer has been shown on a board. */
-    public static boolean l() {
+    public static boolean isPremiumDialogShown() {
         return PrefsStore.getBoolean("isPremiumDialogShown", false);
     }
 
-    public static void s() {
+    public static void markPremiumDialogShown() {
         prefs().edit().putBoolean("isPremiumDialogShown", true).apply();
     }
 
     /** Whether the level-22 notice has been shown. */
-    public static boolean m() {
+    public static boolean isNoticeShown() {
         return PrefsStore.getBoolean("isNoticeShown", false);
     }
 
-    public static void u() {
+    public static void markNoticeShown() {
         prefs().edit().putBoolean("isNoticeShown", true).apply();
     }
 }

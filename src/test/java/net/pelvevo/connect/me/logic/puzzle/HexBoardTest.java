@@ -88,7 +88,7 @@ public class HexBoardTest {
         Screens.screenshot(activity, "hex-solved");
         assertTrue(activity.finished);
         assertTrue(view.finishAnimationFinished);
-        assertEquals(2, a_2.j("Hex"));
+        assertEquals(2, a_2.unlockedLevels("Hex"));
         File cloud = new File(activity.getFilesDir(), "play_games_standin/p1/progress.bin");
         assertEquals(2, Files.readAllBytes(cloud.toPath())[4]);
         assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.equals("game_finished_Hex {level=1}")));
@@ -134,7 +134,7 @@ public class HexBoardTest {
         Screens.screenshot(activity, "hex-dragged");
         assertEquals(moved, piece(to));
         assertEquals("f000000", piece(from));
-        assertEquals(3, a_2.j("Hex"));
+        assertEquals(3, a_2.unlockedLevels("Hex"));
         // Once the level is won, one back press leaves.
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

@@ -34,9 +34,9 @@ public class MapsTest {
 
     @Before
     public void resetCachedFlags() {
-        a_2.j = null;
-        a_2.k = null;
-        a_2.n = Boolean.TRUE; // no silent sign-in on the start screen
+        a_2.crossPromoAdsClicked = null;
+        a_2.advancedWarningShown = null;
+        a_2.forceSignedOut = Boolean.TRUE; // no silent sign-in on the start screen
     }
 
     private static Intent clicked(Activity activity, View button) {
@@ -58,7 +58,7 @@ public class MapsTest {
         assertEquals("Normal", play.getStringExtra("map"));
         assertEquals(1, play.getIntExtra("level_number", 0));
 
-        a_2.e(1, "Triangle");
+        a_2.finishLevel(1, "Triangle");
         play = clicked(start, start.binding.playButton);
         assertEquals(MapActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("Normal", play.getStringExtra("map"));
@@ -91,15 +91,15 @@ public class MapsTest {
         assertEquals(View.VISIBLE, start.binding.crossPromoBanner.getVisibility());
         assertEquals(store, clicked(start, start.binding.crossPromoBanner).getComponent());
         assertEquals(View.INVISIBLE, start.binding.crossPromoBanner.getVisibility());
-        a_2.j = null;
+        a_2.crossPromoAdsClicked = null;
         StartActivity again = Robolectric.setupActivity(StartActivity.class);
         assertEquals(View.INVISIBLE, again.binding.crossPromoBanner.getVisibility());
     }
 
     @Test
     public void unlockedLevelsOpenTheirBoardAndASolvedLevelUnlocksTheNext() throws Exception {
-        a_2.e(1, "Hex");
-        a_2.e(2, "Hex");
+        a_2.finishLevel(1, "Hex");
+        a_2.finishLevel(2, "Hex");
         ActivityController<MapActivity> controller = map("Hex");
         MapActivity activity = controller.get();
         Screens.screenshot(activity, "map-hex");
@@ -115,7 +115,7 @@ public class MapsTest {
         assertNull(clicked(activity, four));
 
         // the board records the solved level; back on the map, level 4 opens
-        a_2.e(3, "Hex");
+        a_2.finishLevel(3, "Hex");
         controller.pause().resume();
         Screens.idle(0);
         four = (TextView) activity.binding.recycler.getLayoutManager().findViewByPosition(3);
@@ -139,13 +139,13 @@ public class MapsTest {
 
         advances.binding.warningButton.performClick();
         assertEquals(View.GONE, advances.binding.warningLayout.getVisibility());
-        a_2.k = null;
+        a_2.advancedWarningShown = null;
         assertEquals(View.GONE, map("Impossible").get().binding.warningLayout.getVisibility());
     }
 
     @Test
     public void advancedWarningIsNotShownPastLevelHundredOfNormal() {
-        a_2.t(101, "Normal");
+        a_2.setUnlockedLevels(101, "Normal");
         assertEquals(View.GONE, map("Triangle").get().binding.warningLayout.getVisibility());
     }
 }

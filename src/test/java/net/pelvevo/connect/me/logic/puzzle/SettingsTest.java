@@ -49,8 +49,8 @@ public class SettingsTest {
 
     @Before
     public void resetCachedState() {
-        a_2.f = a_2.e_2 = a_2.g = a_2.h = a_2.k = a_2.j = a_2.n = a_2.m_3 = null;
-        a_2.l = null;
+        a_2.f = a_2.e_2 = a_2.purchaseRestoredShowed = a_2.rateUsShowedNew = a_2.advancedWarningShown = a_2.crossPromoAdsClicked = a_2.forceSignedOut = a_2.manualSignInRequested = null;
+        a_2.playerId = null;
         ColorResources.soundEnabled = null;
         ShadowToneGenerator.reset();
         BillingClientWrapper.testOnlyReset();
@@ -156,11 +156,11 @@ public class SettingsTest {
 
         // the same player on a fresh install, further on another map
         prefs.edit().clear().commit();
-        a_2.t(7, "Triangle");
+        a_2.setUnlockedLevels(7, "Triangle");
         start();
-        assertEquals(2, a_2.j("Normal"));
-        assertEquals(7, a_2.j("Triangle"));
-        assertEquals(1, a_2.j("Hex"));
+        assertEquals(2, a_2.unlockedLevels("Normal"));
+        assertEquals(7, a_2.unlockedLevels("Triangle"));
+        assertEquals(1, a_2.unlockedLevels("Hex"));
     }
 
     @Test
@@ -197,7 +197,7 @@ public class SettingsTest {
         assertTrue(events, events.contains("game_started_Normal {level=50}"));
         assertTrue(events, events.contains("game_finished_Normal {level=50}"));
 
-        a_2.h = null;
+        a_2.rateUsShowedNew = null;
         assertNull(open(51).reviewManager);
     }
 }

@@ -50,7 +50,7 @@ public class SquareBoardTest {
         Screens.run(activity, 2000);
         Screens.screenshot(activity, "square-solved");
         assertEquals('x', cell(view, 1, 1).kind);
-        assertEquals(2, a_2.j("Normal"));
+        assertEquals(2, a_2.unlockedLevels("Normal"));
         assertEquals(View.VISIBLE, activity.binding.controls.getVisibility());
         activity.binding.resultButton.performClick();
         Screens.run(activity, 2000);
@@ -131,7 +131,7 @@ public class SquareBoardTest {
         Screens.run(activity, 1500);
         assertEquals('x', cell(view, 3, 3).kind);
         assertFalse(activity.isGameFinished);
-        assertEquals(1, a_2.j("Normal"));
+        assertEquals(1, a_2.unlockedLevels("Normal"));
         assertEquals(View.INVISIBLE, activity.binding.controls.getVisibility());
 
         activity.onBackPressed();

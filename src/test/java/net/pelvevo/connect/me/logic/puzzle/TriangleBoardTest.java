@@ -87,7 +87,7 @@ public class TriangleBoardTest {
         Screens.screenshot(activity, "triangle-solved");
         assertTrue(activity.exitConfirmed);
         assertTrue(view.finishAnimationFinished);
-        assertEquals(2, a_2.j("Triangle"));
+        assertEquals(2, a_2.unlockedLevels("Triangle"));
         File cloud = new File(activity.getFilesDir(), "play_games_standin/p1/progress.bin");
         assertEquals(2, Files.readAllBytes(cloud.toPath())[5]);
         assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.equals("game_finished_Triangle {level=1}")));
@@ -141,7 +141,7 @@ public class TriangleBoardTest {
         Screens.screenshot(activity, "triangle-dragged");
         assertEquals("f2:000000", piece(below));
         assertEquals(moved, piece(to));
-        assertEquals(3, a_2.j("Triangle"));
+        assertEquals(3, a_2.unlockedLevels("Triangle"));
         // Once the level is won, one back press leaves.
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

@@ -142,8 +142,8 @@ class GameActivity : PremiumActivity() {
 
         // The premium dialog is offered at most once, and only from level 33 with ads enabled; the
         // flag is stored before the dialog opens.
-        if (!a_2.l() && a_2.k() && levelNumber >= 33) {
-            a_2.s()
+        if (!a_2.isPremiumDialogShown() && a_2.k() && levelNumber >= 33) {
+            a_2.markPremiumDialogShown()
             showPremiumDialog()
         }
 
@@ -156,8 +156,8 @@ class GameActivity : PremiumActivity() {
 
         // The coach text appears at most once, from level 22, and the flag is set before it is
         // shown.
-        if (!a_2.m() && levelNumber >= 22) {
-            a_2.u()
+        if (!a_2.isNoticeShown() && levelNumber >= 22) {
+            a_2.markNoticeShown()
             binding.titleText.visibility = View.VISIBLE
             binding.restartText.setOnClickListener(ActivityClickListener(this, 1))
         }
@@ -169,8 +169,8 @@ class GameActivity : PremiumActivity() {
         val isRateUsShowed = if (ClientBase.isInstantApp(this)) {
             true
         } else {
-            a_2.h ?: PrefsStore.getBoolean("isRateUsShowedNew", false).also {
-                a_2.h = it
+            a_2.rateUsShowedNew ?: PrefsStore.getBoolean("isRateUsShowedNew", false).also {
+                a_2.rateUsShowedNew = it
             }
         }
         // A review flow is requested only from level 50 and only when no earlier rating prompt was

@@ -165,14 +165,14 @@ class GameActivityHex : PremiumActivity() {
 
         // The hint dialog appears at most once per session flag, and only for users who see ads on
         // level 33 or later; the flag is set before the dialog is shown.
-        if (a_2.l().not() && a_2.k() && levelNumber >= 33) {
-            a_2.s()
+        if (a_2.isPremiumDialogShown().not() && a_2.k() && levelNumber >= 33) {
+            a_2.markPremiumDialogShown()
             showPremiumDialog()
         }
 
         // The notice appears once, from level 22 on, whatever the ad state.
-        if (a_2.m().not() && levelNumber >= 22) {
-            a_2.u()
+        if (a_2.isNoticeShown().not() && levelNumber >= 22) {
+            a_2.markNoticeShown()
             (binding.noticeLayout as LinearLayout).visibility = View.VISIBLE
             (binding.noticeButton as TextView).setOnClickListener(HexBuyClickListener(this, 1))
         }
@@ -186,10 +186,10 @@ class GameActivityHex : PremiumActivity() {
         // If the app is already rated, rateUsShowed stays true and no review flow starts.
         var rateUsShowed = true
         if (ClientBase.isInstantApp(this).not()) {
-            var showedNew = a_2.h
+            var showedNew = a_2.rateUsShowedNew
             if (showedNew == null) {
                 showedNew = PrefsStore.getBoolean("isRateUsShowedNew", false)
-                a_2.h = showedNew
+                a_2.rateUsShowedNew = showedNew
             }
             rateUsShowed = showedNew
         }

@@ -212,13 +212,13 @@ class GameActivityTriangle : PremiumActivity() {
         // active.
         onPremiumLocked()
 
-        if (!a_2.l() && a_2.k() && levelNumber >= 33) {
-            a_2.s()
+        if (!a_2.isPremiumDialogShown() && a_2.k() && levelNumber >= 33) {
+            a_2.markPremiumDialogShown()
             showPremiumDialog()
         }
 
-        if (!a_2.m() && levelNumber >= 22) {
-            a_2.u()
+        if (!a_2.isNoticeShown() && levelNumber >= 22) {
+            a_2.markNoticeShown()
             binding.promoLayout.visibility = View.VISIBLE
             binding.promoText.setOnClickListener(TriangleBuyClickListener(this, 1))
         }
@@ -234,10 +234,10 @@ class GameActivityTriangle : PremiumActivity() {
         // only requested when the client is not ready and the stored flag is false.
         if (!ClientBase.isInstantApp(this)) {
             // The flag is read from preferences once and cached afterwards
-            var rateUsShowed: Boolean? = a_2.h
+            var rateUsShowed: Boolean? = a_2.rateUsShowedNew
             if (rateUsShowed == null) {
                 rateUsShowed = PrefsStore.getBoolean("isRateUsShowedNew", false)
-                a_2.h = rateUsShowed
+                a_2.rateUsShowedNew = rateUsShowed
             }
             rateUsShown = rateUsShowed
         }

@@ -89,7 +89,7 @@ class MapActivity : PremiumActivity() {
             val itemDecoration = SpacingItemDecoration(itemDecorations)
             binding.recycler.layoutManager = layoutManager
             binding.recycler.addItemDecoration(itemDecoration)
-            val unlockedLevels = a_2.j(mapName)
+            val unlockedLevels = a_2.unlockedLevels(mapName)
             val adapter = GamesAdapter(unlockedLevels, TimerTaskAction(this, 6))
             binding.recycler.adapter = adapter
             // Scrolls so the newest unlocked level sits about one screen of rows below the top.
@@ -98,7 +98,7 @@ class MapActivity : PremiumActivity() {
             binding.recycler.scrollToPosition(unlockedLevels - 1 - rowCount * spanCount)
         } else {
             val adapter = binding.recycler.adapter as GamesAdapter
-            adapter.unlockedCount = a_2.j(mapName)
+            adapter.unlockedCount = a_2.unlockedLevels(mapName)
             binding.recycler.adapter?.notifyDataSetChanged()
         }
 
@@ -106,21 +106,21 @@ class MapActivity : PremiumActivity() {
         if (mapName != "Advances" && mapName != "Impossible" && mapName != "Hex" && mapName != "Triangle") {
             binding.warningLayout.visibility = View.GONE
         } else {
-            var isShown = a_2.k
+            var isShown = a_2.advancedWarningShown
             // The flag is read from preferences once and then held in MapStats, so later resumes
             // skip the preference read.
             if (isShown == null) {
                 isShown = PrefsStore.getBoolean("isAdvancedWarningShown", false)
-                a_2.k = isShown
+                a_2.advancedWarningShown = isShown
             }
 
             // The warning shows only while it has not been marked shown, no advanced map has more
             // than one unlocked level, and Normal has at most 100.
-            if (!isShown && a_2.j("Advances") <= 1 &&
-                a_2.j("Impossible") <= 1 &&
-                a_2.j("Hex") <= 1 &&
-                a_2.j("Triangle") <= 1 &&
-                a_2.j("Normal") <= 100
+            if (!isShown && a_2.unlockedLevels("Advances") <= 1 &&
+                a_2.unlockedLevels("Impossible") <= 1 &&
+                a_2.unlockedLevels("Hex") <= 1 &&
+                a_2.unlockedLevels("Triangle") <= 1 &&
+                a_2.unlockedLevels("Normal") <= 100
             ) {
                 binding.warningText.text = getString(R.string.advanced_warning, 100)
                 binding.warningLayout.visibility = View.VISIBLE

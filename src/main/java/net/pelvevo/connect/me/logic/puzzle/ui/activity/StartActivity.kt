@@ -59,12 +59,12 @@ class StartActivity : PremiumActivity() {
         binding.shareButton.setOnClickListener(StartClickListener(this, 11))
 
         // The banner stays hidden once it has been closed or opened.
-        val promoClicked = a_2.j ?: PrefsStore.getBoolean("isCrossPromoAdsClicked6", false).also { a_2.j = it }
+        val promoClicked = a_2.crossPromoAdsClicked ?: PrefsStore.getBoolean("isCrossPromoAdsClicked6", false).also { a_2.crossPromoAdsClicked = it }
         binding.crossPromoBanner.visibility = if (promoClicked) View.INVISIBLE else View.VISIBLE
         updateSoundButton()
 
         // A player who signed out is not signed in again until they ask for it.
-        val signedOut = a_2.n ?: PrefsStore.getBoolean("force_signed_out", false).also { a_2.n = it }
+        val signedOut = a_2.forceSignedOut ?: PrefsStore.getBoolean("force_signed_out", false).also { a_2.forceSignedOut = it }
         if (signedOut) {
             signedIn = false
         } else {
@@ -81,7 +81,7 @@ class StartActivity : PremiumActivity() {
 
     /** Opens the sign-in screen; once asked for by hand, failed silent sign-ins no longer open it. */
     fun startSignInIntent() {
-        a_2.m_3 = true
+        a_2.manualSignInRequested = true
         PreferenceManager.getDefaultSharedPreferences(this).edit()
             .putBoolean("manual_play_games_sign_in_requested", true).apply()
         startActivityForResult(CompatUtil.createSignInClient(this, getSignInOptions()).signInIntent, RC_SIGN_IN)
