@@ -1,6 +1,6 @@
 package activityanim;
 
-import com.google.android.gms.internal.ads.fd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import app.billing.AdLoadErrorCallback;
 import ads.AdManager;
@@ -33,13 +33,13 @@ public final class ActivityAction extends Lambda implements Function0 {
             case 0:
                 int i2 = GameActivity.NO_LEVEL;
                 premiumActivity.getClass();
-                fd ad = AdManager.rewardedAd;
+                RewardedAd ad = AdManager.rewardedAd;
                 // If no ad is loaded, nothing happens and the call still returns the void result.
                 if (ad != null) {
                     // The error callback is set before the ad is shown, so failures during the
                     // show are routed to it.
-                    ad.c.q = new AdLoadErrorCallback();
-                    ad.b(premiumActivity, new IntCallbackAction(28));
+                    ad.setFullScreenContentCallback(new AdLoadErrorCallback());
+                    ad.show(premiumActivity, new IntCallbackAction(28));
                 }
                 return result;
             case 1:

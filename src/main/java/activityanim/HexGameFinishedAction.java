@@ -11,7 +11,7 @@ import animation.ViewAnimator;
 import app.billing.AdLoadErrorCallback;
 import app.components.IntCallbackAction;
 import kotlin.collections.MapsKt;
-import com.google.android.gms.internal.ads.fd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import kotlin.Pair;
 import kotlin.Unit;
 import databinding.GameBinding;
@@ -49,15 +49,15 @@ public final class HexGameFinishedAction extends Lambda implements Function0 {
             case 0:
                 int i = GameActivityHex.NO_VALUE;
                 gameActivityHex.getClass();
-                fd fdVar = AdManager.rewardedAd;
+                RewardedAd rewardedAd = AdManager.rewardedAd;
                 // The interstitial can be cleared between the dialog opening and this click, so a
                 // missing ad is skipped with nothing shown.
-                if (fdVar != null) {
+                if (rewardedAd != null) {
                     AdLoadErrorCallback adLoadErrorCallback = new AdLoadErrorCallback();
                     // The error callback is attached before showing, so a failure to show is
                     // reported to it.
-                    fdVar.c.q = adLoadErrorCallback;
-                    fdVar.b(gameActivityHex, new IntCallbackAction(28));
+                    rewardedAd.setFullScreenContentCallback(adLoadErrorCallback);
+                    rewardedAd.show(gameActivityHex, new IntCallbackAction(28));
                 }
                 return kotlinUnit;
             case 1:

@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.internal.ads.fd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.internal.play_billing.B_2;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public abstract class PremiumActivity extends BaseActivity {
                     AdManager.isLoading = true;
                     App application = ClientBase.getApp();
                     AdRequestOptions requestBuilder = new AdRequestOptions(13);
-                    fd.a(application, "ca-app-pub-0000000000000000/0000000000", new AdRequest(requestBuilder), new RewardedAdLoadCallback());
+                    RewardedAd.load(application, "ca-app-pub-0000000000000000/0000000000", new AdRequest(requestBuilder), new RewardedAdLoadCallback());
                 }
             } else {
                 final View v = findViewById(android.R.id.content);

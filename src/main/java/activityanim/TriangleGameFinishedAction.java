@@ -11,7 +11,7 @@ import animation.ViewAnimator;
 import app.billing.AdLoadErrorCallback;
 import app.components.IntCallbackAction;
 import kotlin.collections.MapsKt;
-import com.google.android.gms.internal.ads.fd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import kotlin.Pair;
 import kotlin.Unit;
 import bindings.GameBinding;
@@ -48,15 +48,15 @@ public final class TriangleGameFinishedAction extends Lambda implements Function
             case 0:
                 int i = GameActivityTriangle.DEFAULT_VALUE;
                 gameActivityTriangle.getClass();
-                fd fdVar = AdManager.rewardedAd;
+                RewardedAd rewardedAd = AdManager.rewardedAd;
                 // The interstitial may be gone by the time of the click; then nothing is shown and
                 // no error is raised.
-                if (fdVar != null) {
+                if (rewardedAd != null) {
                     AdLoadErrorCallback adLoadErrorCallback = new AdLoadErrorCallback();
                     // The error callback is attached before showing, so a failure to show reaches
                     // it.
-                    fdVar.c.q = adLoadErrorCallback;
-                    fdVar.b(gameActivityTriangle, new IntCallbackAction(28));
+                    rewardedAd.setFullScreenContentCallback(adLoadErrorCallback);
+                    rewardedAd.show(gameActivityTriangle, new IntCallbackAction(28));
                 }
                 return kotlinUnit;
             case 1:

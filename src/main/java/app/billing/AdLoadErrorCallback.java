@@ -1,10 +1,10 @@
 package app.billing;
 
-import adsapi.AdCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-import adsapi.AdError;
+import com.google.android.gms.ads.AdError;
 
-public final class AdLoadErrorCallback extends AdCallback {
+public final class AdLoadErrorCallback extends FullScreenContentCallback {
 
     @Override
     public final void onAdDismissedFullScreenContent() {

@@ -1,22 +1,22 @@
 package app.billing;
 
-import adcallbacks.AdLoadListener;
+import com.google.android.gms.ads.AdLoadCallback;
 
 import ads.AdManager;
 
-import adsapi.AdError;
+import com.google.android.gms.ads.AdError;
 
-import com.google.android.gms.internal.ads.fd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import org.greenrobot.eventbus.EventBus;
 
 import events.BusEvent;
 
-public final class RewardedAdLoadCallback extends AdLoadListener {
+public final class RewardedAdLoadCallback extends AdLoadCallback {
 
     @Override
     public final void onAdLoaded(Object obj) {
-        final fd rewardedAd = (fd) obj;
+        final RewardedAd rewardedAd = (RewardedAd) obj;
         AdManager.isLoading = false;
         EventBus.getDefault().post(new BusEvent(17));
         AdManager.rewardedAd = rewardedAd;

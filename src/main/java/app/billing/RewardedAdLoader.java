@@ -10,7 +10,7 @@ import com.google.android.gms.ads.AdRequest;
 
 import client.ClientBase;
 
-import com.google.android.gms.internal.ads.fd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import net.pelvevo.connect.me.logic.puzzle.App;
 
@@ -25,7 +25,7 @@ public final class RewardedAdLoader {
         adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
         final AdRequest request = new AdRequest(new AdRequestOptions(13));
         final RewardedAdLoadCallback callback = new RewardedAdLoadCallback();
-        fd.a(context, adUnitId, request, callback);
+        RewardedAd.load(context, adUnitId, request, callback);
     }
 
 

@@ -8,7 +8,8 @@ import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.util.Log;
 
-import com.google.android.gms.internal.ads.aa;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.concurrent.ExecutorsRegistrar;
 import com.google.firebase.datatransport.TransportRegistrar;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
@@ -22,7 +23,7 @@ import app.billing.PurchaseManager;
 import events.RewardEvent;
 import org.greenrobot.eventbus.EventBus;
 import ads.AdManager;
-import adsapi.RewardListener;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import billingclient.AcknowledgeListener;
 import billingclient.BillingResult;
 import client.ClientBase;
@@ -45,9 +46,8 @@ import tasks.ReviewCompleteListener;
 import tasks.ReviewTask;
 import transport.DeliveryContext;
 import transportapi.PayloadTransformer;
-import transportapi.ScheduleCallback;
 
-public final class IntCallbackAction implements ProviderHandler, ComponentCreator, FailureListener, PayloadTransformer, ScheduleCallback, ReviewCompleteListener, ErrorListener, ResultConsumer, DatabaseFunction, AcknowledgeListener, RewardListener {
+public final class IntCallbackAction implements ProviderHandler, ComponentCreator, FailureListener, PayloadTransformer, OnInitializationCompleteListener, ReviewCompleteListener, ErrorListener, ResultConsumer, DatabaseFunction, AcknowledgeListener, OnUserEarnedRewardListener {
     @Override
     public void onResult(ValueProvider result) {
         switch (this.kind) {
@@ -171,7 +171,7 @@ public final class IntCallbackAction implements ProviderHandler, ComponentCreato
 	}
 
 	@Override
-	public void onAdsInitialized(aa initializationStatus) {
+	public void onInitializationComplete(InitializationStatus initializationStatus) {
 		AdManager.adsInitialized = true;
 	}
 

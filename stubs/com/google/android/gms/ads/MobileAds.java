@@ -7,17 +7,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.google.android.gms.internal.ads.aa;
-
-import transportapi.ScheduleCallback;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public final class MobileAds {
-    private static aa status;
+    private static InitializationStatus status;
 
     private MobileAds() {
     }
 
-    public static void initialize(Context context, final ScheduleCallback callback) {
+    public static void initialize(Context context, final OnInitializationCompleteListener callback) {
         if (context == null) {
             throw new IllegalArgumentException("Context cannot be null.");
         }
@@ -25,15 +24,15 @@ public final class MobileAds {
         main().post(new Runnable() {
             @Override
             public void run() {
-                aa current;
+                InitializationStatus current;
                 synchronized (MobileAds.class) {
                     if (status == null) {
-                        status = new aa(SystemClock.elapsedRealtime() - started);
+                        status = new InitializationStatus(SystemClock.elapsedRealtime() - started);
                     }
                     current = status;
                 }
                 if (callback != null) {
-                    callback.onAdsInitialized(current);
+                    callback.onInitializationComplete(current);
                 }
             }
         });

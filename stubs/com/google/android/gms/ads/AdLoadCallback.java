@@ -1,10 +1,8 @@
 // Stand-in for Google Mobile Ads' rewarded-ad load callback.
-package adcallbacks;
+package com.google.android.gms.ads;
 
-import adsapi.AdError;
-
-public abstract class AdLoadListener {
-    /** Called on the main looper with the loaded ad (a com.google.android.gms.internal.ads.fd). */
+public abstract class AdLoadCallback {
+    /** Called on the main looper with the loaded ad (a com.google.android.gms.ads.rewarded.RewardedAd). */
     public abstract void onAdLoaded(Object ad);
 
     /** Called on the main looper when no ad could be loaded. */

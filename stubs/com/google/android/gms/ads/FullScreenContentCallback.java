@@ -1,8 +1,8 @@
 // Stand-in for Google Mobile Ads' full-screen content callback (told when a rewarded ad is
 // shown, dismissed, or could not be shown). The app overrides what it needs.
-package adsapi;
+package com.google.android.gms.ads;
 
-public class AdCallback {
+public class FullScreenContentCallback {
     public void onAdShowedFullScreenContent() {
     }
 

@@ -1,7 +1,7 @@
-// Stand-in for Google Mobile Ads' rewarded ad: a() loads one and hands it to the load callback
-// on the main looper; b() shows it once and grants its reward. Nothing is fetched or displayed:
+// Stand-in for Google Mobile Ads' rewarded ad: load() loads one and hands it to the load callback
+// on the main looper; show() shows it once and grants its reward. Nothing is fetched or displayed:
 // the show runs the full-screen callbacks and the reward in order on the main looper.
-package com.google.android.gms.internal.ads;
+package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,31 +11,26 @@ import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
 
-import adcallbacks.AdLoadListener;
-import adsapi.AdCallback;
-import adsapi.AdError;
-import adsapi.RewardListener;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
-public final class fd {
+public final class RewardedAd {
     private static final String TAG = "RewardedAd";
     private static final String REWARD_TYPE = "reward";
     private static final int REWARD_AMOUNT = 1;
 
-    /** Holds the full-screen content callback the app sets before showing (field q). */
-    public static final class Callbacks {
-        public AdCallback q;
-    }
-
-    public final Callbacks c = new Callbacks();
     private final String adUnitId;
     private boolean shown;
+    private FullScreenContentCallback fullScreenContentCallback;
 
-    private fd(String adUnitId) {
+    private RewardedAd(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     /** Loads a rewarded ad; the listener is called on the main looper. */
-    public static void a(Context context, final String adUnitId, AdRequest request, final AdLoadListener listener) {
+    public static void load(Context context, final String adUnitId, AdRequest request, final AdLoadCallback listener) {
         if (context == null) {
             throw new NullPointerException("Context cannot be null.");
         }
@@ -56,23 +51,28 @@ public final class fd {
                     return;
                 }
                 Log.i(TAG, "Rewarded ad loaded for " + adUnitId);
-                listener.onAdLoaded(new fd(adUnitId));
+                listener.onAdLoaded(new RewardedAd(adUnitId));
             }
         });
     }
 
+    /** The callback told of the next show: set before showing. */
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        fullScreenContentCallback = callback;
+    }
+
     /**
-     * Shows the ad: tells c.q it is showing, grants the reward to the listener, then tells c.q it
-     * was dismissed. An ad shows only once; a second show, or a show without an activity, is
-     * reported to c.q as a failure to show.
+     * Shows the ad: tells the full-screen content callback it is showing, grants the reward to the
+     * listener, then tells the callback it was dismissed. An ad shows only once; a second show, or
+     * a show without an activity, is reported to the callback as a failure to show.
      */
-    public void b(final Activity activity, final RewardListener rewardListener) {
+    public void show(final Activity activity, final OnUserEarnedRewardListener rewardListener) {
         final boolean alreadyShown = shown;
         shown = true;
         main().post(new Runnable() {
             @Override
             public void run() {
-                AdCallback callback = c.q;
+                FullScreenContentCallback callback = fullScreenContentCallback;
                 if (alreadyShown || activity == null || activity.isFinishing()) {
                     if (callback != null) {
                         callback.onAdFailedToShowFullScreenContent(new AdError(3,

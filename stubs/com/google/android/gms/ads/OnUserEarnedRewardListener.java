@@ -1,7 +1,7 @@
 // Stand-in for Google Mobile Ads' user-earned-reward listener (given to the rewarded ad's show
 // call; told the reward once the ad has been watched).
-package adsapi;
+package com.google.android.gms.ads;
 
-public interface RewardListener {
+public interface OnUserEarnedRewardListener {
     void onUserEarnedReward(String rewardType, int rewardAmount);
 }

@@ -1,10 +1,10 @@
 // Stand-in for Google Mobile Ads' initialization status (handed to the initialization callback).
-package com.google.android.gms.internal.ads;
+package com.google.android.gms.ads.initialization;
 
-public final class aa {
+public final class InitializationStatus {
     private final long latencyMillis;
 
-    public aa(long latencyMillis) {
+    public InitializationStatus(long latencyMillis) {
         this.latencyMillis = latencyMillis;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' ad error (a code and a message).
-package adsapi;
+package com.google.android.gms.ads;
 
 public class AdError {
     private final int code;
