@@ -11,7 +11,6 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.L1_2;
 import com.google.firebase.FirebaseCommonRegistrar;
 
 import java.io.BufferedInputStream;
@@ -39,6 +38,7 @@ import eventstore.EventStoreConfig;
 import eventstore.MetadataEntry;
 import eventstore.PersistedEvent;
 import games.GamesLog;
+import gamesapi.CommitAndCloseCall;
 import gamesapi.GoogleApiImpl;
 import api.GoogleApi;
 import guard.CriticalWork;
@@ -201,7 +201,7 @@ public final class SnapshotResolver implements ProviderHandler, ReviewCompleteLi
                     final long total = (long) android.support.v4.media.session.a_2.unlockedLevels("Normal") + android.support.v4.media.session.a_2.unlockedLevels("Advances") + android.support.v4.media.session.a_2.unlockedLevels("Impossible") + android.support.v4.media.session.a_2.unlockedLevels("Hex") + android.support.v4.media.session.a_2.unlockedLevels("Triangle") + (android.support.v4.media.session.a_2.n() ? 1L : 0L);
                     final SavedGameChange change = new SavedGameChange(merged[0] + " - " + merged[1], null, null, null, Long.valueOf(total));
                     final TaskOptionsBuilder callBuilder = TaskOptionsBuilder.create();
-                    callBuilder.listener = new L1_2(savedGame, 24, change);
+                    callBuilder.listener = new CommitAndCloseCall(savedGame, 24, change);
                     callBuilder.requestCode = 6672;
                     snapshotClient.execute(1, callBuilder.build());
                 }

@@ -71,6 +71,7 @@ import java.util.zip.ZipException;
 import androidx.core.provider.FontRequest;
 
 import signin.SignInClient;
+import zip.CentralDirectory;
 
 public abstract class CompatUtil {
     public static Field reflectedField;
@@ -266,7 +267,7 @@ public abstract class CompatUtil {
         return store.update(CopyPreferencesCoroutineKt.copyPreferences(transform), continuation);
     }
 
-    public static com.google.android.gms.internal.ads.n_2 findEndOfCentralDirectory(RandomAccessFile randomAccessFile) throws IOException {
+    public static CentralDirectory findEndOfCentralDirectory(RandomAccessFile randomAccessFile) throws IOException {
         // 22 bytes is the smallest end record, with an empty comment. The scan starts there and
         // moves backward.
         long length = randomAccessFile.length() - 22;
@@ -289,11 +290,11 @@ public abstract class CompatUtil {
                 randomAccessFile.skipBytes(2);
                 randomAccessFile.skipBytes(2);
                 randomAccessFile.skipBytes(2);
-                com.google.android.gms.internal.ads.n_2 record = new com.google.android.gms.internal.ads.n_2(0);
+                CentralDirectory record = new CentralDirectory();
                 // The central directory size comes first, then its offset. Both are read as
                 // unsigned 32-bit values.
-                record.b = Integer.reverseBytes(randomAccessFile.readInt()) & 4294967295L;
-                record.a = Integer.reverseBytes(randomAccessFile.readInt()) & 4294967295L;
+                record.size = Integer.reverseBytes(randomAccessFile.readInt()) & 4294967295L;
+                record.offset = Integer.reverseBytes(randomAccessFile.readInt()) & 4294967295L;
                 return record;
             }
             length--;

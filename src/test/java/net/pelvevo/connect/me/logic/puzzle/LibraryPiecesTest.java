@@ -110,6 +110,7 @@ import transportapi.DeliveryPriority;
 import upload.DeliveryBackend;
 import upload.EventUploader;
 import upload.RetryScheduler;
+import zip.CentralDirectory;
 
 /**
  * The app's library pieces, each called on real input. A plain Application
@@ -551,11 +552,11 @@ public class LibraryPiecesTest {
 
         File zip = zip("a comment");
         RandomAccessFile file = new RandomAccessFile(zip, "r");
-        com.google.android.gms.internal.ads.n_2 directory = CompatUtil.findEndOfCentralDirectory(file);
+        CentralDirectory directory = CompatUtil.findEndOfCentralDirectory(file);
         file.close();
         // One entry, "a.txt": a 46-byte header and its name; then the 22-byte end record and the comment.
-        assertEquals(51, directory.b);
-        assertEquals(zip.length() - 22 - "a comment".length() - 51, directory.a);
+        assertEquals(51, directory.size);
+        assertEquals(zip.length() - 22 - "a comment".length() - 51, directory.offset);
 
         Throwable first = new IllegalStateException();
         CompatUtil.closeWithSuppressed(() -> {
