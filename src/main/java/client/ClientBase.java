@@ -20,6 +20,8 @@ import android.os.Trace;
 import android.util.Log;
 import android.view.View;
 
+import androidx.activity.OnBackPressedDispatcherOwner;
+
 import app.util.CompatUtil;
 
 import kotlin.coroutines.Continuation;
@@ -98,7 +100,7 @@ public abstract class ClientBase {
     /**
      * Stores the owner under a fixed view tag id so it can be looked up from the view later.
      */
-    public static final void setOwner(View view, androidx.activity.q_2 owner) {
+    public static final void setOwner(View view, OnBackPressedDispatcherOwner owner) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         view.setTag(R.id.view_tree_owner, owner);
     }

@@ -29,8 +29,11 @@ import android.os.Parcel;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.OnBackPressedDispatcherOwner;
 import androidx.core.provider.FontRequest;
 import androidx.customview.view.AbsSavedState;
+import androidx.lifecycle.Lifecycle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -584,7 +587,17 @@ public class LibraryPiecesTest {
         assertEquals("boom", ((Result.Failure) result[0]).exception.getMessage());
 
         View view = new View(app);
-        androidx.activity.q_2 owner = () -> null;
+        OnBackPressedDispatcherOwner owner = new OnBackPressedDispatcherOwner() {
+            @Override
+            public Lifecycle getLifecycle() {
+                return null;
+            }
+
+            @Override
+            public OnBackPressedDispatcher getOnBackPressedDispatcher() {
+                return null;
+            }
+        };
         ClientBase.setOwner(view, owner);
         assertSame(owner, view.getTag(R.id.view_tree_owner));
 
