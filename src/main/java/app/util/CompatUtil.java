@@ -35,8 +35,8 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
-import androidx.emoji2.text.c_2;
-import androidx.emoji2.text.p_2;
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 
 import auth.SignInApis;
 
@@ -81,10 +81,10 @@ public abstract class CompatUtil {
      * Returns null when no system-app provider answers LOAD_EMOJI_FONT, or when its package can no
      * longer be found.
      */
-    public static p_2 createEmojiFontConfig(Context context) {
+    public static FontRequestEmojiCompatConfig createEmojiFontConfig(Context context) {
         FontRequest fontRequest;
         // On SDK 28 and above, a different helper reads the signing signatures.
-        CompatHelper helper = Build.VERSION.SDK_INT >= 28 ? new c_2(18) : new CompatHelper(18);
+        DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper helper = Build.VERSION.SDK_INT >= 28 ? new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28() : new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper();
         PackageManager packageManager = context.getPackageManager();
         checkNotNull(packageManager, "Package manager required to locate emoji font provider");
         Iterator<ResolveInfo> it = packageManager.queryIntentContentProviders(new Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0).iterator();
@@ -119,7 +119,7 @@ public abstract class CompatUtil {
                 fontRequest = null;
             }
         }
-        return fontRequest != null ? new p_2(new androidx.emoji2.text.o_2(context, fontRequest)) : null;
+        return fontRequest != null ? new FontRequestEmojiCompatConfig(context, fontRequest) : null;
     }
 
     public static final Failure failure(Throwable th) {

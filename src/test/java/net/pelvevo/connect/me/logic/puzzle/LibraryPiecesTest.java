@@ -1,5 +1,6 @@
 package net.pelvevo.connect.me.logic.puzzle;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,6 +18,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowTrace;
 
 import java.io.ByteArrayOutputStream;
@@ -646,10 +649,14 @@ public class LibraryPiecesTest {
         assertNull(CompatUtil.createEmojiFontConfig(app));
 
         fonts.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        fonts.signatures = new Signature[]{new Signature(new byte[]{1, 2})};
         shadowOf(packageManager).installPackage(fonts);
-        FontRequest request = CompatUtil.createEmojiFontConfig(app).metadataLoader.fontRequest;
-        assertEquals("fonts.authority fonts.app emojicompat-emoji-font [[]]", request.getProviderAuthority() + " "
-                + request.getProviderPackage() + " " + request.getQuery() + " " + request.getCertificates());
+        // The config keeps its font request in its metadata loader, which the library keeps private.
+        Object loader = ReflectionHelpers.getField(CompatUtil.createEmojiFontConfig(app), "mMetadataLoader");
+        FontRequest request = ReflectionHelpers.getField(loader, "mRequest");
+        assertEquals("fonts.authority fonts.app emojicompat-emoji-font", request.getProviderAuthority() + " "
+                + request.getProviderPackage() + " " + request.getQuery());
+        assertArrayEquals(new byte[]{1, 2}, request.getCertificates().get(0).get(0));
     }
 
     /** A client whose connection calls do nothing. */
