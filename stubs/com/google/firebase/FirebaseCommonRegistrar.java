@@ -5,7 +5,7 @@ import registry.Registrar;
 
 public final class FirebaseCommonRegistrar implements Registrar {
     /** Spaces and slashes would break "name/version" user-agent entries: they become '_'. */
-    public static String a(String value) {
+    public static String safeValue(String value) {
         return value.replace(' ', '_').replace('/', '_');
     }
 }

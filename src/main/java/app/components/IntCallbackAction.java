@@ -116,15 +116,15 @@ public final class IntCallbackAction implements ProviderHandler, ComponentCreato
                 return MainExecutor.INSTANCE;
             }
             case 18:
-                return TransportRegistrar.a(container);
+                return TransportRegistrar.createEventStore(container);
             case 17:
 
-                return TransportRegistrar.b(container);
+                return TransportRegistrar.createRetryScheduler(container);
             case 16:
 
-                return TransportRegistrar.c(container);
+                return TransportRegistrar.createUploader(container);
         }
-        return FirebaseInstallationsRegistrar.a(container);
+        return FirebaseInstallationsRegistrar.getInstallationId(container);
 	}
 
 	@Override

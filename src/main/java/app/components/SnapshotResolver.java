@@ -256,7 +256,7 @@ public final class SnapshotResolver implements ProviderHandler, ReviewCompleteLi
                     default: {
                         String installerPackageName = context.getPackageManager()
                                 .getInstallerPackageName(context.getPackageName());
-                        value = installerPackageName != null ? FirebaseCommonRegistrar.a(installerPackageName) : "";
+                        value = installerPackageName != null ? FirebaseCommonRegistrar.safeValue(installerPackageName) : "";
                         break;
                     }
                 }

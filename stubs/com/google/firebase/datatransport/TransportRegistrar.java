@@ -1,5 +1,5 @@
 // Stand-in for Firebase's TransportRegistrar: factories of the event transport's parts, built
-// from the component container (a the event store, b the retry scheduler, c the uploader).
+// from the component container (the event store, the retry scheduler, the uploader).
 package com.google.firebase.datatransport;
 
 import android.content.Context;
@@ -20,12 +20,12 @@ public final class TransportRegistrar implements Registrar {
     public static final String DATABASE_NAME = "transport_events.db";
 
     /** The event store of the container's Context, with the default limits. */
-    public static Object a(ComponentLookup container) {
+    public static Object createEventStore(ComponentLookup container) {
         return new EventStore((Context) container.get(Context.class), DATABASE_NAME, EventStoreConfig.DEFAULT);
     }
 
     /** The retry scheduler on the container's scheduled executor; the uploader is fetched when a retry runs. */
-    public static Object b(final ComponentLookup container) {
+    public static Object createRetryScheduler(final ComponentLookup container) {
         return new RetryScheduler((ScheduledExecutorService) container.get(ScheduledExecutorService.class),
                 new LazyValue(new ValueProvider() {
                     @Override
@@ -36,7 +36,7 @@ public final class TransportRegistrar implements Registrar {
     }
 
     /** The uploader: the store, the scheduler and the backend from the container; it runs on the scheduled executor. */
-    public static Object c(ComponentLookup container) {
+    public static Object createUploader(ComponentLookup container) {
         return new EventUploader((Context) container.get(Context.class),
                 (EventStore) container.get(EventStore.class),
                 (RetryScheduler) container.get(RetryScheduler.class),

@@ -15,7 +15,7 @@ public final class FirebaseInstallationsRegistrar implements Registrar {
     public static final String PREFERENCES = "firebase_installations";
 
     /** The installation id of the container's app: read from its preferences, made on first use. */
-    public static Object a(ComponentLookup container) {
+    public static Object getInstallationId(ComponentLookup container) {
         Context context = (Context) container.get(Context.class);
         SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         synchronized (FirebaseInstallationsRegistrar.class) {
