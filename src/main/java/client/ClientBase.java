@@ -150,39 +150,39 @@ public abstract class ClientBase {
             op = null;
 
         if (op != null) {
-            String str;
+            String checkedPackage;
             // With no package name, the first package for the uid is used; a uid with no packages
             // is treated as denied.
             if (packageName == null) {
                 String[] packages = context.getPackageManager().getPackagesForUid(uid);
                 if (packages == null || packages.length <= 0)
                     return PackageManager.PERMISSION_DENIED;
-                str = packages[0];
+                checkedPackage = packages[0];
             } else
-                str = packageName;
+                checkedPackage = packageName;
             int me = Process.myUid();
             String self = context.getPackageName();
 
             int mode;
             // When checking this app itself on API 29+, both the calling uid and this app's own
             // uid must pass the op check.
-            if (me == uid && Objects.equals(self, str)) {
+            if (me == uid && Objects.equals(self, checkedPackage)) {
                 if (Build.VERSION.SDK_INT >= 29) {
                     AppOpsManager appOpsManager = AppOpsApi29.getAppOpsManager(context);
                     mode = AppOpsApi29.checkOpNoThrow(
                             appOpsManager,
                             op,
                             Binder.getCallingUid(),
-                            str
+                            checkedPackage
                     );
                     if (mode == AppOpsManager.MODE_ALLOWED)
                         mode = AppOpsApi29.checkOpNoThrow(appOpsManager, op, uid, AppOpsApi29.getOpPackageName(context));
                 } else if (Build.VERSION.SDK_INT >= 23)
-                    mode = AppOpsApi23.noteProxyOpNoThrow(AppOpsApi23.getSystemService(context, AppOpsManager.class), op, str);
+                    mode = AppOpsApi23.noteProxyOpNoThrow(AppOpsApi23.getSystemService(context, AppOpsManager.class), op, checkedPackage);
                 else
                     mode = AppOpsManager.MODE_IGNORED;
             } else if (Build.VERSION.SDK_INT >= 23)
-                mode = AppOpsApi23.noteProxyOpNoThrow(AppOpsApi23.getSystemService(context, AppOpsManager.class), op, str);
+                mode = AppOpsApi23.noteProxyOpNoThrow(AppOpsApi23.getSystemService(context, AppOpsManager.class), op, checkedPackage);
             else
                 mode = AppOpsManager.MODE_IGNORED;
 

@@ -44,13 +44,13 @@ public final class CustomTabsServiceProxy implements ICustomTabsService {
         }
     }
 
-    public final int postMessage(ICustomTabsCallback callback, String str, Bundle bundle) throws android.os.RemoteException {
+    public final int postMessage(ICustomTabsCallback callback, String message, Bundle bundle) throws android.os.RemoteException {
         android.os.Parcel data = Parcel.obtain();
         android.os.Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
             data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-            data.writeString(str);
+            data.writeString(message);
             if (bundle != null) {
                 data.writeInt(1);
                 bundle.writeToParcel(data, 0);

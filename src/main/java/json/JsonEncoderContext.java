@@ -46,45 +46,37 @@ public final class JsonEncoderContext implements ObjectEncoderContext, ValueEnco
 
     @Override // encoders.ObjectEncoderContext
     public final ObjectEncoderContext addBoolean(FieldDescriptor fieldDescriptor, boolean value) throws IOException {
-        String str = fieldDescriptor.name;
         ensureActive();
-        JsonWriter jsonWriter = this.writer;
-        jsonWriter.name(str);
+        this.writer.name(fieldDescriptor.name);
         ensureActive();
-        jsonWriter.value(value);
+        this.writer.value(value);
         return this;
     }
 
     @Override // encoders.ObjectEncoderContext
     public final ObjectEncoderContext addDouble(FieldDescriptor fieldDescriptor, double value) throws IOException {
-        String str = fieldDescriptor.name;
         ensureActive();
-        JsonWriter jsonWriter = this.writer;
-        jsonWriter.name(str);
+        this.writer.name(fieldDescriptor.name);
         ensureActive();
-        jsonWriter.value(value);
+        this.writer.value(value);
         return this;
     }
 
     @Override // encoders.ObjectEncoderContext
     public final ObjectEncoderContext addInt(FieldDescriptor fieldDescriptor, int value) throws IOException {
-        String str = fieldDescriptor.name;
         ensureActive();
-        JsonWriter jsonWriter = this.writer;
-        jsonWriter.name(str);
+        this.writer.name(fieldDescriptor.name);
         ensureActive();
-        jsonWriter.value(value);
+        this.writer.value(value);
         return this;
     }
 
     @Override // encoders.ObjectEncoderContext
     public final ObjectEncoderContext addLong(FieldDescriptor fieldDescriptor, long value) throws IOException {
-        String str = fieldDescriptor.name;
         ensureActive();
-        JsonWriter jsonWriter = this.writer;
-        jsonWriter.name(str);
+        this.writer.name(fieldDescriptor.name);
         ensureActive();
-        jsonWriter.value(value);
+        this.writer.value(value);
         return this;
     }
 
@@ -101,12 +93,11 @@ public final class JsonEncoderContext implements ObjectEncoderContext, ValueEnco
             this.writer.value((Number) obj);
             return this;
         } else if (obj.getClass().isArray()) {
-            // A byte array becomes one Base64 string, not a JSON array. Flag 2 is Base64.NO_WRAP,
-            // so the string has no line breaks.
+            // A byte array becomes one Base64 string with no line breaks, not a JSON array.
             if (obj instanceof byte[]) {
                 byte[] bytes = (byte[]) obj;
                 ensureActive();
-                this.writer.value(Base64.encodeToString(bytes, 2));
+                this.writer.value(Base64.encodeToString(bytes, Base64.NO_WRAP));
                 return this;
             }
             this.writer.beginArray();
@@ -218,9 +209,9 @@ public final class JsonEncoderContext implements ObjectEncoderContext, ValueEnco
     }
 
     @Override // encoders.ValueEncoderContext
-    public final ValueEncoderContext writeString(String str) throws IOException {
+    public final ValueEncoderContext writeString(String value) throws IOException {
         ensureActive();
-        this.writer.value(str);
+        this.writer.value(value);
         return this;
     }
 
@@ -228,17 +219,17 @@ public final class JsonEncoderContext implements ObjectEncoderContext, ValueEnco
      * The name is always written before the value, as JsonWriter requires inside an object.
      * Without ignoreNulls, a null value is written as "name": null.
      */
-    public final JsonEncoderContext encodeField(Object obj, String str) throws IOException {
+    public final JsonEncoderContext encodeField(Object obj, String name) throws IOException {
         // when nulls are ignored, a null field is left out entirely
         if (this.ignoreNulls) {
             if (obj != null) {
                 ensureActive();
-                this.writer.name(str);
+                this.writer.name(name);
                 encodeValue(obj);
             }
         } else {
             ensureActive();
-            this.writer.name(str);
+            this.writer.name(name);
             if (obj == null) {
                 this.writer.nullValue();
             } else {

@@ -107,13 +107,13 @@ public abstract class CompatUtil {
                 String authority = providerInfo.authority;
                 String packageName = providerInfo.packageName;
                 Signature[] signatures = helper.getSigningSignatures(packageManager, packageName);
-                ArrayList arrayList = new ArrayList();
+                ArrayList certificates = new ArrayList();
                 for (Signature signature : signatures) {
-                    arrayList.add(signature.toByteArray());
+                    certificates.add(signature.toByteArray());
                 }
                 // All signatures of the provider form a single certificate set.
-                List singletonList = Collections.singletonList(arrayList);
-                fontRequest = new FontRequest(authority, packageName, "emojicompat-emoji-font", singletonList);
+                List certificateSets = Collections.singletonList(certificates);
+                fontRequest = new FontRequest(authority, packageName, "emojicompat-emoji-font", certificateSets);
             } catch (PackageManager.NameNotFoundException e) {
                 Log.wtf("emoji2.text.DefaultEmojiConfig", e);
                 fontRequest = null;
@@ -150,9 +150,9 @@ public abstract class CompatUtil {
         }
     }
 
-    public static void checkNotNull(Object obj, String str) {
-        if (obj == null) {
-            throw new NullPointerException(str);
+    public static void checkNotNull(Object reference, String message) {
+        if (reference == null) {
+            throw new NullPointerException(message);
         }
     }
 
@@ -173,10 +173,10 @@ public abstract class CompatUtil {
      * Throws if two components provide the same plain value, or if the dependency graph has a
      * cycle. Set-kind providers may be repeated.
      */
-    public static void checkDependencyGraph(ArrayList arrayList) {
-        int size = arrayList.size();
-        HashMap hashMap = new HashMap(size);
-        Iterator it = arrayList.iterator();
+    public static void checkDependencyGraph(ArrayList components) {
+        int size = components.size();
+        HashMap providers = new HashMap(size);
+        Iterator it = components.iterator();
         while (it.hasNext()) {
             ComponentSpec spec = (ComponentSpec) it.next();
             GraphNode node = new GraphNode(spec);
@@ -184,82 +184,82 @@ public abstract class CompatUtil {
                 boolean isValue = spec.kind == 0;
                 // The key's second field is true for every provider kind except 0.
                 ProviderKey key = new ProviderKey(type, !isValue);
-                if (!hashMap.containsKey(key)) {
-                    hashMap.put(key, new HashSet());
+                if (!providers.containsKey(key)) {
+                    providers.put(key, new HashSet());
                 }
-                Set set2 = (Set) hashMap.get(key);
+                Set typeProviders = (Set) providers.get(key);
                 // A plain value may have only one provider.
-                if (!set2.isEmpty() && isValue) {
+                if (!typeProviders.isEmpty() && isValue) {
                     throw new IllegalArgumentException("Multiple components provide " + type + ".");
                 }
-                set2.add(node);
+                typeProviders.add(node);
             }
         }
-        Iterator it2 = hashMap.values().iterator();
-        while (it2.hasNext()) {
-            for (GraphNode node2 : (Set<GraphNode>) it2.next()) {
-                for (DependencySpec dependency : (Set<DependencySpec>) node2.component.dependencies) {
+        Iterator providerSets = providers.values().iterator();
+        while (providerSets.hasNext()) {
+            for (GraphNode dependent : (Set<GraphNode>) providerSets.next()) {
+                for (DependencySpec dependency : (Set<DependencySpec>) dependent.component.dependencies) {
                     // Only dependencies of injection type 0 become edges. Missing providers are
                     // skipped, not reported.
                     if (dependency.injection == 0) {
                         // Dependency kind 2 looks up the set-kind key.
-                        ProviderKey key2 = new ProviderKey(dependency.target, dependency.kind == 2);
-                        Set set3 = !hashMap.containsKey(key2) ? (Set) null : (Set) hashMap.get(key2);
-                        if (set3 != null) {
-                            Iterator it3 = set3.iterator();
-                            while (it3.hasNext()) {
-                                GraphNode provider = (GraphNode) it3.next();
-                                node2.dependencies.add(provider);
-                                provider.dependents.add(node2);
+                        ProviderKey dependencyKey = new ProviderKey(dependency.target, dependency.kind == 2);
+                        Set dependencyProviders = !providers.containsKey(dependencyKey) ? null : (Set) providers.get(dependencyKey);
+                        if (dependencyProviders != null) {
+                            Iterator providerIterator = dependencyProviders.iterator();
+                            while (providerIterator.hasNext()) {
+                                GraphNode provider = (GraphNode) providerIterator.next();
+                                dependent.dependencies.add(provider);
+                                provider.dependents.add(dependent);
                             }
                         }
                     }
                 }
             }
         }
-        HashSet hashSet = new HashSet();
-        Iterator it4 = hashMap.values().iterator();
-        while (it4.hasNext()) {
-            hashSet.addAll((Set) it4.next());
+        HashSet nodes = new HashSet();
+        Iterator nodeSets = providers.values().iterator();
+        while (nodeSets.hasNext()) {
+            nodes.addAll((Set) nodeSets.next());
         }
-        HashSet hashSet2 = new HashSet();
-        Iterator it5 = hashSet.iterator();
-        while (it5.hasNext()) {
-            GraphNode node4 = (GraphNode) it5.next();
-            if (node4.dependents.isEmpty()) {
-                hashSet2.add(node4);
+        HashSet roots = new HashSet();
+        Iterator candidates = nodes.iterator();
+        while (candidates.hasNext()) {
+            GraphNode candidate = (GraphNode) candidates.next();
+            if (candidate.dependents.isEmpty()) {
+                roots.add(candidate);
             }
         }
         // Remove nodes without dependents until none are left; what remains lies on a cycle.
-        int i = 0;
-        while (!hashSet2.isEmpty()) {
-            GraphNode node5 = (GraphNode) hashSet2.iterator().next();
-            hashSet2.remove(node5);
-            i++;
-            Iterator it6 = node5.dependencies.iterator();
-            while (it6.hasNext()) {
-                GraphNode node6 = (GraphNode) it6.next();
-                node6.dependents.remove(node5);
-                if (node6.dependents.isEmpty()) {
-                    hashSet2.add(node6);
+        int removed = 0;
+        while (!roots.isEmpty()) {
+            GraphNode root = (GraphNode) roots.iterator().next();
+            roots.remove(root);
+            removed++;
+            Iterator dependencies = root.dependencies.iterator();
+            while (dependencies.hasNext()) {
+                GraphNode dependency = (GraphNode) dependencies.next();
+                dependency.dependents.remove(root);
+                if (dependency.dependents.isEmpty()) {
+                    roots.add(dependency);
                 }
             }
         }
         // If fewer nodes are removed than there are components, some nodes remain on a cycle. This
         // assumes one node per component, which holds only when each component provides at least
         // one type.
-        if (i != arrayList.size()) {
-            ArrayList arrayList2 = new ArrayList();
-            Iterator it7 = hashSet.iterator();
-            while (it7.hasNext()) {
-                GraphNode node7 = (GraphNode) it7.next();
+        if (removed != components.size()) {
+            ArrayList cycle = new ArrayList();
+            Iterator remaining = nodes.iterator();
+            while (remaining.hasNext()) {
+                GraphNode node = (GraphNode) remaining.next();
                 // Only nodes that still have both dependents and dependencies are listed, so the
                 // leftover chains that merely hang off a cycle are left out.
-                if (!node7.dependents.isEmpty() && !node7.dependencies.isEmpty()) {
-                    arrayList2.add(node7.component);
+                if (!node.dependents.isEmpty() && !node.dependencies.isEmpty()) {
+                    cycle.add(node.component);
                 }
             }
-            throw new CycleException("Dependency cycle detected: " + Arrays.toString(arrayList2.toArray()));
+            throw new CycleException("Dependency cycle detected: " + Arrays.toString(cycle.toArray()));
         }
     }
 
@@ -321,44 +321,44 @@ public abstract class CompatUtil {
      * Extra arguments are appended as " [a, b]". Placeholders with no argument left stay as
      * literal "%s". The args array is overwritten with strings.
      */
-    public static String lenientFormat(String str, Object... arr) {
+    public static String lenientFormat(String template, Object... args) {
         String string;
-        for (int i = 0; i < arr.length; i++) {
-            Object obj = arr[i];
-            if (obj == null) {
+        for (int i = 0; i < args.length; i++) {
+            Object arg = args[i];
+            if (arg == null) {
                 string = "null";
             } else {
                 try {
-                    string = obj.toString();
+                    string = arg.toString();
                 } catch (Exception e) {
-                    String str2 = obj.getClass().getName() + '@' + Integer.toHexString(System.identityHashCode(obj));
-                    Logger.getLogger("com.google.common.base.Strings").log(Level.WARNING, "Exception during lenientFormat for ".concat(str2), (Throwable) e);
-                    string = "<" + str2 + " threw " + e.getClass().getName() + ">";
+                    String identity = arg.getClass().getName() + '@' + Integer.toHexString(System.identityHashCode(arg));
+                    Logger.getLogger("com.google.common.base.Strings").log(Level.WARNING, "Exception during lenientFormat for ".concat(identity), e);
+                    string = "<" + identity + " threw " + e.getClass().getName() + ">";
                 }
             }
-            arr[i] = string;
+            args[i] = string;
         }
         // This reserves about 16 characters per argument.
-        StringBuilder sb = new StringBuilder(str.length() + (arr.length * 16));
-        int i2 = 0;
-        int i3 = 0;
-        while (i2 < arr.length) {
-            int indexOf = str.indexOf("%s", i3);
-            if (indexOf == -1) {
+        StringBuilder sb = new StringBuilder(template.length() + (args.length * 16));
+        int argIndex = 0;
+        int templateStart = 0;
+        while (argIndex < args.length) {
+            int placeholder = template.indexOf("%s", templateStart);
+            if (placeholder == -1) {
                 break;
             }
-            sb.append((CharSequence) str, i3, indexOf);
-            sb.append(arr[i2]);
-            i3 = "%s".length() + indexOf;
-            i2++;
+            sb.append(template, templateStart, placeholder);
+            sb.append(args[argIndex]);
+            templateStart = "%s".length() + placeholder;
+            argIndex++;
         }
-        sb.append((CharSequence) str, i3, str.length());
-        if (i2 < arr.length) {
+        sb.append(template, templateStart, template.length());
+        if (argIndex < args.length) {
             sb.append(" [");
-            sb.append(arr[i2]);
-            for (int i4 = i2 + 1; i4 < arr.length; i4++) {
+            sb.append(args[argIndex]);
+            for (int i = argIndex + 1; i < args.length; i++) {
                 sb.append(", ");
-                sb.append(arr[i4]);
+                sb.append(args[i]);
             }
             sb.append(']');
         }
