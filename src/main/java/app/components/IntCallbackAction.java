@@ -103,16 +103,16 @@ public final class IntCallbackAction implements ProviderHandler, ComponentCreato
 	public Object create(ComponentLookup container) {
 		switch (this.kind) {
             case 1:
-                return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+                return (ScheduledExecutorService) ExecutorsRegistrar.BG_EXECUTOR.get();
             case 2:{
-                return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
+                return (ScheduledExecutorService) ExecutorsRegistrar.BLOCKING_EXECUTOR.get();
             }
             case 3:{
-                return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
+                return (ScheduledExecutorService) ExecutorsRegistrar.LITE_EXECUTOR.get();
             }
             case 4:{
                 // the lazy field is read, but its executor is not used here
-                LazyValue lazyExecutor = ExecutorsRegistrar.a;
+                LazyValue lazyExecutor = ExecutorsRegistrar.BG_EXECUTOR;
                 return MainExecutor.INSTANCE;
             }
             case 18:

@@ -12,11 +12,11 @@ import registry.Registrar;
 
 public final class ExecutorsRegistrar implements Registrar {
     /** Background work: four threads. */
-    public static final LazyValue a = pool("Firebase Background", 4, Thread.MIN_PRIORITY);
+    public static final LazyValue BG_EXECUTOR = pool("Firebase Background", 4, Thread.MIN_PRIORITY);
     /** Light work: one thread per processor, at least two. */
-    public static final LazyValue b = pool("Firebase Lite", Math.max(2, Runtime.getRuntime().availableProcessors()), Thread.NORM_PRIORITY);
+    public static final LazyValue LITE_EXECUTOR = pool("Firebase Lite", Math.max(2, Runtime.getRuntime().availableProcessors()), Thread.NORM_PRIORITY);
     /** Blocking I/O: two threads per processor. */
-    public static final LazyValue c = pool("Firebase Blocking", 2 * Runtime.getRuntime().availableProcessors(), Thread.NORM_PRIORITY);
+    public static final LazyValue BLOCKING_EXECUTOR = pool("Firebase Blocking", 2 * Runtime.getRuntime().availableProcessors(), Thread.NORM_PRIORITY);
 
     private static LazyValue pool(final String name, final int threads, final int priority) {
         return new LazyValue(new ValueProvider() {
