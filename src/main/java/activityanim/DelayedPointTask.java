@@ -1,7 +1,7 @@
 package activityanim;
 
 import android.graphics.PointF;
-import android.widget.ImageView;
+import android.view.View;
 
 import animation.AnimationEndListener;
 import gamebinding.GameBinding;
@@ -34,21 +34,20 @@ public final class DelayedPointTask implements AnimationEndListener {
         GameActivity gameActivity = this.activity;
         switch (variant) {
             case 0:
-                int marker = GameActivity.NO_LEVEL;
                 Intrinsics.checkNotNullParameter(gameActivity, "this$0");
-                PointF pointF = this.startPoint;
-                PointF pointF2 = this.endPoint;
+                PointF startPoint = this.startPoint;
+                PointF endPoint = this.endPoint;
                 GameBinding gameBinding = gameActivity.binding;
                 if (gameBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((ImageView) gameBinding.hintImage).setVisibility(8);
+                gameBinding.hintImage.setVisibility(View.GONE);
                 // Once the game is finished the chain stops here and the hint image stays hidden.
                 if (!gameActivity.isGameFinished) {
                     GameBinding gameBinding2 = gameActivity.binding;
                     if (gameBinding2 != null) {
-                        ((ImageView) gameBinding2.hintImage).postDelayed(new ActivityTaskRunnable(gameActivity, pointF, pointF2, this.step, 0), 500L);
+                        gameBinding2.hintImage.postDelayed(new ActivityTaskRunnable(gameActivity, startPoint, endPoint, this.step, 0), 500L);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -57,20 +56,19 @@ public final class DelayedPointTask implements AnimationEndListener {
                 }
                 return;
             default:
-                int marker2 = GameActivity.NO_LEVEL;
                 Intrinsics.checkNotNullParameter(gameActivity, "this$0");
-                PointF pointF3 = this.startPoint;
-                PointF pointF4 = this.endPoint;
+                PointF startPoint2 = this.startPoint;
+                PointF endPoint2 = this.endPoint;
                 GameBinding gameBinding3 = gameActivity.binding;
                 if (gameBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((ImageView) gameBinding3.hintImage).setVisibility(8);
+                gameBinding3.hintImage.setVisibility(View.GONE);
                 if (!gameActivity.isGameFinished) {
                     GameBinding gameBinding4 = gameActivity.binding;
                     if (gameBinding4 != null) {
-                        ((ImageView) gameBinding4.hintImage).postDelayed(new ActivityTaskRunnable(gameActivity, pointF3, pointF4, this.step, 1), 500L);
+                        gameBinding4.hintImage.postDelayed(new ActivityTaskRunnable(gameActivity, startPoint2, endPoint2, this.step, 1), 500L);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -1,8 +1,8 @@
 package activityanim;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
-import android.widget.ImageView;
 
 import animation.AnimationEndListener;
 import animation.AnimationStartListener;
@@ -14,7 +14,6 @@ import review.ReviewInfo;
 import gamebinding.GameBinding;
 import kotlin.jvm.internal.Intrinsics;
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivity;
-import net.pelvevo.connect.me.logic.puzzle.ui.view.GameView;
 
 /**
  * Shared GameActivity callback. onEnd() picks its action by variant; onStart() and onComplete() behave
@@ -34,11 +33,10 @@ public final class GameActivityCallback implements AnimationStartListener, Anima
         GameActivity gameActivity = this.activity;
         switch (this.variant) {
             case 0: {
-                int marker = GameActivity.NO_LEVEL;
                 Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 GameBinding gameBinding = gameActivity.binding;
                 if (gameBinding != null) {
-                    ((ImageView) gameBinding.hintButton).setVisibility(8);
+                    gameBinding.hintButton.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -54,11 +52,10 @@ public final class GameActivityCallback implements AnimationStartListener, Anima
             case 10:
             case 12:
             case 18: {
-                int marker = GameActivity.NO_LEVEL;
                 Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 GameBinding gameBinding = gameActivity.binding;
                 if (gameBinding != null) {
-                    ((ImageView) gameBinding.hintImage).setImageResource(R.drawable.hint_hand_pressed);
+                    gameBinding.hintImage.setImageResource(R.drawable.hint_hand_pressed);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -66,20 +63,19 @@ public final class GameActivityCallback implements AnimationStartListener, Anima
                 }
             }
             case 7: {
-                int marker = GameActivity.NO_LEVEL;
                 Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 GameBinding gameBinding = gameActivity.binding;
                 if (gameBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((ImageView) gameBinding.hintImage).setVisibility(8);
+                gameBinding.hintImage.setVisibility(View.GONE);
                 // After the hint image is hidden, the hint button is re-enabled only while the
                 // game is still running.
                 if (!gameActivity.isGameFinished) {
                     GameBinding gameBinding2 = gameActivity.binding;
                     if (gameBinding2 != null) {
-                        ((ImageView) gameBinding2.hintButton).setEnabled(true);
+                        gameBinding2.hintButton.setEnabled(true);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -88,7 +84,6 @@ public final class GameActivityCallback implements AnimationStartListener, Anima
                 return;
             }
             case 15: {
-                int marker = GameActivity.NO_LEVEL;
                 Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 // counts down from 3000 to 0 over three seconds
                 ValueAnimator animator = ValueAnimator.ofInt(3000, 0).setDuration(3000);
@@ -98,29 +93,28 @@ public final class GameActivityCallback implements AnimationStartListener, Anima
                 // GameAnimatorUpdateListener receives every intermediate value, from 3000 down to
                 // 0.
                 animator.addUpdateListener(new GameAnimatorListener(gameActivity, 0));
-                TimerTaskAction function = new TimerTaskAction(gameActivity, 3);
-                animator.addListener(new AnimatorCallback(function, function, 0));
+                TimerTaskAction timerTaskAction = new TimerTaskAction(gameActivity, 3);
+                animator.addListener(new AnimatorCallback(timerTaskAction, timerTaskAction, 0));
                 animator.start();
                 return;
             }
             case 16: {
-                int marker = GameActivity.NO_LEVEL;
                 Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 GameBinding gameBinding = gameActivity.binding;
                 if (gameBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((ImageView) gameBinding.hintButton).setEnabled(true);
+                gameBinding.hintButton.setEnabled(true);
                 GameBinding gameBinding2 = gameActivity.binding;
                 if (gameBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((GameView) gameBinding2.previewView).setVisibility(8);
+                gameBinding2.previewView.setVisibility(View.GONE);
                 GameBinding gameBinding3 = gameActivity.binding;
                 if (gameBinding3 != null) {
-                    ((GameView) gameBinding3.previewView).setTag(null);
+                    gameBinding3.previewView.setTag(null);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -135,11 +129,10 @@ public final class GameActivityCallback implements AnimationStartListener, Anima
             case 13:
             // Variants not listed anywhere, such as 14, 17 or anything above 18, also land here.
             default: {
-                int marker = GameActivity.NO_LEVEL;
                 Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 GameBinding gameBinding = gameActivity.binding;
                 if (gameBinding != null) {
-                    ((ImageView) gameBinding.hintImage).setImageResource(R.drawable.hint_hand);
+                    gameBinding.hintImage.setImageResource(R.drawable.hint_hand);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -151,12 +144,11 @@ public final class GameActivityCallback implements AnimationStartListener, Anima
 
     @Override
     public void onStart() {
-        int marker = GameActivity.NO_LEVEL;
         GameActivity gameActivity = this.activity;
         Intrinsics.checkNotNullParameter(gameActivity, "this$0");
         GameBinding gameBinding = gameActivity.binding;
         if (gameBinding != null) {
-            ((ImageView) gameBinding.hintButton).setVisibility(0);
+            gameBinding.hintButton.setVisibility(View.VISIBLE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -165,7 +157,6 @@ public final class GameActivityCallback implements AnimationStartListener, Anima
 
     @Override
     public void onComplete(ReviewTask reviewTask) {
-        int marker = GameActivity.NO_LEVEL;
         GameActivity gameActivity = this.activity;
         Intrinsics.checkNotNullParameter(gameActivity, "this$0");
         Intrinsics.checkNotNullParameter(reviewTask, "request");

@@ -2,15 +2,14 @@ package activityanim;
 
 import android.graphics.Point;
 import android.graphics.PointF;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
-import android.widget.ImageView;
 
 import animation.AnimatorBuilder;
 import animation.ViewAnimator;
 import gamebinding.GameBinding;
 import net.pelvevo.connect.me.logic.puzzle.R;
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivity;
-import net.pelvevo.connect.me.logic.puzzle.ui.view.GameView;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -21,37 +20,36 @@ public final class HintRunnable implements Runnable {
     public final int step;
     public final GameActivity activity;
 
-    public HintRunnable(int i, GameActivity gameActivity) {
-        this.step = i;
+    public HintRunnable(int step, GameActivity gameActivity) {
+        this.step = step;
         this.activity = gameActivity;
     }
 
     @Override
     public final void run() {
-        int i = GameActivity.NO_LEVEL;
         GameActivity gameActivity = this.activity;
         Intrinsics.checkNotNullParameter(gameActivity, "this$0");
-        int i2 = this.step;
-        if (i2 != 1) {
-            if (i2 != 7) {
+        int step = this.step;
+        if (step != 1) {
+            if (step != 7) {
                 // Step 20 points from cell (2,2) toward (0,1) and is played twice from the left.
-                if (i2 == 20) {
+                if (step == 20) {
                     GameBinding binding = gameActivity.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    PointF cellPosition3 = ((GameView) binding.gameView).getCellPosition(new Point(2, 2));
+                    PointF fromPosition = binding.gameView.getCellPosition(new Point(2, 2));
                     GameBinding binding2 = gameActivity.binding;
                     if (binding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    PointF cellPosition4 = ((GameView) binding2.gameView).getCellPosition(new Point(0, 1));
+                    PointF toPosition = binding2.gameView.getCellPosition(new Point(0, 1));
                     // If either cell has no on-screen position yet, the hint is skipped without
                     // any error.
-                    if (!(cellPosition3 == null || cellPosition4 == null)) {
-                        gameActivity.animateHintFromLeft(cellPosition3, cellPosition4, 2);
+                    if (!(fromPosition == null || toPosition == null)) {
+                        gameActivity.animateHintFromLeft(fromPosition, toPosition, 2);
                     }
                 }
             } else {
@@ -60,46 +58,46 @@ public final class HintRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                PointF cellPosition5 = ((GameView) binding3.gameView).getCellPosition(new Point(1, 1));
+                PointF cellPosition = binding3.gameView.getCellPosition(new Point(1, 1));
                 // The hint is not shown once the game has finished, and it needs a position for
                 // cell (1,1).
-                if (cellPosition5 != null && !gameActivity.isGameFinished) {
+                if (cellPosition != null && !gameActivity.isGameFinished) {
                     GameBinding binding4 = gameActivity.binding;
                     if (binding4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((ImageView) binding4.hintButton).setEnabled(false);
+                    binding4.hintButton.setEnabled(false);
                     GameBinding binding5 = gameActivity.binding;
                     if (binding5 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((ImageView) binding5.hintImage).setImageResource(R.drawable.arrowpathghost);
+                    binding5.hintImage.setImageResource(R.drawable.arrowpathghost);
                     GameBinding binding6 = gameActivity.binding;
                     if (binding6 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((ImageView) binding6.hintImage).setAlpha(0.0f);
+                    binding6.hintImage.setAlpha(0.0f);
                     GameBinding binding7 = gameActivity.binding;
                     if (binding7 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((ImageView) binding7.hintImage).setVisibility(0);
+                    binding7.hintImage.setVisibility(View.VISIBLE);
                     GameBinding binding8 = gameActivity.binding;
                     if (binding8 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((ImageView) binding8.hintImage).setTranslationX(cellPosition5.x);
+                    binding8.hintImage.setTranslationX(cellPosition.x);
                     GameBinding binding9 = gameActivity.binding;
                     if (binding9 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((ImageView) binding9.hintImage).setTranslationY(cellPosition5.y);
+                    binding9.hintImage.setTranslationY(cellPosition.y);
                     GameBinding binding10 = gameActivity.binding;
                     if (binding10 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -108,7 +106,7 @@ public final class HintRunnable implements Runnable {
                     // Seven 300 ms linear stages on the arrow run one after another for 2100 ms:
                     // fade in, five steady stages at full alpha, then fade out. Each stage has its
                     // own GameActivityCallback end listener, numbered 1 to 7.
-                    AnimatorBuilder step1 = ViewAnimator.with((ImageView) binding10.hintImage);
+                    AnimatorBuilder step1 = ViewAnimator.with(binding10.hintImage);
                     LinearInterpolator linearInterpolator = new LinearInterpolator();
                     ViewAnimator chain1 = step1.animator;
                     chain1.interpolator = linearInterpolator;
@@ -122,7 +120,7 @@ public final class HintRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    AnimatorBuilder step2 = step1.then((ImageView) binding11.hintImage);
+                    AnimatorBuilder step2 = step1.then(binding11.hintImage);
                     LinearInterpolator linearInterpolator2 = new LinearInterpolator();
                     ViewAnimator chain2 = step2.animator;
                     chain2.interpolator = linearInterpolator2;
@@ -134,7 +132,7 @@ public final class HintRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    AnimatorBuilder step3 = step2.then((ImageView) binding12.hintImage);
+                    AnimatorBuilder step3 = step2.then(binding12.hintImage);
                     LinearInterpolator linearInterpolator3 = new LinearInterpolator();
                     ViewAnimator chain3 = step3.animator;
                     chain3.interpolator = linearInterpolator3;
@@ -146,7 +144,7 @@ public final class HintRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    AnimatorBuilder step4 = step3.then((ImageView) binding13.hintImage);
+                    AnimatorBuilder step4 = step3.then(binding13.hintImage);
                     LinearInterpolator linearInterpolator4 = new LinearInterpolator();
                     ViewAnimator chain4 = step4.animator;
                     chain4.interpolator = linearInterpolator4;
@@ -158,7 +156,7 @@ public final class HintRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    AnimatorBuilder step5 = step4.then((ImageView) binding14.hintImage);
+                    AnimatorBuilder step5 = step4.then(binding14.hintImage);
                     LinearInterpolator linearInterpolator5 = new LinearInterpolator();
                     ViewAnimator chain5 = step5.animator;
                     chain5.interpolator = linearInterpolator5;
@@ -170,7 +168,7 @@ public final class HintRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    AnimatorBuilder step6 = step5.then((ImageView) binding15.hintImage);
+                    AnimatorBuilder step6 = step5.then(binding15.hintImage);
                     LinearInterpolator linearInterpolator6 = new LinearInterpolator();
                     ViewAnimator chain6 = step6.animator;
                     chain6.interpolator = linearInterpolator6;
@@ -182,7 +180,7 @@ public final class HintRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    AnimatorBuilder step7 = step6.then((ImageView) binding16.hintImage);
+                    AnimatorBuilder step7 = step6.then(binding16.hintImage);
                     LinearInterpolator linearInterpolator7 = new LinearInterpolator();
                     ViewAnimator chain7 = step7.animator;
                     chain7.interpolator = linearInterpolator7;
@@ -202,15 +200,15 @@ public final class HintRunnable implements Runnable {
                 throw null;
             }
             // Step 1 points from cell (0,3) toward (1,1) and is played twice from the right.
-            PointF cellPosition6 = ((GameView) binding17.gameView).getCellPosition(new Point(0, 3));
+            PointF fromPosition = binding17.gameView.getCellPosition(new Point(0, 3));
             GameBinding binding18 = gameActivity.binding;
             if (binding18 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            PointF cellPosition7 = ((GameView) binding18.gameView).getCellPosition(new Point(1, 1));
-            if (!(cellPosition6 == null || cellPosition7 == null)) {
-                gameActivity.animateHintFromRight(cellPosition6, cellPosition7, 2);
+            PointF toPosition = binding18.gameView.getCellPosition(new Point(1, 1));
+            if (!(fromPosition == null || toPosition == null)) {
+                gameActivity.animateHintFromRight(fromPosition, toPosition, 2);
             }
         }
     }
