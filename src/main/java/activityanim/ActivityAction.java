@@ -18,20 +18,19 @@ public final class ActivityAction extends Lambda implements Function0 {
     public final int mode;
     public final GameActivity activity;
 
-    public ActivityAction(int i, GameActivity gameActivity) {
+    public ActivityAction(int mode, GameActivity gameActivity) {
         super(0);
-        this.mode = i;
+        this.mode = mode;
         this.activity = gameActivity;
     }
 
     @Override
     public final Object invoke() {
-        int i = this.mode;
+        int mode = this.mode;
         Unit result = Unit.INSTANCE;
         PremiumActivity premiumActivity = this.activity;
-        switch (i) {
+        switch (mode) {
             case 0:
-                int i2 = GameActivity.NO_LEVEL;
                 premiumActivity.getClass();
                 RewardedAd ad = AdManager.rewardedAd;
                 // If no ad is loaded, nothing happens and the call still returns the void result.

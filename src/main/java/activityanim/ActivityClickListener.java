@@ -2,7 +2,6 @@ package activityanim;
 
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import bindings.MapBinding;
 import gamebinding.GameBinding;
@@ -37,7 +36,6 @@ public final class ActivityClickListener implements View.OnClickListener {
         PremiumActivity premiumActivity = this.activity;
         switch (this.variant) {
             case 0:
-                int marker = GameActivity.NO_LEVEL;
                 GameActivity gameActivity = (GameActivity) premiumActivity;
                 Intrinsics.checkNotNullParameter(gameActivity, "this$0");
                 // premium flags are read from preferences once and cached
@@ -73,21 +71,19 @@ public final class ActivityClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                int marker2 = GameActivity.NO_LEVEL;
                 GameActivity gameActivity2 = (GameActivity) premiumActivity;
                 Intrinsics.checkNotNullParameter(gameActivity2, "this$0");
                 GameBinding gameBinding = gameActivity2.binding;
                 // binding is a lateinit property, so reading it before it is assigned throws
                 // UninitializedPropertyAccessException.
                 if (gameBinding != null) {
-                    ((LinearLayout) gameBinding.titleText).setVisibility(8);
+                    gameBinding.titleText.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             default:
-                int marker3 = MapActivity.DEFAULT_POSITION;
                 MapActivity mapActivity = (MapActivity) premiumActivity;
                 Intrinsics.checkNotNullParameter(mapActivity, "this$0");
                 a_2.advancedWarningShown = Boolean.TRUE;
@@ -97,7 +93,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit().putBoolean("isAdvancedWarningShown", true).apply();
                 MapBinding mapBinding = mapActivity.binding;
                 if (mapBinding != null) {
-                    ((LinearLayout) mapBinding.warningLayout).setVisibility(8);
+                    mapBinding.warningLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

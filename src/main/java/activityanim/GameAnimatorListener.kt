@@ -2,7 +2,6 @@ package activityanim
 
 import android.animation.ValueAnimator
 import android.view.KeyEvent
-import android.widget.ProgressBar
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivity
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivityHex
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivityTriangle
@@ -25,15 +24,15 @@ class GameAnimatorListener(
                 // A type that does not match the target's real class throws ClassCastException
                 // here.
                 target as GameActivity
-                (target.binding.progressBar as ProgressBar).progress = animator.animatedValue as Int
+                target.binding.progressBar.progress = animator.animatedValue as Int
             }
             1 -> {
                 target as GameActivityHex
-                (target.binding.previewProgress as ProgressBar).progress = animator.animatedValue as Int
+                target.binding.previewProgress.progress = animator.animatedValue as Int
             }
             2 -> {
                 target as GameActivityTriangle
-                (target.binding.progressBar as ProgressBar).progress = animator.animatedValue as Int
+                target.binding.progressBar.progress = animator.animatedValue as Int
             }
             // The view types expect Float animated values, while the activity types expect Int;
             // the animator must be built to match.

@@ -1,15 +1,14 @@
 package activityanim;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
-import android.widget.ImageView;
 
 import actions.TimerTaskAction;
 import animation.AnimationEndListener;
 import animation.AnimationStartListener;
 import databinding.GameBinding;
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivityHex;
-import net.pelvevo.connect.me.logic.puzzle.ui.view.GameViewHex;
 import review.ReviewInfo;
 import kotlin.jvm.internal.Intrinsics;
 import tasks.ReviewCompleteListener;
@@ -23,8 +22,8 @@ public final class HexHintCallback implements AnimationEndListener, AnimationSta
     public final int mode;
     public final GameActivityHex activity;
 
-    public HexHintCallback(GameActivityHex gameActivityHex, int i) {
-        this.mode = i;
+    public HexHintCallback(GameActivityHex gameActivityHex, int mode) {
+        this.mode = mode;
         this.activity = gameActivityHex;
     }
 
@@ -33,29 +32,27 @@ public final class HexHintCallback implements AnimationEndListener, AnimationSta
         GameActivityHex gameActivityHex = this.activity;
         switch (this.mode) {
             case 0:
-                int i = GameActivityHex.NO_VALUE;
                 Intrinsics.checkNotNullParameter(gameActivityHex, "this$0");
                 // Counts down from 3000 to 0 over 3000 ms with a linear interpolator, so the value
                 // is the milliseconds left. When it ends, a TimerTaskAction runs.
-                ValueAnimator duration = ValueAnimator.ofInt(3000, 0).setDuration(3000);
-                duration.setInterpolator(new LinearInterpolator());
-                duration.addUpdateListener(new GameAnimatorListener(gameActivityHex, 1));
+                ValueAnimator animator = ValueAnimator.ofInt(3000, 0).setDuration(3000);
+                animator.setInterpolator(new LinearInterpolator());
+                animator.addUpdateListener(new GameAnimatorListener(gameActivityHex, 1));
                 TimerTaskAction timerTaskAction = new TimerTaskAction(gameActivityHex, 4);
-                duration.addListener(new AnimatorCallback(timerTaskAction, timerTaskAction, 1));
-                duration.start();
+                animator.addListener(new AnimatorCallback(timerTaskAction, timerTaskAction, 1));
+                animator.start();
                 return;
             case 1:
-                int i2 = GameActivityHex.NO_VALUE;
                 Intrinsics.checkNotNullParameter(gameActivityHex, "this$0");
                 GameBinding binding = gameActivityHex.binding;
                 if (binding != null) {
-                    ((ImageView) binding.hintButton).setEnabled(true);
+                    binding.hintButton.setEnabled(true);
                     GameBinding binding2 = gameActivityHex.binding;
                     if (binding2 != null) {
-                        ((GameViewHex) binding2.previewGameView).setVisibility(8);
+                        binding2.previewGameView.setVisibility(View.GONE);
                         GameBinding binding3 = gameActivityHex.binding;
                         if (binding3 != null) {
-                            ((GameViewHex) binding3.previewGameView).setTag(null);
+                            binding3.previewGameView.setTag(null);
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -70,11 +67,10 @@ public final class HexHintCallback implements AnimationEndListener, AnimationSta
                     throw null;
                 }
             default:
-                int i3 = GameActivityHex.NO_VALUE;
                 Intrinsics.checkNotNullParameter(gameActivityHex, "this$0");
                 GameBinding binding4 = gameActivityHex.binding;
                 if (binding4 != null) {
-                    ((ImageView) binding4.hintButton).setVisibility(8);
+                    binding4.hintButton.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -85,12 +81,11 @@ public final class HexHintCallback implements AnimationEndListener, AnimationSta
 
     @Override
     public void onStart() {
-        int i = GameActivityHex.NO_VALUE;
         GameActivityHex gameActivityHex = this.activity;
         Intrinsics.checkNotNullParameter(gameActivityHex, "this$0");
         GameBinding binding = gameActivityHex.binding;
         if (binding != null) {
-            ((ImageView) binding.hintButton).setVisibility(0);
+            binding.hintButton.setVisibility(View.VISIBLE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -99,7 +94,6 @@ public final class HexHintCallback implements AnimationEndListener, AnimationSta
 
     @Override
     public void onComplete(ReviewTask request) {
-        int i = GameActivityHex.NO_VALUE;
         GameActivityHex gameActivityHex = this.activity;
         Intrinsics.checkNotNullParameter(gameActivityHex, "this$0");
         Intrinsics.checkNotNullParameter(request, "request");

@@ -23,29 +23,20 @@ public final class NoopAction extends Lambda implements Function0 {
     static {
         // Every instance passes 0 to the base class, the same value ActivityAction passes for its
         // no-argument actions.
-        NoopAction noopAction = new NoopAction(0, 0);
-        FIRST = noopAction;
-        NoopAction noopAction2 = new NoopAction(0, 1);
-        SECOND = noopAction2;
-        NoopAction noopAction3 = new NoopAction(0, 2);
-        THIRD = noopAction3;
-        NoopAction noopAction4 = new NoopAction(0, 3);
-        FOURTH = noopAction4;
-        NoopAction noopAction5 = new NoopAction(0, 4);
-        FIFTH = noopAction5;
-        NoopAction noopAction6 = new NoopAction(0, 5);
-        SIXTH = noopAction6;
-        NoopAction noopAction7 = new NoopAction(0, 6);
-        SEVENTH = noopAction7;
-        NoopAction noopAction8 = new NoopAction(0, 7);
-        EIGHTH = noopAction8;
-        NoopAction noopAction9 = new NoopAction(0, 8);
-        NINTH = noopAction9;
+        FIRST = new NoopAction(0, 0);
+        SECOND = new NoopAction(0, 1);
+        THIRD = new NoopAction(0, 2);
+        FOURTH = new NoopAction(0, 3);
+        FIFTH = new NoopAction(0, 4);
+        SIXTH = new NoopAction(0, 5);
+        SEVENTH = new NoopAction(0, 6);
+        EIGHTH = new NoopAction(0, 7);
+        NINTH = new NoopAction(0, 8);
     }
 
-    public NoopAction(int i, int i2) {
-        super(i);
-        this.index = i2;
+    public NoopAction(int arity, int index) {
+        super(arity);
+        this.index = index;
     }
 
     @Override

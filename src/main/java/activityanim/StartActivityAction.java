@@ -20,24 +20,24 @@ public final class StartActivityAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        Unit obj = Unit.INSTANCE;
-        Object object;
+        Unit unit = Unit.INSTANCE;
+        Object result;
         StartActivity activity = this.activity;
         // Action 0 starts sign-in; any other value signs out, and the result is handled by
         // SignInCallback action 2.
         switch (this.action) {
             case 0:
                 activity.startSignInIntent();
-                object = obj;
+                result = unit;
                 break;
             default:
                 // The sign-out listener is bound to the activity, so it does not run after the
                 // activity stops.
                 CompatUtil.createSignInClient(activity, StartActivity.getSignInOptions()).signOut()
                         .addOnCompleteListener(activity, new SignInCallback(activity, 2));
-                object = obj;
+                result = unit;
                 break;
         }
-        return object;
+        return result;
     }
 }

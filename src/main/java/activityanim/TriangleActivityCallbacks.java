@@ -1,14 +1,13 @@
 package activityanim;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
-import android.widget.ImageView;
 
 import animation.AnimationEndListener;
 import animation.AnimationStartListener;
 import bindings.GameBinding;
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivityTriangle;
-import net.pelvevo.connect.me.logic.puzzle.ui.view.GameViewTriangle;
 import review.ReviewInfo;
 import kotlin.jvm.internal.Intrinsics;
 import tasks.ReviewCompleteListener;
@@ -23,8 +22,8 @@ public final class TriangleActivityCallbacks implements AnimationStartListener, 
     public final int mode;
     public final GameActivityTriangle activity;
 
-    public TriangleActivityCallbacks(GameActivityTriangle gameActivityTriangle, int i) {
-        this.mode = i;
+    public TriangleActivityCallbacks(GameActivityTriangle gameActivityTriangle, int mode) {
+        this.mode = mode;
         this.activity = gameActivityTriangle;
     }
 
@@ -32,36 +31,32 @@ public final class TriangleActivityCallbacks implements AnimationStartListener, 
     public void onEnd() {
         switch (this.mode) {
             case 0:
-                int i = GameActivityTriangle.DEFAULT_VALUE;
                 GameActivityTriangle activity = this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                final GameActivityTriangle gameActivityTriangle = activity;
                 // Counts down from 3000 to 0 linearly over 3000 ms, so each value equals the
                 // milliseconds left.
-                ValueAnimator duration = ValueAnimator.ofInt(3000, 0).setDuration(3000);
-                duration.setInterpolator(new LinearInterpolator());
-                duration.addUpdateListener(new GameAnimatorListener(gameActivityTriangle, 2));
-                final TimerTaskAction timerTaskAction = new TimerTaskAction(gameActivityTriangle, 5);
+                ValueAnimator animator = ValueAnimator.ofInt(3000, 0).setDuration(3000);
+                animator.setInterpolator(new LinearInterpolator());
+                animator.addUpdateListener(new GameAnimatorListener(activity, 2));
+                final TimerTaskAction timerTaskAction = new TimerTaskAction(activity, 5);
                 // The same timer action is passed twice to the animator callback.
-                duration.addListener(new AnimatorCallback(timerTaskAction, timerTaskAction, 2));
-                duration.start();
+                animator.addListener(new AnimatorCallback(timerTaskAction, timerTaskAction, 2));
+                animator.start();
                 return;
             // Mode 1 restores the action button and hides the preview; clearing its tag drops
             // whatever it held.
             case 1:
-                int i2 = GameActivityTriangle.DEFAULT_VALUE;
                 GameActivityTriangle activity2 = this.activity;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
-                final GameActivityTriangle gameActivityTriangle2 = activity2;
-                GameBinding binding = gameActivityTriangle2.binding;
+                GameBinding binding = activity2.binding;
                 if (binding != null) {
-                    ((ImageView) binding.hintButton).setEnabled(true);
-                    GameBinding binding2 = gameActivityTriangle2.binding;
+                    binding.hintButton.setEnabled(true);
+                    GameBinding binding2 = activity2.binding;
                     if (binding2 != null) {
-                        ((GameViewTriangle) binding2.overlayGameView).setVisibility(8);
-                        GameBinding binding3 = gameActivityTriangle2.binding;
+                        binding2.overlayGameView.setVisibility(View.GONE);
+                        GameBinding binding3 = activity2.binding;
                         if (binding3 != null) {
-                            ((GameViewTriangle) binding3.overlayGameView).setTag(null);
+                            binding3.overlayGameView.setTag(null);
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -74,13 +69,11 @@ public final class TriangleActivityCallbacks implements AnimationStartListener, 
             // Every mode other than 0 and 1 hides the action button; this is the mode the finished
             // sequence attaches to its fade-out.
             default:
-                int i3 = GameActivityTriangle.DEFAULT_VALUE;
                 GameActivityTriangle activity3 = this.activity;
                 Intrinsics.checkNotNullParameter(activity3, "this$0");
-                final GameActivityTriangle gameActivityTriangle3 = activity3;
-                GameBinding binding4 = gameActivityTriangle3.binding;
+                GameBinding binding4 = activity3.binding;
                 if (binding4 != null) {
-                    ((ImageView) binding4.hintButton).setVisibility(8);
+                    binding4.hintButton.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -91,13 +84,11 @@ public final class TriangleActivityCallbacks implements AnimationStartListener, 
 
     @Override // animation.AnimationStartListener
     public void onStart() {
-        int i = GameActivityTriangle.DEFAULT_VALUE;
         GameActivityTriangle activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        final GameActivityTriangle gameActivityTriangle = activity;
-        GameBinding binding = gameActivityTriangle.binding;
+        GameBinding binding = activity.binding;
         if (binding != null) {
-            ((ImageView) binding.hintButton).setVisibility(0);
+            binding.hintButton.setVisibility(View.VISIBLE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -106,7 +97,6 @@ public final class TriangleActivityCallbacks implements AnimationStartListener, 
 
     @Override // tasks.ReviewCompleteListener
     public void onComplete(ReviewTask reviewTask) {
-        int i = GameActivityTriangle.DEFAULT_VALUE;
         GameActivityTriangle activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(reviewTask, "request");
