@@ -107,15 +107,15 @@ public final class GameView extends FrameLayout {
         // The child views are stacked in the order they are added: background, then cells, then
         // overlay on top.
         BoardView mainView = new BoardView(this.getContext(), new ViewTaskHandler(this, 2));
-        this.addView(mainView, new FrameLayout.LayoutParams(-1, -1));
+        this.addView(mainView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // A software layer is used for this layer only.
         mainView.setLayerType(LAYER_TYPE_SOFTWARE, null);
         this.backgroundView = mainView;
         BoardView connectionsView = new BoardView(this.getContext(), new ViewTaskHandler(this, 1));
-        this.addView(connectionsView, new FrameLayout.LayoutParams(-1, -1));
+        this.addView(connectionsView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.cellView = connectionsView;
         BoardView topView = new BoardView(this.getContext(), new ViewTaskHandler(this, 3));
-        this.addView(topView, new FrameLayout.LayoutParams(-1, -1));
+        this.addView(topView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.overlayView = topView;
     }
 
@@ -416,11 +416,11 @@ public final class GameView extends FrameLayout {
                 // cellSize is half a slot and acts as the half-extent around a cell's centre,
                 // which is why it is added once to reach the centre in the positions below.
                 cellSize = 0.5F * possibleCellSize;
-                int possibleCellSiseFinal = (int) possibleCellSize;
-                tileBitmap = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.mark_x), possibleCellSiseFinal, possibleCellSiseFinal, true), markColor);
-                fixedBitmap = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.lock), possibleCellSiseFinal, possibleCellSiseFinal, true), markColor);
-                bitmapE = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.mark_q), possibleCellSiseFinal, possibleCellSiseFinal, true), markColor);
-                bitmapR = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.mark_w), possibleCellSiseFinal, possibleCellSiseFinal, true), markColor);
+                int bitmapSize = (int) possibleCellSize;
+                tileBitmap = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.mark_x), bitmapSize, bitmapSize, true), markColor);
+                fixedBitmap = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.lock), bitmapSize, bitmapSize, true), markColor);
+                bitmapE = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.mark_q), bitmapSize, bitmapSize, true), markColor);
+                bitmapR = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.mark_w), bitmapSize, bitmapSize, true), markColor);
                 float margin = cellMargin = 0.3F * possibleCellSize;
                 float boardHeight = lastHeight;
                 int count = gridSize;
@@ -428,12 +428,12 @@ public final class GameView extends FrameLayout {
                 // The leftover space is split evenly, so the board is centred on both axes.
                 float topGap = (boardHeight - boardSize) / 2.0F;
                 float leftGap = (lastWidth - boardSize) / 2.0F;
-                ArrayList rows = grid;
+                ArrayList<List<Cell>> rows = grid;
                 int rowCount = rows.size();
                 for (int row = 0; row < rowCount; row++) {
-                    int columnCount = ((List) rows.get(row)).size();
+                    int columnCount = rows.get(row).size();
                     for (int column = 0; column < columnCount; column++) {
-                        Cell cell = (Cell) ((List) rows.get(row)).get(column);
+                        Cell cell = rows.get(row).get(column);
                         float cellMarginValue = cellMargin;
                         float step = possibleCellSize + cellMarginValue;
                         float halfCell = cellSize;
@@ -447,9 +447,9 @@ public final class GameView extends FrameLayout {
                 if (resized || preview) {
                     int rowsSize = rows.size();
                     for (int row = 0; row < rowsSize; row++) {
-                        int columnCount = ((List) rows.get(row)).size();
+                        int columnCount = rows.get(row).size();
                         for (int column = 0; column < columnCount; column++) {
-                            ((Cell) ((List) rows.get(row)).get(column)).size = cellSize;
+                            rows.get(row).get(column).size = cellSize;
                         }
                     }
                     playable = true;
@@ -468,14 +468,14 @@ public final class GameView extends FrameLayout {
                 ArrayList points = new ArrayList<>();
                 int rowsSize = rows.size();
                 for (int row = 0; row < rowsSize; row++) {
-                    int columnCount = ((List) rows.get(row)).size();
+                    int columnCount = rows.get(row).size();
                     for (int column = 0; column < columnCount; column++) {
                         // Free cells are full size at once, and only the other cells take part in
                         // the wave.
-                        if (((Cell) ((List) rows.get(row)).get(column)).kind != 'f') {
+                        if (rows.get(row).get(column).kind != 'f') {
                             points.add(new Point(row, column));
                         } else {
-                            ((Cell) ((List) rows.get(row)).get(column)).size = cellSize;
+                            rows.get(row).get(column).size = cellSize;
                         }
                     }
                 }
@@ -653,16 +653,16 @@ public final class GameView extends FrameLayout {
     }
 
     public final PointF getCellPosition(Point p) {
-        ArrayList rows = this.grid;
+        ArrayList<List<Cell>> rows = this.grid;
         int size = rows.size();
         int x = p.x;
         if (size <= x) {
             return null;
         }
-        if (((List) rows.get(x)).size() <= p.y) {
+        if (rows.get(x).size() <= p.y) {
             return null;
         }
-        Cell cell = (Cell) ((List) rows.get(p.x)).get(p.y);
+        Cell cell = rows.get(p.x).get(p.y);
         // Shifts the point up and left of the cell centre by fixed dp amounts.
         return new PointF(cell.x - this.dpToPx(37), cell.y - this.dpToPx(22));
     }
@@ -678,7 +678,7 @@ public final class GameView extends FrameLayout {
             int rowCount = this.gridSize;
 
             for (int row = 0; row < rowCount; ++row) {
-                Cell cell = (Cell) ((List) this.grid.get(row)).get(column);
+                Cell cell = this.grid.get(row).get(column);
                 if (types.contains(cell.kind) && cell.bounds().contains(x, y)) {
                     return cell;
                 }
@@ -710,30 +710,30 @@ public final class GameView extends FrameLayout {
         for (int row = 0; row < rowsSize; row++) {
             int columns = ((List) rows.get(row)).size();
             for (int column = 0; column < columns; column++) {
-                Cell col = (Cell) ((List) rows.get(row)).get(column);
+                Cell cell = (Cell) ((List) rows.get(row)).get(column);
                 if (row > 0) {
-                    col.upCell = (Cell) ((List) rows.get(row - 1)).get(column);
+                    cell.upCell = (Cell) ((List) rows.get(row - 1)).get(column);
                 } else {
-                    col.upCell = new Cell('-', 7);
+                    cell.upCell = new Cell('-', 7);
                 }
 
                 int nextRow = row + 1;
                 if (nextRow < rows.size()) {
-                    col.downCell = (Cell) ((List) rows.get(nextRow)).get(column);
+                    cell.downCell = (Cell) ((List) rows.get(nextRow)).get(column);
                 } else {
-                    col.downCell = new Cell('-', 7);
+                    cell.downCell = new Cell('-', 7);
                 }
 
                 if (column > 0) {
-                    col.leftCell = (Cell) ((List) rows.get(row)).get(column - 1);
+                    cell.leftCell = (Cell) ((List) rows.get(row)).get(column - 1);
                 } else {
-                    col.leftCell = new Cell('-', 7);
+                    cell.leftCell = new Cell('-', 7);
                 }
 
                 if (column + 1 < ((List) rows.get(row)).size()) {
-                    col.rightCell = (Cell) ((List) rows.get(row)).get(column + 1);
+                    cell.rightCell = (Cell) ((List) rows.get(row)).get(column + 1);
                 } else {
-                    col.rightCell = new Cell('-', 7);
+                    cell.rightCell = new Cell('-', 7);
                 }
             }
         }
@@ -1388,8 +1388,8 @@ public final class GameView extends FrameLayout {
             }
         }
 
-        // Action 1 is ACTION_UP and action 3 is ACTION_CANCEL. Either one ends a pending drag.
-        if ((event.getAction() == 1 || event.getAction() == 3) && this.touchPending) {
+        // Either a release or a cancel ends a pending drag.
+        if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && this.touchPending) {
             this.touchPending = false;
             Cell cell = this.activeCell;
             if (cell != null) {
@@ -1409,7 +1409,7 @@ public final class GameView extends FrameLayout {
                     for (int row = 0; row < rowCount; row++) {
                         if ((rowFilter == null || row == rowFilter.intValue())
                                 && (columnFilter == null || column == columnFilter.intValue())) {
-                            Cell otherCell = (Cell) ((List) this.grid.get(row)).get(column);
+                            Cell otherCell = this.grid.get(row).get(column);
                             if (filterTypes.contains(otherCell.kind)) {
                                 float xLen = otherCell.x - x;
                                 float yLen = otherCell.y - y;

@@ -111,16 +111,15 @@ public final class GameViewHex extends FrameLayout {
         gestureHelper = new GestureDetectorCompat(getContext(), new GameGestureListener(this, 1));
 
         bl1 = new BoardView(getContext(), new HexDrawLambda(this, 2));
-        addView(bl1, new FrameLayout.LayoutParams(-1, -1));
-        // Layer type 1 is View.LAYER_TYPE_SOFTWARE. -1 is MATCH_PARENT, so the three layers each
-        // cover the whole view and are drawn in the order they are added.
-        bl1.setLayerType(1, null);
+        addView(bl1, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // The three layers each cover the whole view and are drawn in the order they are added.
+        bl1.setLayerType(LAYER_TYPE_SOFTWARE, null);
 
         bl2 = new BoardView(getContext(), new HexDrawLambda(this, 1));
-        addView(bl2, new FrameLayout.LayoutParams(-1, -1));
+        addView(bl2, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         bl3 = new BoardView(getContext(), new HexDrawLambda(this, 3));
-        addView(bl3, new FrameLayout.LayoutParams(-1, -1));
+        addView(bl3, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -146,8 +145,8 @@ public final class GameViewHex extends FrameLayout {
         this.diagram = diagram;
         // Levels up to 76 use the 5 grid.
         gridSize = level <= 76 ? 5 : 7;
-        ArrayList rowList = new ArrayList();
-        ArrayList sparseMatrix = new ArrayList();
+        ArrayList cells = new ArrayList();
+        ArrayList strips = new ArrayList();
         int row = 0;
         // After the corner skips, a 5 grid has strips of 3, 4, 5, 4, 3 cells (19 in all) and a 7
         // grid has 4, 5, 6, 7, 6, 5, 4 (37). For a 5 grid the odd strips are one column shorter;
@@ -174,20 +173,20 @@ public final class GameViewHex extends FrameLayout {
                 HexCell cell = new HexCell(0f, 0f, 0f, 0f, 'f');
                 cell.updateShape();
                 if (!cellsInRow.isEmpty()) {
-                    cell.topNeighbor = (HexCell) rowList.get(rowList.size() - 1);
+                    cell.topNeighbor = (HexCell) cells.get(cells.size() - 1);
                     cell.topNeighbor.bottomNeighbor = cell;
                 }
-                if (!sparseMatrix.isEmpty()) {
-                    List prev = (List) sparseMatrix.get(sparseMatrix.size() - 1);
+                if (!strips.isEmpty()) {
+                    List prev = (List) strips.get(strips.size() - 1);
                     int colIdx = cellsInRow.size();
-                    // The strip index here is sparseMatrix.size(). Up to the middle strip, each
+                    // The strip index here is strips.size(). Up to the middle strip, each
                     // strip is one cell longer than the one before, so the left neighbours sit at
                     // colIdx-1 and colIdx and may fall off either end. Past the middle, each strip
                     // is one cell shorter, so they are colIdx and colIdx+1 and always exist.
-                    HexCell lowerLeft = sparseMatrix.size() > gridSize / 2
+                    HexCell lowerLeft = strips.size() > gridSize / 2
                             ? (HexCell) prev.get(colIdx + 1)
                             : (colIdx < prev.size() ? (HexCell) prev.get(colIdx) : null);
-                    HexCell upperLeft = sparseMatrix.size() > gridSize / 2
+                    HexCell upperLeft = strips.size() > gridSize / 2
                             ? (HexCell) prev.get(colIdx)
                             : (colIdx > 0 ? (HexCell) prev.get(colIdx - 1) : null);
                     if (lowerLeft != null) {
@@ -200,9 +199,9 @@ public final class GameViewHex extends FrameLayout {
                     }
                 }
                 cellsInRow.add(cell);
-                rowList.add(cell);
+                cells.add(cell);
             }
-            sparseMatrix.add(cellsInRow);
+            strips.add(cellsInRow);
             row++;
         }
         // Levels 1 to 4 use fixed seeds, and every other level derives its seed from the level
@@ -241,17 +240,17 @@ public final class GameViewHex extends FrameLayout {
                 else if (pick == 2) countC++;
             }
         }
-        int idx = rnd.nextInt(rowList.size());
-        ((HexCell) rowList.get(idx)).type = 'z';
-        ArrayList chargedCells = new ArrayList(Collections.singletonList(rowList.get(idx)));
+        int startIndex = rnd.nextInt(cells.size());
+        ((HexCell) cells.get(startIndex)).type = 'z';
+        ArrayList chargedCells = new ArrayList(Collections.singletonList(cells.get(startIndex)));
         // Charged cells grow as one connected cluster, because each new cell is drawn from the
         // neighbours of cells already chosen. A cell next to several chosen cells appears that
         // many times in neighbors, which makes it more likely to be picked.
         regularCount = 1;
         while (regularCount < chargedCount) {
             ArrayList neighbors = new ArrayList();
-            for (Object aNeighbor : chargedCells) {
-                HexCell cell = (HexCell) aNeighbor;
+            for (Object aChargedCell : chargedCells) {
+                HexCell cell = (HexCell) aChargedCell;
                 if (cell.lowerLeftNeighbor != null) neighbors.add(cell.lowerLeftNeighbor);
                 if (cell.upperLeftNeighbor != null) neighbors.add(cell.upperLeftNeighbor);
                 if (cell.lowerRightNeighbor != null) neighbors.add(cell.lowerRightNeighbor);
@@ -268,20 +267,20 @@ public final class GameViewHex extends FrameLayout {
         // Соединить соседние клетки связями случайной толщины
         for (Object aChargedCell : chargedCells) {
             HexCell cell = (HexCell) aChargedCell;
-            HexCell n = cell.topNeighbor;
-            HexCell r = cell.upperRightNeighbor;
-            HexCell l = cell.lowerRightNeighbor;
-            if (n != null && n.type == 'z' && cell.topLink == 0) {
+            HexCell topCell = cell.topNeighbor;
+            HexCell upperRightCell = cell.upperRightNeighbor;
+            HexCell lowerRightCell = cell.lowerRightNeighbor;
+            if (topCell != null && topCell.type == 'z' && cell.topLink == 0) {
                 cell.topLink = rnd.nextInt(3) + 1;
-                n.bottomLink = cell.topLink;
+                topCell.bottomLink = cell.topLink;
             }
-            if (r != null && r.type == 'z' && cell.upperRightLink == 0) {
+            if (upperRightCell != null && upperRightCell.type == 'z' && cell.upperRightLink == 0) {
                 cell.upperRightLink = rnd.nextInt(3) + 1;
-                r.lowerLeftLink = cell.upperRightLink;
+                upperRightCell.lowerLeftLink = cell.upperRightLink;
             }
-            if (l != null && l.type == 'z' && cell.lowerRightLink == 0) {
+            if (lowerRightCell != null && lowerRightCell.type == 'z' && cell.lowerRightLink == 0) {
                 cell.lowerRightLink = rnd.nextInt(3) + 1;
-                l.upperLeftLink = cell.lowerRightLink;
+                lowerRightCell.upperLeftLink = cell.lowerRightLink;
             }
         }
         // Случайно распределить клетки между тремя типами
@@ -292,12 +291,12 @@ public final class GameViewHex extends FrameLayout {
         while (regularCount < countC) {
             ((HexCell) chargedCells.get(regularCount++)).type = 'c';
         }
-        int regularThreshold = countX + countC;
-        while (regularCount < regularThreshold) {
+        int xEnd = countX + countC;
+        while (regularCount < xEnd) {
             ((HexCell) chargedCells.get(regularCount++)).type = 'x';
         }
-        int regularThreshold2 = countV + regularCount;
-        for (; regularCount < regularThreshold2; regularCount++) {
+        int vEnd = countV + regularCount;
+        for (; regularCount < vEnd; regularCount++) {
             ((HexCell) chargedCells.get(regularCount)).type = 'v';
         }
         // Повернуть и переместить клетки случайным образом
@@ -324,9 +323,9 @@ public final class GameViewHex extends FrameLayout {
                 // cells are both turned and moved. The free list must not be empty.
                 if (cell.type == 'x' || cell.type == 'v') {
                     ArrayList freeCells = new ArrayList();
-                    for (regularCount = 0; regularCount < rowList.size(); regularCount++) {
-                        if (((HexCell) rowList.get(regularCount)).type == 'f') {
-                            freeCells.add(rowList.get(regularCount));
+                    for (regularCount = 0; regularCount < cells.size(); regularCount++) {
+                        if (((HexCell) cells.get(regularCount)).type == 'f') {
+                            freeCells.add(cells.get(regularCount));
                         }
                     }
                     HexCell targetCell = (HexCell) freeCells.get(rnd.nextInt(freeCells.size()));
@@ -347,10 +346,10 @@ public final class GameViewHex extends FrameLayout {
                 }
             }
         }
-        tiles.addAll(rowList);
+        tiles.addAll(cells);
         // Diagram boards start fully shown and put bl2 on a software layer.
         if (diagram) {
-            if (bl2 != null) bl2.setLayerType(1, null);
+            if (bl2 != null) bl2.setLayerType(LAYER_TYPE_SOFTWARE, null);
             appearance = 1f;
         }
     }
@@ -361,8 +360,7 @@ public final class GameViewHex extends FrameLayout {
      * the lookup.
      */
     public final HexCell findTileAt(float x, float y, Set types) {
-        for (Object aTile : tiles) {
-            HexCell tile = (HexCell) aTile;
+        for (HexCell tile : tiles) {
             if (types.contains(tile.type) && tile.bounds().contains(x, y)) {
                 return tile;
             }
@@ -432,7 +430,7 @@ public final class GameViewHex extends FrameLayout {
                     // Tiles are read back by position, so the strip and column skips above must
                     // match generateLevel exactly. A mismatch would give cells the wrong centres
                     // or run past the end of the list.
-                    HexCell cell = (HexCell) tiles.get(index++);
+                    HexCell cell = tiles.get(index++);
                     cell.centerX = x;
                     cell.centerY = col * boardSide + y;
                     cell.size = tileSize;
@@ -444,8 +442,8 @@ public final class GameViewHex extends FrameLayout {
             // Locked and diagram boards skip the entrance animation: every tile gets full size and
             // the board becomes playable at once.
             if (locked || diagram) {
-                for (Object aTile : tiles) {
-                    ((HexCell) aTile).size = tileSize;
+                for (HexCell tile : tiles) {
+                    tile.size = tileSize;
                 }
                 playable = true;
                 if (bl1 != null) bl1.invalidate();
@@ -456,23 +454,23 @@ public final class GameViewHex extends FrameLayout {
             }
             // Free tiles get their full size here. The indexes of all other tiles are shuffled and
             // handed to the animator.
-            ArrayList listNo = new ArrayList();
+            ArrayList tilesToAnimate = new ArrayList();
             for (int i = 0; i < tiles.size(); i++) {
-                if (((HexCell) tiles.get(i)).type == 'f') {
-                    ((HexCell) tiles.get(i)).size = tileSize;
+                if (tiles.get(i).type == 'f') {
+                    tiles.get(i).size = tileSize;
                 } else {
-                    listNo.add(i);
+                    tilesToAnimate.add(i);
                 }
             }
-            Collections.shuffle(listNo);
+            Collections.shuffle(tilesToAnimate);
             // анимируем появление гексагонов в случайном порядке
-            float waveMs = (listNo.size() - 1) * 50.0f + 200.0f;
+            float waveMs = (tilesToAnimate.size() - 1) * 50.0f + 200.0f;
             float totalMs = 500.0f + waveMs;
             ValueAnimator anim = ValueAnimator.ofFloat(0.0f, totalMs)
                     .setDuration((long) totalMs);
             anim.setInterpolator(new LinearInterpolator());
             anim.addUpdateListener(
-                    new PointsWaveAnimator(listNo, this, waveMs, 1));
+                    new PointsWaveAnimator(tilesToAnimate, this, waveMs, 1));
             HexDrawLambda callback = new HexDrawLambda(this, 0);
             anim.addListener(new AnimatorCallback(callback, callback, 8));
             anim.start();
@@ -503,7 +501,7 @@ public final class GameViewHex extends FrameLayout {
             return;
         }
         // Only the selected tile is turned by rotation, about its own centre.
-        boolean isMarked = tile.equals(selectedTile);
+        boolean isSelected = tile.equals(selectedTile);
         float[] hsv = new float[3];
         // The edge colour is the type colour with its HSV value scaled to 60%.
         Color.colorToHSV(baseColor, hsv);
@@ -513,7 +511,7 @@ public final class GameViewHex extends FrameLayout {
         Path p = tile.path();
         if (tileBounds.width() < 1f) return;
         float h = tile.size * 0.05f;
-        if (isMarked) {
+        if (isSelected) {
             canvas.save();
             canvas.rotate(rotation, tile.centerX, tile.centerY);
         }
@@ -533,7 +531,7 @@ public final class GameViewHex extends FrameLayout {
             // Marked tiles show bmTwo instead of their type symbol.
             if (marked.contains(tile)) {
                 canvas.drawBitmap(bmTwo, null, tileBounds, paint);
-                if (isMarked) {
+                if (isSelected) {
                     canvas.restore();
                 }
                 return;
@@ -564,7 +562,7 @@ public final class GameViewHex extends FrameLayout {
                         0.15f * tile.size, paint);
             }
         }
-        if (isMarked) {
+        if (isSelected) {
             canvas.restore();
         }
     }
@@ -589,7 +587,7 @@ public final class GameViewHex extends FrameLayout {
         } else {
             return;
         }
-        boolean isMarked = tile.equals(selectedTile);
+        boolean isSelected = tile.equals(selectedTile);
         float[] hsv = new float[3];
         Color.colorToHSV(shadowTint, hsv);
         hsv[2] *= 0.6f;
@@ -598,7 +596,7 @@ public final class GameViewHex extends FrameLayout {
         Path p = tile.path();
         if (tileBounds.width() < 1f) return;
         float h = tile.size * 0.05f;
-        if (isMarked) {
+        if (isSelected) {
             canvas.save();
             // The shadow rotates about its own centre, h below the tile centre, so it turns in
             // step with the face.
@@ -607,7 +605,7 @@ public final class GameViewHex extends FrameLayout {
         p.offset(0f, h);
         paint.setColor(shadowColor);
         canvas.drawPath(p, paint);
-        if (isMarked) {
+        if (isSelected) {
             canvas.restore();
         }
         // рисуем связи по сторонам клетки
@@ -622,189 +620,189 @@ public final class GameViewHex extends FrameLayout {
             // neighbour shows the same value, the bar doubles to boardSide, the full
             // centre-to-centre distance, so a single bar covers the join. This is skipped while
             // either tile is selected.
-            float fixed = tileScale * 0.5f + tileScale * 0.5f * appearance;
-            HexCell alien = tile.topNeighbor;
-            if (!isMarked && alien != null && alien.bottomLink == tile.topLink && !alien.equals(selectedTile) && appearance >= 1.0) {
-                fixed *= 2;
+            float barLength = tileScale * 0.5f + tileScale * 0.5f * appearance;
+            HexCell topCell = tile.topNeighbor;
+            if (!isSelected && topCell != null && topCell.bottomLink == tile.topLink && !topCell.equals(selectedTile) && appearance >= 1.0) {
+                barLength *= 2;
             }
             // The link value is the bar count. Each bar is tW wide with a tW gap, centred on the
             // side's axis: 1 draws the middle bar, 2 the pair at ±0.5..1.5 tW, 3 the middle bar
             // plus ±1.5..2.5 tW, and 4 both the inner and outer pairs.
             if (tile.topLink == 1 || tile.topLink == 3) {
-                drawSideFace(tile.centerX - tW * 0.5f, tile.centerY - fixed,
-                        tile.centerX + tW * 0.5f, tile.centerY, tH, isMarked, 0.0f, tile, canvas);
+                drawSideFace(tile.centerX - tW * 0.5f, tile.centerY - barLength,
+                        tile.centerX + tW * 0.5f, tile.centerY, tH, isSelected, 0.0f, tile, canvas);
             }
             if (tile.topLink == 2 || tile.topLink == 4) {
-                drawSideFace(tile.centerX - tW * 1.5f, tile.centerY - fixed,
-                        tile.centerX - tW * 0.5f, tile.centerY, tH, isMarked, 0.0f, tile, canvas);
-                drawSideFace(tile.centerX + tW * 0.5f, tile.centerY - fixed,
-                        tile.centerX + tW * 1.5f, tile.centerY, tH, isMarked, 0.0f, tile, canvas);
+                drawSideFace(tile.centerX - tW * 1.5f, tile.centerY - barLength,
+                        tile.centerX - tW * 0.5f, tile.centerY, tH, isSelected, 0.0f, tile, canvas);
+                drawSideFace(tile.centerX + tW * 0.5f, tile.centerY - barLength,
+                        tile.centerX + tW * 1.5f, tile.centerY, tH, isSelected, 0.0f, tile, canvas);
             }
             if (tile.topLink == 3) {
-                drawSideFace(tile.centerX - tW * 2.5f, tile.centerY - fixed,
-                        tile.centerX - tW * 1.5f, tile.centerY, tH, isMarked, 0.0f, tile, canvas);
-                drawSideFace(tile.centerX + tW * 1.5f, tile.centerY - fixed,
-                        tile.centerX + tW * 2.5f, tile.centerY, tH, isMarked, 0.0f, tile, canvas);
+                drawSideFace(tile.centerX - tW * 2.5f, tile.centerY - barLength,
+                        tile.centerX - tW * 1.5f, tile.centerY, tH, isSelected, 0.0f, tile, canvas);
+                drawSideFace(tile.centerX + tW * 1.5f, tile.centerY - barLength,
+                        tile.centerX + tW * 2.5f, tile.centerY, tH, isSelected, 0.0f, tile, canvas);
             }
             if (tile.topLink == 4) {
-                drawSideFace(tile.centerX - tW * 3.5f, tile.centerY - fixed,
-                        tile.centerX - tW * 2.5f, tile.centerY, tH, isMarked, 0.0f, tile, canvas);
-                drawSideFace(tile.centerX + tW * 2.5f, tile.centerY - fixed,
-                        tile.centerX + tW * 3.5f, tile.centerY, tH, isMarked, 0.0f, tile, canvas);
+                drawSideFace(tile.centerX - tW * 3.5f, tile.centerY - barLength,
+                        tile.centerX - tW * 2.5f, tile.centerY, tH, isSelected, 0.0f, tile, canvas);
+                drawSideFace(tile.centerX + tW * 2.5f, tile.centerY - barLength,
+                        tile.centerX + tW * 3.5f, tile.centerY, tH, isSelected, 0.0f, tile, canvas);
             }
         }
         // нижняя сторона
-        float fixed = tileScale * 0.5f * appearance + tileScale * 0.5f;
+        float barLength = tileScale * 0.5f * appearance + tileScale * 0.5f;
         if (tile.bottomLink != 0) {
             if (tile.bottomLink == 1 || tile.bottomLink == 3) {
                 drawSideFace(tile.centerX - tW * 0.5f, tile.centerY,
-                        tile.centerX + tW * 0.5f, tile.centerY + fixed, tH, isMarked, 0.0f, tile, canvas);
+                        tile.centerX + tW * 0.5f, tile.centerY + barLength, tH, isSelected, 0.0f, tile, canvas);
             }
             if (tile.bottomLink == 2 || tile.bottomLink == 4) {
                 drawSideFace(tile.centerX - tW * 1.5f, tile.centerY,
-                        tile.centerX - tW * 0.5f, tile.centerY + fixed, tH, isMarked, 0.0f, tile, canvas);
+                        tile.centerX - tW * 0.5f, tile.centerY + barLength, tH, isSelected, 0.0f, tile, canvas);
                 drawSideFace(tile.centerX + tW * 0.5f, tile.centerY,
-                        tile.centerX + tW * 1.5f, tile.centerY + fixed, tH, isMarked, 0.0f, tile, canvas);
+                        tile.centerX + tW * 1.5f, tile.centerY + barLength, tH, isSelected, 0.0f, tile, canvas);
             }
             if (tile.bottomLink == 3) {
                 drawSideFace(tile.centerX - tW * 2.5f, tile.centerY,
-                        tile.centerX - tW * 1.5f, tile.centerY + fixed, tH, isMarked, 0.0f, tile, canvas);
+                        tile.centerX - tW * 1.5f, tile.centerY + barLength, tH, isSelected, 0.0f, tile, canvas);
                 drawSideFace(tile.centerX + tW * 1.5f, tile.centerY,
-                        tile.centerX + tW * 2.5f, tile.centerY + fixed, tH, isMarked, 0.0f, tile, canvas);
+                        tile.centerX + tW * 2.5f, tile.centerY + barLength, tH, isSelected, 0.0f, tile, canvas);
             }
             if (tile.bottomLink == 4) {
                 drawSideFace(tile.centerX - tW * 3.5f, tile.centerY,
-                        tile.centerX - tW * 2.5f, tile.centerY + fixed, tH, isMarked, 0.0f, tile, canvas);
+                        tile.centerX - tW * 2.5f, tile.centerY + barLength, tH, isSelected, 0.0f, tile, canvas);
                 drawSideFace(tile.centerX + tW * 2.5f, tile.centerY,
-                        tile.centerX + tW * 3.5f, tile.centerY + fixed, tH, isMarked, 0.0f, tile, canvas);
+                        tile.centerX + tW * 3.5f, tile.centerY + barLength, tH, isSelected, 0.0f, tile, canvas);
             }
         }
         // нижняя левая сторона
         if (tile.lowerLeftLink != 0) {
-            float fixed2 = tileScale * 0.5f + tileScale * 0.5f * appearance;
-            HexCell l = tile.lowerLeftNeighbor;
-            if (!isMarked && l != null && l.upperRightLink == tile.lowerLeftLink && !l.equals(selectedTile) && appearance >= 1.0) {
-                fixed2 *= 2;
+            float slantBarLength = tileScale * 0.5f + tileScale * 0.5f * appearance;
+            HexCell lowerLeftCell = tile.lowerLeftNeighbor;
+            if (!isSelected && lowerLeftCell != null && lowerLeftCell.upperRightLink == tile.lowerLeftLink && !lowerLeftCell.equals(selectedTile) && appearance >= 1.0) {
+                slantBarLength *= 2;
             }
             if (tile.lowerLeftLink == 1 || tile.lowerLeftLink == 3) {
                 // Bars are laid out upright as for the top side, then turned by drawSideFace:
                 // -120° for the lower-left and upper-right sides, -60° for the upper-left and
                 // lower-right.
-                drawSideFace(tile.centerX - tW * 0.5f, tile.centerY - fixed2,
-                        tile.centerX + tW * 0.5f, tile.centerY, tH, isMarked, -120.0f, tile, canvas);
+                drawSideFace(tile.centerX - tW * 0.5f, tile.centerY - slantBarLength,
+                        tile.centerX + tW * 0.5f, tile.centerY, tH, isSelected, -120.0f, tile, canvas);
             }
             if (tile.lowerLeftLink == 2 || tile.lowerLeftLink == 4) {
-                drawSideFace(tile.centerX - tW * 1.5f, tile.centerY - fixed2,
-                        tile.centerX - tW * 0.5f, tile.centerY, tH, isMarked, -120.0f, tile, canvas);
-                drawSideFace(tile.centerX + tW * 0.5f, tile.centerY - fixed2,
-                        tile.centerX + tW * 1.5f, tile.centerY, tH, isMarked, -120.0f, tile, canvas);
+                drawSideFace(tile.centerX - tW * 1.5f, tile.centerY - slantBarLength,
+                        tile.centerX - tW * 0.5f, tile.centerY, tH, isSelected, -120.0f, tile, canvas);
+                drawSideFace(tile.centerX + tW * 0.5f, tile.centerY - slantBarLength,
+                        tile.centerX + tW * 1.5f, tile.centerY, tH, isSelected, -120.0f, tile, canvas);
             }
             if (tile.lowerLeftLink == 3) {
-                drawSideFace(tile.centerX - tW * 2.5f, tile.centerY - fixed2,
-                        tile.centerX - tW * 1.5f, tile.centerY, tH, isMarked, -120.0f, tile, canvas);
-                drawSideFace(tile.centerX + tW * 1.5f, tile.centerY - fixed2,
-                        tile.centerX + tW * 2.5f, tile.centerY, tH, isMarked, -120.0f, tile, canvas);
+                drawSideFace(tile.centerX - tW * 2.5f, tile.centerY - slantBarLength,
+                        tile.centerX - tW * 1.5f, tile.centerY, tH, isSelected, -120.0f, tile, canvas);
+                drawSideFace(tile.centerX + tW * 1.5f, tile.centerY - slantBarLength,
+                        tile.centerX + tW * 2.5f, tile.centerY, tH, isSelected, -120.0f, tile, canvas);
             }
             if (tile.lowerLeftLink == 4) {
-                drawSideFace(tile.centerX - tW * 3.5f, tile.centerY - fixed2,
-                        tile.centerX - tW * 2.5f, tile.centerY, tH, isMarked, -120.0f, tile, canvas);
-                drawSideFace(tile.centerX + tW * 2.5f, tile.centerY - fixed2,
-                        tile.centerX + tW * 3.5f, tile.centerY, tH, isMarked, -120.0f, tile, canvas);
+                drawSideFace(tile.centerX - tW * 3.5f, tile.centerY - slantBarLength,
+                        tile.centerX - tW * 2.5f, tile.centerY, tH, isSelected, -120.0f, tile, canvas);
+                drawSideFace(tile.centerX + tW * 2.5f, tile.centerY - slantBarLength,
+                        tile.centerX + tW * 3.5f, tile.centerY, tH, isSelected, -120.0f, tile, canvas);
             }
         }
         // верхняя правая сторона
         if (tile.upperRightLink != 0) {
-            float fixed2 = tileScale * 0.5f + tileScale * 0.5f * appearance;
+            float slantBarLength = tileScale * 0.5f + tileScale * 0.5f * appearance;
             if (tile.upperRightLink == 1 || tile.upperRightLink == 3) {
                 drawSideFace(tile.centerX - tW * 0.5f, tile.centerY,
-                        tile.centerX + tW * 0.5f, tile.centerY + fixed2, tH, isMarked, -120.0f, tile, canvas);
+                        tile.centerX + tW * 0.5f, tile.centerY + slantBarLength, tH, isSelected, -120.0f, tile, canvas);
             }
             if (tile.upperRightLink == 2 || tile.upperRightLink == 4) {
                 drawSideFace(tile.centerX - tW * 1.5f, tile.centerY,
-                        tile.centerX - tW * 0.5f, tile.centerY + fixed2, tH, isMarked, -120.0f, tile, canvas);
+                        tile.centerX - tW * 0.5f, tile.centerY + slantBarLength, tH, isSelected, -120.0f, tile, canvas);
                 drawSideFace(tile.centerX + tW * 0.5f, tile.centerY,
-                        tile.centerX + tW * 1.5f, tile.centerY + fixed2, tH, isMarked, -120.0f, tile, canvas);
+                        tile.centerX + tW * 1.5f, tile.centerY + slantBarLength, tH, isSelected, -120.0f, tile, canvas);
             }
             if (tile.upperRightLink == 3) {
                 drawSideFace(tile.centerX - tW * 2.5f, tile.centerY,
-                        tile.centerX - tW * 1.5f, tile.centerY + fixed2, tH, isMarked, -120.0f, tile, canvas);
+                        tile.centerX - tW * 1.5f, tile.centerY + slantBarLength, tH, isSelected, -120.0f, tile, canvas);
                 drawSideFace(tile.centerX + tW * 1.5f, tile.centerY,
-                        tile.centerX + tW * 2.5f, tile.centerY + fixed2, tH, isMarked, -120.0f, tile, canvas);
+                        tile.centerX + tW * 2.5f, tile.centerY + slantBarLength, tH, isSelected, -120.0f, tile, canvas);
             }
             if (tile.upperRightLink == 4) {
                 drawSideFace(tile.centerX - tW * 3.5f, tile.centerY,
-                        tile.centerX - tW * 2.5f, tile.centerY + fixed2, tH, isMarked, -120.0f, tile, canvas);
+                        tile.centerX - tW * 2.5f, tile.centerY + slantBarLength, tH, isSelected, -120.0f, tile, canvas);
                 drawSideFace(tile.centerX + tW * 2.5f, tile.centerY,
-                        tile.centerX + tW * 3.5f, tile.centerY + fixed2, tH, isMarked, -120.0f, tile, canvas);
+                        tile.centerX + tW * 3.5f, tile.centerY + slantBarLength, tH, isSelected, -120.0f, tile, canvas);
             }
         }
         // верхняя левая сторона
         if (tile.upperLeftLink != 0) {
-            float fixed2 = tileScale * 0.5f + tileScale * 0.5f * appearance;
-            HexCell r = tile.upperLeftNeighbor;
-            if (!isMarked && r != null && r.lowerRightLink == tile.upperLeftLink && !r.equals(selectedTile) && appearance >= 1.0) {
-                fixed2 *= 2;
+            float slantBarLength = tileScale * 0.5f + tileScale * 0.5f * appearance;
+            HexCell upperLeftCell = tile.upperLeftNeighbor;
+            if (!isSelected && upperLeftCell != null && upperLeftCell.lowerRightLink == tile.upperLeftLink && !upperLeftCell.equals(selectedTile) && appearance >= 1.0) {
+                slantBarLength *= 2;
             }
             if (tile.upperLeftLink == 1 || tile.upperLeftLink == 3) {
-                drawSideFace(tile.centerX - tW * 0.5f, tile.centerY - fixed2,
-                        tile.centerX + tW * 0.5f, tile.centerY, tH, isMarked, -60.0f, tile, canvas);
+                drawSideFace(tile.centerX - tW * 0.5f, tile.centerY - slantBarLength,
+                        tile.centerX + tW * 0.5f, tile.centerY, tH, isSelected, -60.0f, tile, canvas);
             }
             if (tile.upperLeftLink == 2 || tile.upperLeftLink == 4) {
-                drawSideFace(tile.centerX - tW * 1.5f, tile.centerY - fixed2,
-                        tile.centerX - tW * 0.5f, tile.centerY, tH, isMarked, -60.0f, tile, canvas);
-                drawSideFace(tile.centerX + tW * 0.5f, tile.centerY - fixed2,
-                        tile.centerX + tW * 1.5f, tile.centerY, tH, isMarked, -60.0f, tile, canvas);
+                drawSideFace(tile.centerX - tW * 1.5f, tile.centerY - slantBarLength,
+                        tile.centerX - tW * 0.5f, tile.centerY, tH, isSelected, -60.0f, tile, canvas);
+                drawSideFace(tile.centerX + tW * 0.5f, tile.centerY - slantBarLength,
+                        tile.centerX + tW * 1.5f, tile.centerY, tH, isSelected, -60.0f, tile, canvas);
             }
             if (tile.upperLeftLink == 3) {
-                drawSideFace(tile.centerX - tW * 2.5f, tile.centerY - fixed2,
-                        tile.centerX - tW * 1.5f, tile.centerY, tH, isMarked, -60.0f, tile, canvas);
-                drawSideFace(tile.centerX + tW * 1.5f, tile.centerY - fixed2,
-                        tile.centerX + tW * 2.5f, tile.centerY, tH, isMarked, -60.0f, tile, canvas);
+                drawSideFace(tile.centerX - tW * 2.5f, tile.centerY - slantBarLength,
+                        tile.centerX - tW * 1.5f, tile.centerY, tH, isSelected, -60.0f, tile, canvas);
+                drawSideFace(tile.centerX + tW * 1.5f, tile.centerY - slantBarLength,
+                        tile.centerX + tW * 2.5f, tile.centerY, tH, isSelected, -60.0f, tile, canvas);
             }
             if (tile.upperLeftLink == 4) {
-                drawSideFace(tile.centerX - tW * 3.5f, tile.centerY - fixed2,
-                        tile.centerX - tW * 2.5f, tile.centerY, tH, isMarked, -60.0f, tile, canvas);
-                drawSideFace(tile.centerX + tW * 2.5f, tile.centerY - fixed2,
-                        tile.centerX + tW * 3.5f, tile.centerY, tH, isMarked, -60.0f, tile, canvas);
+                drawSideFace(tile.centerX - tW * 3.5f, tile.centerY - slantBarLength,
+                        tile.centerX - tW * 2.5f, tile.centerY, tH, isSelected, -60.0f, tile, canvas);
+                drawSideFace(tile.centerX + tW * 2.5f, tile.centerY - slantBarLength,
+                        tile.centerX + tW * 3.5f, tile.centerY, tH, isSelected, -60.0f, tile, canvas);
             }
         }
         // нижняя правая сторона
         if (tile.lowerRightLink != 0) {
-            float fixed2 = tileScale * 0.5f + tileScale * 0.5f * appearance;
+            float slantBarLength = tileScale * 0.5f + tileScale * 0.5f * appearance;
             if (tile.lowerRightLink == 1 || tile.lowerRightLink == 3) {
                 drawSideFace(tile.centerX - tW * 0.5f, tile.centerY,
-                        tile.centerX + tW * 0.5f, tile.centerY + fixed2, tH, isMarked, -60.0f, tile, canvas);
+                        tile.centerX + tW * 0.5f, tile.centerY + slantBarLength, tH, isSelected, -60.0f, tile, canvas);
             }
             if (tile.lowerRightLink == 2 || tile.lowerRightLink == 4) {
                 drawSideFace(tile.centerX - tW * 1.5f, tile.centerY,
-                        tile.centerX - tW * 0.5f, tile.centerY + fixed2, tH, isMarked, -60.0f, tile, canvas);
+                        tile.centerX - tW * 0.5f, tile.centerY + slantBarLength, tH, isSelected, -60.0f, tile, canvas);
                 drawSideFace(tile.centerX + tW * 0.5f, tile.centerY,
-                        tile.centerX + tW * 1.5f, tile.centerY + fixed2, tH, isMarked, -60.0f, tile, canvas);
+                        tile.centerX + tW * 1.5f, tile.centerY + slantBarLength, tH, isSelected, -60.0f, tile, canvas);
             }
             if (tile.lowerRightLink == 3) {
                 drawSideFace(tile.centerX - tW * 2.5f, tile.centerY,
-                        tile.centerX - tW * 1.5f, tile.centerY + fixed2, tH, isMarked, -60.0f, tile, canvas);
+                        tile.centerX - tW * 1.5f, tile.centerY + slantBarLength, tH, isSelected, -60.0f, tile, canvas);
                 drawSideFace(tile.centerX + tW * 1.5f, tile.centerY,
-                        tile.centerX + tW * 2.5f, tile.centerY + fixed2, tH, isMarked, -60.0f, tile, canvas);
+                        tile.centerX + tW * 2.5f, tile.centerY + slantBarLength, tH, isSelected, -60.0f, tile, canvas);
             }
             if (tile.lowerRightLink == 4) {
                 drawSideFace(tile.centerX - tW * 3.5f, tile.centerY,
-                        tile.centerX - tW * 2.5f, tile.centerY + fixed2, tH, isMarked, -60.0f, tile, canvas);
+                        tile.centerX - tW * 2.5f, tile.centerY + slantBarLength, tH, isSelected, -60.0f, tile, canvas);
                 drawSideFace(tile.centerX + tW * 2.5f, tile.centerY,
-                        tile.centerX + tW * 3.5f, tile.centerY + fixed2, tH, isMarked, -60.0f, tile, canvas);
+                        tile.centerX + tW * 3.5f, tile.centerY + slantBarLength, tH, isSelected, -60.0f, tile, canvas);
             }
         }
     }
 
     /**
      * Draws one link bar. A strokeColor copy shifted h/2 down forms its edge, then the filled,
-     * outlined bar is drawn over it; both are turned by angle about the tile centre. With flip,
-     * the current rotation is added so the bars follow a selected tile.
+     * outlined bar is drawn over it; both are turned by angle about the tile centre. With
+     * isSelected, the current rotation is added so the bars follow a selected tile.
      */
     public final void drawSideFace(float x1, float y1, float x2, float y2, float h,
-                                   boolean flip, float angle, HexCell tile, Canvas canvas) {
+                                   boolean isSelected, float angle, HexCell tile, Canvas canvas) {
         paint.setStrokeWidth(strokeWidth);
-        if (flip) angle = rotation + angle;
+        if (isSelected) angle = rotation + angle;
         canvas.save();
         canvas.rotate(angle, tile.centerX, tile.centerY + 0.5f * h);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -857,8 +855,7 @@ public final class GameViewHex extends FrameLayout {
                 Set freeTypes = Collections.singleton('f');
                 HexCell nearest = null;
                 double minDist = 0.0;
-                for (Object aTile : tiles) {
-                    HexCell tile = (HexCell) aTile;
+                for (HexCell tile : tiles) {
                     if (freeTypes.contains(tile.type)) {
                         float distX = tile.centerX - ox, distY = tile.centerY - oy;
                         double d = Math.sqrt(distX * distX + distY * distY);
@@ -876,14 +873,14 @@ public final class GameViewHex extends FrameLayout {
                     float nx = nearest.centerX, ny = nearest.centerY;
                     // длительность пропорциональна расстоянию в размерах клетки
                     long duration = (long) ((Math.sqrt((ox - nx) * (ox - nx) + (oy - ny) * (oy - ny)) / tileSize) * 50);
-                    float waveX = origin.centerX;
-                    float waveY = origin.centerY;
+                    float startX = origin.centerX;
+                    float startY = origin.centerY;
                     float dx = nearest.centerX - origin.centerX;
                     float dy = nearest.centerY - origin.centerY;
                     ValueAnimator moveAnim = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(duration);
                     moveAnim.setInterpolator(new LinearInterpolator());
                     moveAnim.addUpdateListener(
-                            new MoveAnimator(origin, waveX, dx, waveY, dy, this, 1));
+                            new MoveAnimator(origin, startX, dx, startY, dy, this, 1));
                     HexAnimationCallback moveCallback = new HexAnimationCallback(this, origin, nearest, 0);
                     moveAnim.addListener(new AnimatorCallback(moveCallback, moveCallback, 9));
                     moveAnim.start();

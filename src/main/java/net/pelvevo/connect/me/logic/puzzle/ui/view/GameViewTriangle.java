@@ -33,6 +33,7 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -110,22 +111,22 @@ public GameViewTriangle(Context c, AttributeSet attrs) {
     paint.setAntiAlias(true);
     // The stroke is half a density-independent pixel, scaled by the screen's horizontal DPI over
     // 160.
-    this.strokeWidth = (float)(this.getContext().getResources().getDisplayMetrics().xdpi / 160) * 0.5F;
+    this.strokeWidth = (float)(this.getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT) * 0.5F;
     Context context = this.getContext();
     this.gestureDetector = new GestureDetectorCompat(context, new GameGestureListener(this, 2));
 
     BoardView layerBottom = new BoardView(this.getContext(),
             new TriangleDrawCallback(this, 2));
-    this.addView(((View)layerBottom), new FrameLayout.LayoutParams(-1, -1));
-    ((View)layerBottom).setLayerType(1, null);
+    this.addView(layerBottom, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    layerBottom.setLayerType(LAYER_TYPE_SOFTWARE, null);
     this.layerBottom = layerBottom;
     BoardView layerMiddle = new BoardView(this.getContext(),
             new TriangleDrawCallback(this, 1));
-    this.addView(((View)layerMiddle), new FrameLayout.LayoutParams(-1, -1));
+    this.addView(layerMiddle, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     this.layerMiddle = layerMiddle;
     BoardView layerTop = new BoardView(this.getContext(),
             new TriangleDrawCallback(this, 3));
-    this.addView(((View)layerTop), new FrameLayout.LayoutParams(-1, -1));
+    this.addView(layerTop, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     this.layerTop = layerTop;
 }
 
@@ -154,17 +155,17 @@ public static final double distance(float x1, float y1, float x2, float y2) {
  * The bitmap is redrawn with SRC_IN, so every opaque pixel takes the given colour and keeps its
  * alpha; a null bitmap gives null.
  */
-public static final Bitmap tintBitmap(Bitmap $this$tint, int color) {
-    if($this$tint == null) {
+public static final Bitmap tintBitmap(Bitmap bitmap, int color) {
+    if(bitmap == null) {
         return null;
     }
 
     Paint paint = new Paint();
     paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
-    Bitmap resultBitmap = Bitmap.createBitmap($this$tint.getWidth(), $this$tint.getHeight(), Bitmap.Config.ARGB_8888);
+    Bitmap resultBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
     Intrinsics.checkNotNullExpressionValue(resultBitmap, "createBitmap(...)");
     Canvas canvas = new Canvas(resultBitmap);
-    canvas.drawBitmap($this$tint, 0.0F, 0.0F, paint);
+    canvas.drawBitmap(bitmap, 0.0F, 0.0F, paint);
     return resultBitmap;
 }
 
@@ -577,10 +578,10 @@ public final void dispatchDraw(Canvas canvas) {
                 int columns = 2 * currentRow - 1;
 
                 for(int col = 0; col < columns; ++col) {
-                    TriangleCell tile = (TriangleCell)this.tiles.get(tileIndex++);
+                    TriangleCell tile = this.tiles.get(tileIndex++);
                     // Neighbouring triangles are half a tile apart horizontally; each higher row
                     // starts half a tile further right.
-                    tile.centerX = tileWidth / (float)2.0F * (float)(col + 1) + startX;
+                    tile.centerX = tileWidth / 2.0F * (float)(col + 1) + startX;
                     if(tile.orientation == 1) {
                         // An upward triangle's centre is one inradius above its base, and a
                         // downward triangle's is one inradius below the row top.
@@ -594,7 +595,7 @@ public final void dispatchDraw(Canvas canvas) {
                     tile.refresh();
                 }
 
-                startX += tileWidth / (float)2.0F;
+                startX += tileWidth / 2.0F;
                 startY -= tileHeight;
             }
 
@@ -605,14 +606,14 @@ public final void dispatchDraw(Canvas canvas) {
                 int tileCount = this.tiles.size();
 
                 for(int index = 0; index < tileCount; ++index) {
-                    if(((TriangleCell)this.tiles.get(index)).type != 'f') {
+                    if(this.tiles.get(index).type != 'f') {
                         tilesToAnimate.add(index);
                     } else {
-                        ((TriangleCell)this.tiles.get(index)).radius = this.iconSize;
+                        this.tiles.get(index).radius = this.iconSize;
                     }
                 }
 
-                Collections.shuffle((List)tilesToAnimate);
+                Collections.shuffle(tilesToAnimate);
                 // Each piece starts 50 ms after the previous one, plus 200 ms; with 9 pieces the
                 // delay is 8 * 50 + 200 = 600 ms and the whole animation lasts 1100 ms.
                 float pointsDelay = (float)(tilesToAnimate.size() - 1) * 50.0F + 200.0F;
@@ -635,11 +636,11 @@ public final void dispatchDraw(Canvas canvas) {
                     layerTop.invalidate();
                 }
             } else {
-                ArrayList allTiles = this.tiles;
+                ArrayList<TriangleCell> allTiles = this.tiles;
                 int tileCount = allTiles.size();
 
                 for(int index = 0; index < tileCount; ++index) {
-                    ((TriangleCell)allTiles.get(index)).radius = this.iconSize;
+                    allTiles.get(index).radius = this.iconSize;
                 }
 
                 // With a solved or fixed board there is no intro animation, so input is enabled at
@@ -672,12 +673,12 @@ public final TriangleCell findNearestTile(float x, float y, Set types) {
     TriangleCell nearest = null;
     // distance is only read once nearest is set, so its starting value never wins a comparison.
     double distance = 0.0D;
-    Iterator tileIterator = this.tiles.iterator();
+    Iterator<TriangleCell> tileIterator = this.tiles.iterator();
 
     while(tileIterator.hasNext()) {
-        TriangleCell tile = (TriangleCell)tileIterator.next();
+        TriangleCell tile = tileIterator.next();
         if(types.contains(tile.type)) {
-            double dist = distance((float)tile.centerX, (float)tile.centerY, x, y);
+            double dist = distance(tile.centerX, tile.centerY, x, y);
             if(nearest == null || dist < distance) {
                 distance = dist;
                 nearest = tile;
@@ -937,7 +938,7 @@ public final void generateLevel(int level, boolean isSolved) {
 
     // Shuffling with the seeded random keeps the chosen piece types reproducible for a given
     // level.
-    Collections.shuffle((List)zTiles, random);
+    Collections.shuffle(zTiles, random);
 
     // Types are handed out in blocks: indices [0, countC) become 'c', then countX 'x', then countV
     // 'v'; the rest stay 'z'. The sum countC + countX + countV must not exceed zTiles.size(), or
@@ -959,7 +960,7 @@ public final void generateLevel(int level, boolean isSolved) {
     }
 
     if(isSolved != true) {
-        Collections.shuffle((List)zTiles, random);
+        Collections.shuffle(zTiles, random);
         Iterator shuffleIterator = zTiles.iterator();
 
         while(shuffleIterator.hasNext()) {
@@ -1032,7 +1033,7 @@ public final void generateLevel(int level, boolean isSolved) {
         View middle = this.layerMiddle;
         if(middle != null) {
             // A solved board draws its middle layer in software and shows bars at full length.
-            middle.setLayerType(1, null);
+            middle.setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
 
         this.animationProgress = 1.0F;
@@ -1051,9 +1052,9 @@ public final boolean onTouchEvent(MotionEvent event) {
             }
         }
 
-        // When the finger lifts or the gesture is cancelled (ACTION_UP or ACTION_CANCEL), a
-        // dragged piece snaps to the nearest empty cell of its own orientation.
-        if((event.getAction() == 1 || event.getAction() == 3) && this.pendingTouch == true) {
+        // When the finger lifts or the gesture is cancelled, a dragged piece snaps to the
+        // nearest empty cell of its own orientation.
+        if((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && this.pendingTouch == true) {
             this.pendingTouch = false;
             final TriangleCell tile = this.selectedTile;
             if(tile != null) {
@@ -1061,13 +1062,13 @@ public final boolean onTouchEvent(MotionEvent event) {
                 float startX = tile.centerX;
                 float startY = tile.centerY;
                 Set freeTypes = SetsKt.setOf('f');
-                Iterator tileIterator = ((Iterable)this.tiles).iterator();
+                Iterator<TriangleCell> tileIterator = this.tiles.iterator();
                 double nearestDistance = 0.0D;
                 TriangleCell nearest = null;
                 while(tileIterator.hasNext()) {
-                    TriangleCell candidate = (TriangleCell)tileIterator.next();
+                    TriangleCell candidate = tileIterator.next();
                     if(candidate.orientation == orientation && freeTypes.contains(Character.valueOf(candidate.type))) {
-                        double dist = distance((float)candidate.centerX, (float)candidate.centerY, startX, startY);
+                        double dist = distance(candidate.centerX, candidate.centerY, startX, startY);
                         if(nearest == null || dist < nearestDistance) {
                             nearestDistance = dist;
                             nearest = candidate;
@@ -1086,12 +1087,12 @@ public final boolean onTouchEvent(MotionEvent event) {
                     double moveDistance = distance(tile.centerX, tile.centerY, target.centerX, target.centerY);
                     // The move takes 50 ms for each iconSize of distance, so a piece two icon
                     // sizes away moves in 100 ms.
-                    long length = (long)(moveDistance / (double)this.iconSize * (double)50);
+                    long duration = (long)(moveDistance / (double)this.iconSize * (double)50);
                     startX = tile.centerX;
                     startY = tile.centerY;
                     float dx = target.centerX - startX;
                     float dy = target.centerY - startY;
-                    ValueAnimator animTile = ValueAnimator.ofFloat(0.0F, 1.0F).setDuration(length);
+                    ValueAnimator animTile = ValueAnimator.ofFloat(0.0F, 1.0F).setDuration(duration);
                     animTile.setInterpolator(new LinearInterpolator());
                     animTile.addUpdateListener(new MoveAnimator(tile, startX, dx, startY, dy, this, 2));
                     TriangleAnimationCallback onFinish = new TriangleAnimationCallback(this, tile, target, 0);
