@@ -54,8 +54,8 @@ class GameActivityHex : PremiumActivity() {
     override fun onBackPressed() {
         // While the board cannot be played and its finish animation is still running, back presses
         // are ignored, so the screen cannot be closed in the middle of that animation.
-        if ((binding.gameView as GameViewHex).playable.not() &&
-            (binding.gameView as GameViewHex).finishAnimationFinished.not()
+        if (binding.gameView.playable.not() &&
+            binding.gameView.finishAnimationFinished.not()
         ) {
             return
         }
@@ -83,30 +83,30 @@ class GameActivityHex : PremiumActivity() {
             )
         }
 
-        val firstFrame = requireView(R.id.ad_container) as FrameLayout
-        val firstRow = requireView(R.id.result_panel) as LinearLayout
+        val adContainer = requireView(R.id.ad_container) as FrameLayout
+        val resultPanel = requireView(R.id.result_panel) as LinearLayout
         requireView(R.id.board_layout) as LinearLayout
-        val secondFrame = requireView(R.id.ad_space) as FrameLayout
-        val firstGameView = requireView(R.id.game_view_hex) as GameViewHex
-        val firstImage = requireView(R.id.congrats_image) as ImageView
-        val secondGameView = requireView(R.id.preview_view_hex) as GameViewHex
-        val firstText = requireView(R.id.level_title) as TextView
-        val secondRow = requireView(R.id.notice_layout) as LinearLayout
-        val secondText = requireView(R.id.notice_button) as TextView
+        val adSpace = requireView(R.id.ad_space) as FrameLayout
+        val gameView = requireView(R.id.game_view_hex) as GameViewHex
+        val congratsImage = requireView(R.id.congrats_image) as ImageView
+        val previewGameView = requireView(R.id.preview_view_hex) as GameViewHex
+        val levelTitle = requireView(R.id.level_title) as TextView
+        val noticeLayout = requireView(R.id.notice_layout) as LinearLayout
+        val noticeButton = requireView(R.id.notice_button) as TextView
         requireView(R.id.notice_text) as TextView
-        val autofitText = requireView(R.id.result_button) as AutofitTextView
-        val secondImage = requireView(R.id.hint_button) as ImageView
-        val progressBar = requireView(R.id.preview_progress) as ProgressBar
+        val resultButton = requireView(R.id.result_button) as AutofitTextView
+        val hintButton = requireView(R.id.hint_button) as ImageView
+        val previewProgress = requireView(R.id.preview_progress) as ProgressBar
         requireView(R.id.board_container) as ConstraintLayout
-        val thirdImage = requireView(R.id.close_button) as ImageView
+        val closeButton = requireView(R.id.close_button) as ImageView
         requireView(R.id.top_space) as Space
-        val thirdText = requireView(R.id.result_text) as TextView
-        val plainView = requireView(R.id.shade_view)
+        val resultText = requireView(R.id.result_text) as TextView
+        val shadeView = requireView(R.id.shade_view)
 
         binding = GameBinding(
-            root as LinearLayout, firstFrame, firstRow, secondFrame, firstGameView, firstImage,
-            secondGameView, firstText, secondRow, secondText, autofitText,
-            secondImage, progressBar, thirdImage, thirdText, plainView
+            root as LinearLayout, adContainer, resultPanel, adSpace, gameView, congratsImage,
+            previewGameView, levelTitle, noticeLayout, noticeButton, resultButton,
+            hintButton, previewProgress, closeButton, resultText, shadeView
         )
         setContentView(binding.root)
         // The screen is registered with the event bus before the early finish() checks, and
@@ -117,7 +117,7 @@ class GameActivityHex : PremiumActivity() {
             finish()
             return
         }
-        Picasso.get().load(R.drawable.congrats).into(binding.congratsImage as ImageView)
+        Picasso.get().load(R.drawable.congrats).into(binding.congratsImage)
 
         // A missing extra gives NO_VALUE (0), which is not a real level, so the screen closes.
         levelNumber = intent.getIntExtra("level_number", NO_VALUE)
@@ -129,37 +129,37 @@ class GameActivityHex : PremiumActivity() {
 
         Analytics.logEvent("game_started_Hex", mapOf(Pair("level", levelNumber.toString())))
 
-        (binding.hintButton as ImageView).setOnClickListener(HexBuyClickListener(this, 0))
+        binding.hintButton.setOnClickListener(HexBuyClickListener(this, 0))
 
         val callback = HexGameFinishedAction(this, 3)
-        (binding.gameView as GameViewHex).listener = callback
-        (binding.gameView as GameViewHex).generateLevel(levelNumber, false)
+        binding.gameView.listener = callback
+        binding.gameView.generateLevel(levelNumber, false)
 
         val title = getString(R.string.level_number_postfix, levelNumber)
-        (binding.levelTitle as TextView).text = title
+        binding.levelTitle.text = title
 
-        (binding.adContainer as FrameLayout).removeAllViews()
+        binding.adContainer.removeAllViews()
         if (a_2.k()) {
-            (binding.adContainer as FrameLayout).visibility = View.VISIBLE
-            (binding.adSpace as FrameLayout).visibility = View.VISIBLE
+            binding.adContainer.visibility = View.VISIBLE
+            binding.adSpace.visibility = View.VISIBLE
 
             val adSize = adSize
-            val adLayoutParams = (binding.adSpace as FrameLayout).layoutParams
+            val adLayoutParams = binding.adSpace.layoutParams
             // The placeholder is given the banner's height in pixels before the banner loads, so
             // the board does not jump when the ad appears.
             adLayoutParams.height = adSize.getHeightInPixels(this)
-            (binding.adSpace as FrameLayout).layoutParams = adLayoutParams
+            binding.adSpace.layoutParams = adLayoutParams
 
             val banner = AdView(this)
             banner.setAdUnitId("YOUR_AD_UNIT_ID")
-            (binding.adContainer as FrameLayout).addView(banner)
+            binding.adContainer.addView(banner)
             val adRequest = AdRequest(AdRequestOptions(13))
             banner.setAdSize(adSize)
             banner.loadAd(adRequest)
             adView = banner
         } else {
-            (binding.adContainer as FrameLayout).visibility = View.GONE
-            (binding.adSpace as FrameLayout).visibility = View.GONE
+            binding.adContainer.visibility = View.GONE
+            binding.adSpace.visibility = View.GONE
         }
         onPremiumLocked()
 
@@ -173,10 +173,10 @@ class GameActivityHex : PremiumActivity() {
         // The notice appears once, from level 22 on, whatever the ad state.
         if (a_2.isNoticeShown().not() && levelNumber >= 22) {
             a_2.markNoticeShown()
-            (binding.noticeLayout as LinearLayout).visibility = View.VISIBLE
-            (binding.noticeButton as TextView).setOnClickListener(HexBuyClickListener(this, 1))
+            binding.noticeLayout.visibility = View.VISIBLE
+            binding.noticeButton.setOnClickListener(HexBuyClickListener(this, 1))
         }
-        val fadeIn = ViewAnimator.with(binding.hintButton as ImageView)
+        val fadeIn = ViewAnimator.with(binding.hintButton)
         fadeIn.addAnimation("alpha", 0f, 1f)
         val fadeInAnimator = fadeIn.animator
         fadeInAnimator.duration = 500L
@@ -280,21 +280,21 @@ class GameActivityHex : PremiumActivity() {
      * a second reward cannot stack two fades on the same view.
      */
     fun startLevelAnimation() {
-        (binding.previewGameView as GameViewHex).tag?.let {
+        binding.previewGameView.tag?.let {
             val animator = it as ViewAnimator
             animator.cancel()
-            (binding.previewGameView as GameViewHex).tag = null
+            binding.previewGameView.tag = null
         }
-        (binding.previewGameView as GameViewHex).generateLevel(levelNumber, true)
-        (binding.previewGameView as GameViewHex).alpha = 0f
-        (binding.previewGameView as GameViewHex).visibility = View.VISIBLE
+        binding.previewGameView.generateLevel(levelNumber, true)
+        binding.previewGameView.alpha = 0f
+        binding.previewGameView.visibility = View.VISIBLE
 
-        (binding.hintButton as ImageView).isEnabled = false
-        (binding.previewProgress as ProgressBar).max = 3000
-        (binding.previewProgress as ProgressBar).progress = 3000
-        (binding.previewProgress as ProgressBar).visibility = View.VISIBLE
+        binding.hintButton.isEnabled = false
+        binding.previewProgress.max = 3000
+        binding.previewProgress.progress = 3000
+        binding.previewProgress.visibility = View.VISIBLE
 
-        val fadeIn = ViewAnimator.with(binding.previewGameView as GameViewHex)
+        val fadeIn = ViewAnimator.with(binding.previewGameView)
         fadeIn.addAnimation("alpha", 0f, 1f)
         val fadeInAnimator = fadeIn.animator
         fadeInAnimator.duration = 300L
@@ -302,7 +302,7 @@ class GameActivityHex : PremiumActivity() {
         fadeInAnimator.endListener = HexHintCallback(this, 0)
         // The fade-out is chained after the fade-in. The preview takes about 300 ms of delay, then
         // a 300 ms fade in, then 3000 ms of waiting, then a 300 ms fade out.
-        val fadeOut = fadeIn.then(binding.previewGameView as GameViewHex)
+        val fadeOut = fadeIn.then(binding.previewGameView)
         val animator = fadeOut.animator
         animator.startDelay = 3000L
         fadeOut.addAnimation("alpha", 1f, 0f)
@@ -311,7 +311,7 @@ class GameActivityHex : PremiumActivity() {
         // Starting the last animator in the chain starts the whole sequence; it is stored in the
         // tag so a later call can cancel it.
         animator.start()
-        (binding.previewGameView as GameViewHex).tag = animator
+        binding.previewGameView.tag = animator
     }
 
     val handler = Handler()

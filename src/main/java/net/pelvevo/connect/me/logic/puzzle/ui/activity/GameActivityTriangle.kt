@@ -65,43 +65,43 @@ class GameActivityTriangle : PremiumActivity() {
         // block returns null with missingId still naming that view for the error below.
         val inflated = run findViews@{
             missingId = R.id.ad_container
-            val firstFrame = ViewBindings.findChildViewById<FrameLayout>(rootView, R.id.ad_container)
+            val adContainer = ViewBindings.findChildViewById<FrameLayout>(rootView, R.id.ad_container)
                 ?: return@findViews null
             missingId = R.id.result_panel
-            val firstRow = ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.result_panel)
+            val resultPanel = ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.result_panel)
                 ?: return@findViews null
             missingId = R.id.board_layout
             ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.board_layout)
                 ?: return@findViews null
             missingId = R.id.ad_space
-            val secondFrame = ViewBindings.findChildViewById<FrameLayout>(rootView, R.id.ad_space)
+            val adBannerContainer = ViewBindings.findChildViewById<FrameLayout>(rootView, R.id.ad_space)
                 ?: return@findViews null
             missingId = R.id.game_view_triangle
-            val firstGameView = ViewBindings.findChildViewById<GameViewTriangle>(rootView, R.id.game_view_triangle)
+            val gameView = ViewBindings.findChildViewById<GameViewTriangle>(rootView, R.id.game_view_triangle)
                 ?: return@findViews null
             missingId = R.id.congrats_image
-            val firstImage = ViewBindings.findChildViewById<ImageView>(rootView, R.id.congrats_image)
+            val backgroundImage = ViewBindings.findChildViewById<ImageView>(rootView, R.id.congrats_image)
                 ?: return@findViews null
             missingId = R.id.preview_view_triangle
-            val secondGameView = ViewBindings.findChildViewById<GameViewTriangle>(rootView, R.id.preview_view_triangle)
+            val overlayGameView = ViewBindings.findChildViewById<GameViewTriangle>(rootView, R.id.preview_view_triangle)
                 ?: return@findViews null
             missingId = R.id.level_title
-            val firstText = ViewBindings.findChildViewById<TextView>(rootView, R.id.level_title)
+            val levelText = ViewBindings.findChildViewById<TextView>(rootView, R.id.level_title)
                 ?: return@findViews null
             missingId = R.id.notice_layout
-            val secondRow = ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.notice_layout)
+            val promoLayout = ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.notice_layout)
                 ?: return@findViews null
             missingId = R.id.notice_button
-            val secondText = ViewBindings.findChildViewById<TextView>(rootView, R.id.notice_button)
+            val promoText = ViewBindings.findChildViewById<TextView>(rootView, R.id.notice_button)
                 ?: return@findViews null
             missingId = R.id.notice_text
             ViewBindings.findChildViewById<TextView>(rootView, R.id.notice_text)
                 ?: return@findViews null
             missingId = R.id.result_button
-            val autofitText = ViewBindings.findChildViewById<AutofitTextView>(rootView, R.id.result_button)
+            val resultButton = ViewBindings.findChildViewById<AutofitTextView>(rootView, R.id.result_button)
                 ?: return@findViews null
             missingId = R.id.hint_button
-            val secondImage = ViewBindings.findChildViewById<ImageView>(rootView, R.id.hint_button)
+            val hintButton = ViewBindings.findChildViewById<ImageView>(rootView, R.id.hint_button)
                 ?: return@findViews null
             missingId = R.id.preview_progress
             val progressBar = ViewBindings.findChildViewById<ProgressBar>(rootView, R.id.preview_progress)
@@ -110,34 +110,34 @@ class GameActivityTriangle : PremiumActivity() {
             ViewBindings.findChildViewById<ConstraintLayout>(rootView, R.id.board_container)
                 ?: return@findViews null
             missingId = R.id.close_button
-            val thirdImage = ViewBindings.findChildViewById<ImageView>(rootView, R.id.close_button)
+            val closeButton = ViewBindings.findChildViewById<ImageView>(rootView, R.id.close_button)
                 ?: return@findViews null
             missingId = R.id.top_space
             ViewBindings.findChildViewById<Space>(rootView, R.id.top_space)
                 ?: return@findViews null
             missingId = R.id.result_text
-            val thirdText = ViewBindings.findChildViewById<TextView>(rootView, R.id.result_text)
+            val resultText = ViewBindings.findChildViewById<TextView>(rootView, R.id.result_text)
                 ?: return@findViews null
             missingId = R.id.shade_view
-            val plainView = ViewBindings.findChildViewById<View>(rootView, R.id.shade_view)
+            val shadeView = ViewBindings.findChildViewById<View>(rootView, R.id.shade_view)
                 ?: return@findViews null
             GameBinding(
                 rootView as LinearLayout,
-                firstFrame,
-                firstRow,
-                secondFrame,
-                firstGameView,
-                firstImage,
-                secondGameView,
-                firstText,
-                secondRow,
-                secondText,
-                autofitText,
-                secondImage,
+                adContainer,
+                resultPanel,
+                adBannerContainer,
+                gameView,
+                backgroundImage,
+                overlayGameView,
+                levelText,
+                promoLayout,
+                promoText,
+                resultButton,
+                hintButton,
                 progressBar,
-                thirdImage,
-                thirdText,
-                plainView
+                closeButton,
+                resultText,
+                shadeView
             )
         }
         // A missing required view is fatal: the layout and GameBinding must stay in step, and the
@@ -354,24 +354,24 @@ class GameActivityTriangle : PremiumActivity() {
         binding.progressBar.progress = 3000
         binding.progressBar.visibility = View.VISIBLE
 
-        val finishAnimation = ViewAnimator.with(binding.overlayGameView)
+        val fadeIn = ViewAnimator.with(binding.overlayGameView)
             .addAnimation("alpha", 0.0f, 1.0f)
             .duration(300)
             .startDelay(300)
 
-        finishAnimation.onStop(TriangleActivityCallbacks(this, 0))
+        fadeIn.onStop(TriangleActivityCallbacks(this, 0))
 
         // Timeline: wait 300 ms, fade in over 300 ms, hold 3000 ms, then fade out over 300 ms,
         // about 3.9 s in all, after which the onStop callback runs.
-        val startAnimation = finishAnimation
+        val fadeOut = fadeIn
             .then(binding.overlayGameView)
             .startDelay(3000)
             .addAnimation("alpha", 1.0f, 0.0f)
             .duration(300)
 
-        startAnimation.onStop(TriangleActivityCallbacks(this, 1))
+        fadeOut.onStop(TriangleActivityCallbacks(this, 1))
 
-        val animator = startAnimation.start()
+        val animator = fadeOut.start()
 
         // The running animator is kept in the view's tag so a later call can cancel it.
         binding.overlayGameView.tag = animator
