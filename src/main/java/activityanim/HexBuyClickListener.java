@@ -1,7 +1,6 @@
 package activityanim;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import ads.AdManager;
 import databinding.GameBinding;
@@ -20,8 +19,8 @@ public final class HexBuyClickListener implements View.OnClickListener {
     public final int mode;
     public final GameActivityHex activity;
 
-    public HexBuyClickListener(GameActivityHex gameActivityHex, int i) {
-        this.mode = i;
+    public HexBuyClickListener(GameActivityHex gameActivityHex, int mode) {
+        this.mode = mode;
         this.activity = gameActivityHex;
     }
 
@@ -31,7 +30,6 @@ public final class HexBuyClickListener implements View.OnClickListener {
         // Mode 0 is the continue button after a level; every other mode hides the hint panel.
         switch (this.mode) {
             case 0:
-                int i = GameActivityHex.NO_VALUE;
                 GameActivityHex activity = this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 final GameActivityHex gameActivityHex = activity;
@@ -68,7 +66,6 @@ public final class HexBuyClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int i2 = GameActivityHex.NO_VALUE;
                 GameActivityHex activity2 = this.activity;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
                 final GameActivityHex gameActivityHex2 = activity2;
@@ -76,7 +73,7 @@ public final class HexBuyClickListener implements View.OnClickListener {
                 // A null binding means the view was never inflated; Guards.fail reports it, and
                 // the throw keeps the compiler from seeing a fall-through.
                 if (binding != null) {
-                    ((LinearLayout) binding.noticeLayout).setVisibility(8);
+                    binding.noticeLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

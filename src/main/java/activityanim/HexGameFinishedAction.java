@@ -1,8 +1,6 @@
 package activityanim;
 
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.view.View;
 
 import ads.AdManager;
 import analytics.Analytics;
@@ -16,9 +14,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import databinding.GameBinding;
 import kotlin.jvm.functions.Function0;
-import me.grantland.widget.AutofitTextView;
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivityHex;
-import net.pelvevo.connect.me.logic.puzzle.ui.view.GameViewHex;
 import review.ReviewInfo;
 import review.ReviewManager;
 import kotlin.jvm.internal.Intrinsics;
@@ -33,9 +29,9 @@ public final class HexGameFinishedAction extends Lambda implements Function0 {
     public final int step;
     public final GameActivityHex activity;
 
-    public HexGameFinishedAction(GameActivityHex gameActivityHex, int i) {
+    public HexGameFinishedAction(GameActivityHex gameActivityHex, int step) {
         super(0);
-        this.step = i;
+        this.step = step;
         this.activity = gameActivityHex;
     }
 
@@ -47,7 +43,6 @@ public final class HexGameFinishedAction extends Lambda implements Function0 {
         // level-finished sequence.
         switch (this.step) {
             case 0:
-                int i = GameActivityHex.NO_VALUE;
                 gameActivityHex.getClass();
                 RewardedAd rewardedAd = AdManager.rewardedAd;
                 // The interstitial can be cleared between the dialog opening and this click, so a
@@ -71,75 +66,75 @@ public final class HexGameFinishedAction extends Lambda implements Function0 {
                 // Each binding read is null-checked again; any null ends in Guards.fail and a
                 // throw, so nothing partial runs after it.
                 if (binding != null) {
-                    ((LinearLayout) binding.noticeLayout).setVisibility(8);
+                    binding.noticeLayout.setVisibility(View.GONE);
                     // Set before the result panel appears, so other handlers can tell the level is
                     // over.
                     gameActivityHex.finished = true;
                     GameBinding binding2 = gameActivityHex.binding;
                     if (binding2 != null) {
-                        ((ImageView) binding2.closeButton).setVisibility(8);
+                        binding2.closeButton.setVisibility(View.GONE);
                         android.support.v4.media.session.a_2.finishLevel(gameActivityHex.levelNumber, "Hex");
                         // The level is saved and analytics are logged before any animation, so
                         // they still happen when the activity is finishing.
                         gameActivityHex.signInSilently();
                         GameBinding binding3 = gameActivityHex.binding;
                         if (binding3 != null) {
-                            ((ImageView) binding3.hintButton).setEnabled(false);
+                            binding3.hintButton.setEnabled(false);
                             Analytics.logEvent("game_finished", null);
-                            String valueOf = String.valueOf(gameActivityHex.levelNumber);
-                            Analytics.logEvent("game_finished_Hex", MapsKt.mapOf(new Pair("level", valueOf)));
+                            String level = String.valueOf(gameActivityHex.levelNumber);
+                            Analytics.logEvent("game_finished_Hex", MapsKt.mapOf(new Pair("level", level)));
                             // Animations and result-panel setup are skipped once the activity is
                             // finishing, but the review flow below still runs.
                             if (!gameActivityHex.isFinishing()) {
                                 GameBinding binding4 = gameActivityHex.binding;
                                 if (binding4 != null) {
-                                    AnimatorBuilder animate = ViewAnimator.with((ImageView) binding4.hintButton);
-                                    animate.addAnimation("alpha", 1.0f, 0.0f);
-                                    ViewAnimator viewAnimator = animate.animator;
-                                    viewAnimator.duration = 500L;
+                                    AnimatorBuilder hintFade = ViewAnimator.with(binding4.hintButton);
+                                    hintFade.addAnimation("alpha", 1.0f, 0.0f);
+                                    ViewAnimator hintAnimator = hintFade.animator;
+                                    hintAnimator.duration = 500L;
                                     // The listener is built with mode 4 and handles the end of the
                                     // fade-out of the action button.
-                                    viewAnimator.endListener = new HexHintCallback(gameActivityHex, 4);
-                                    animate.start();
+                                    hintAnimator.endListener = new HexHintCallback(gameActivityHex, 4);
+                                    hintFade.start();
                                     GameBinding binding5 = gameActivityHex.binding;
                                     if (binding5 != null) {
-                                        int height = ((GameViewHex) binding5.gameView).getHeight();
+                                        int height = binding5.gameView.getHeight();
                                         GameBinding binding6 = gameActivityHex.binding;
                                         if (binding6 != null) {
                                             // Height minus width of the game view; for an
                                             // 1200x1000 view the offset is 200 px. The panel and
                                             // the text start shifted by opposite amounts and both
                                             // slide back to 0.
-                                            final float width = height - ((GameViewHex) binding6.gameView).getWidth();
+                                            final float offset = height - binding6.gameView.getWidth();
                                             GameBinding binding7 = gameActivityHex.binding;
                                             if (binding7 != null) {
-                                                ((LinearLayout) binding7.resultPanel).setTranslationY(width);
+                                                binding7.resultPanel.setTranslationY(offset);
                                                 GameBinding binding8 = gameActivityHex.binding;
                                                 if (binding8 != null) {
-                                                    ((TextView) binding8.resultText).setTranslationY(-width);
+                                                    binding8.resultText.setTranslationY(-offset);
                                                     GameBinding binding9 = gameActivityHex.binding;
                                                     if (binding9 != null) {
-                                                        AnimatorBuilder animate2 = ViewAnimator.with((LinearLayout) binding9.resultPanel);
-                                                        animate2.addAnimation("translationY", width, 0.0f);
-                                                        ViewAnimator viewAnimator2 = animate2.animator;
+                                                        AnimatorBuilder panelSlide = ViewAnimator.with(binding9.resultPanel);
+                                                        panelSlide.addAnimation("translationY", offset, 0.0f);
+                                                        ViewAnimator panelAnimator = panelSlide.animator;
                                                         // Both slides take 250 ms and start together, while
                                                         // the action button fades over 500 ms.
-                                                        viewAnimator2.duration = 250L;
+                                                        panelAnimator.duration = 250L;
                                                         GameBinding binding10 = gameActivityHex.binding;
                                                         if (binding10 != null) {
-                                                            AnimatorBuilder animateView = viewAnimator2.animate((TextView) binding10.resultText);
-                                                            animateView.addAnimation("translationY", -width, 0.0f);
-                                                            animateView.animator.duration = 250L;
-                                                            animateView.start();
+                                                            AnimatorBuilder textSlide = panelAnimator.animate(binding10.resultText);
+                                                            textSlide.addAnimation("translationY", -offset, 0.0f);
+                                                            textSlide.animator.duration = 250L;
+                                                            textSlide.start();
                                                             GameBinding binding11 = gameActivityHex.binding;
                                                             if (binding11 != null) {
-                                                                ((LinearLayout) binding11.resultPanel).setVisibility(0);
+                                                                binding11.resultPanel.setVisibility(View.VISIBLE);
                                                                 GameBinding binding12 = gameActivityHex.binding;
                                                                 if (binding12 != null) {
-                                                                    ((TextView) binding12.resultText).setVisibility(0);
+                                                                    binding12.resultText.setVisibility(View.VISIBLE);
                                                                     GameBinding binding13 = gameActivityHex.binding;
                                                                     if (binding13 != null) {
-                                                                        ((AutofitTextView) binding13.resultButton).setOnClickListener(new RevealClickListener(gameActivityHex, width, 1));
+                                                                        binding13.resultButton.setOnClickListener(new RevealClickListener(gameActivityHex, offset, 1));
                                                                     } else {
                                                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                         throw null;

@@ -1,7 +1,6 @@
 package activityanim;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import ads.AdManager;
 import bindings.GameBinding;
@@ -20,8 +19,8 @@ public final class TriangleBuyClickListener implements View.OnClickListener {
     public final int mode;
     public final GameActivityTriangle activity;
 
-    public TriangleBuyClickListener(GameActivityTriangle gameActivityTriangle, int i) {
-        this.mode = i;
+    public TriangleBuyClickListener(GameActivityTriangle gameActivityTriangle, int mode) {
+        this.mode = mode;
         this.activity = gameActivityTriangle;
     }
 
@@ -30,7 +29,6 @@ public final class TriangleBuyClickListener implements View.OnClickListener {
         boolean booleanValue;
         switch (this.mode) {
             case 0:
-                int i = GameActivityTriangle.DEFAULT_VALUE;
                 GameActivityTriangle activity = this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 final GameActivityTriangle gameActivityTriangle = activity;
@@ -67,7 +65,6 @@ public final class TriangleBuyClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int i2 = GameActivityTriangle.DEFAULT_VALUE;
                 GameActivityTriangle activity2 = this.activity;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
                 final GameActivityTriangle gameActivityTriangle2 = activity2;
@@ -75,7 +72,7 @@ public final class TriangleBuyClickListener implements View.OnClickListener {
                 // A null binding ends in Guards.fail; the throw keeps the compiler from seeing a
                 // fall-through.
                 if (binding != null) {
-                    ((LinearLayout) binding.promoLayout).setVisibility(8);
+                    binding.promoLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

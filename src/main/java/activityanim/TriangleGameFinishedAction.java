@@ -1,8 +1,6 @@
 package activityanim;
 
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.view.View;
 
 import ads.AdManager;
 import analytics.Analytics;
@@ -16,9 +14,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import bindings.GameBinding;
 import kotlin.jvm.functions.Function0;
-import me.grantland.widget.AutofitTextView;
 import net.pelvevo.connect.me.logic.puzzle.ui.activity.GameActivityTriangle;
-import net.pelvevo.connect.me.logic.puzzle.ui.view.GameViewTriangle;
 import review.ReviewInfo;
 import review.ReviewManager;
 import kotlin.jvm.internal.Intrinsics;
@@ -33,9 +29,9 @@ public final class TriangleGameFinishedAction extends Lambda implements Function
     public final int step;
     public final GameActivityTriangle activity;
 
-    public TriangleGameFinishedAction(GameActivityTriangle gameActivityTriangle, int i) {
+    public TriangleGameFinishedAction(GameActivityTriangle gameActivityTriangle, int step) {
         super(0);
-        this.step = i;
+        this.step = step;
         this.activity = gameActivityTriangle;
     }
 
@@ -46,7 +42,6 @@ public final class TriangleGameFinishedAction extends Lambda implements Function
         // Steps 0 to 2 are dialog outcomes; any other step runs the level-finished sequence.
         switch (this.step) {
             case 0:
-                int i = GameActivityTriangle.DEFAULT_VALUE;
                 gameActivityTriangle.getClass();
                 RewardedAd rewardedAd = AdManager.rewardedAd;
                 // The interstitial may be gone by the time of the click; then nothing is shown and
@@ -70,39 +65,39 @@ public final class TriangleGameFinishedAction extends Lambda implements Function
                 // Every binding read is null-checked again; a null ends in Guards.fail and a
                 // throw, so later steps never run half done.
                 if (binding != null) {
-                    ((LinearLayout) binding.promoLayout).setVisibility(8);
+                    binding.promoLayout.setVisibility(View.GONE);
                     // Set before the result panel appears, so other handlers see the level as
                     // over.
                     gameActivityTriangle.exitConfirmed = true;
                     GameBinding binding2 = gameActivityTriangle.binding;
                     if (binding2 != null) {
-                        ((ImageView) binding2.closeButton).setVisibility(8);
+                        binding2.closeButton.setVisibility(View.GONE);
                         android.support.v4.media.session.a_2.finishLevel(gameActivityTriangle.levelNumber, "Triangle");
                         // The level is saved and analytics are logged before the isFinishing
                         // check, so they happen even when the activity is closing.
                         gameActivityTriangle.signInSilently();
                         GameBinding binding3 = gameActivityTriangle.binding;
                         if (binding3 != null) {
-                            ((ImageView) binding3.hintButton).setEnabled(false);
+                            binding3.hintButton.setEnabled(false);
                             Analytics.logEvent("game_finished", null);
-                            String valueOf = String.valueOf(gameActivityTriangle.levelNumber);
-                            Analytics.logEvent("game_finished_Triangle", MapsKt.mapOf(new Pair("level", valueOf)));
+                            String level = String.valueOf(gameActivityTriangle.levelNumber);
+                            Analytics.logEvent("game_finished_Triangle", MapsKt.mapOf(new Pair("level", level)));
                             // Animations are skipped once the activity is finishing, but the
                             // review flow below still runs.
                             if (!gameActivityTriangle.isFinishing()) {
                                 GameBinding binding4 = gameActivityTriangle.binding;
                                 if (binding4 != null) {
-                                    AnimatorBuilder animate = ViewAnimator.with((ImageView) binding4.hintButton);
-                                    animate.addAnimation("alpha", 1.0f, 0.0f);
-                                    ViewAnimator viewAnimator = animate.animator;
-                                    viewAnimator.duration = 500L;
+                                    AnimatorBuilder hintFade = ViewAnimator.with(binding4.hintButton);
+                                    hintFade.addAnimation("alpha", 1.0f, 0.0f);
+                                    ViewAnimator hintAnimator = hintFade.animator;
+                                    hintAnimator.duration = 500L;
                                     // Mode 3 falls to the default branch of onEnd, which hides the
                                     // action button when the fade ends.
-                                    viewAnimator.endListener = new TriangleActivityCallbacks(gameActivityTriangle, 3);
-                                    animate.start();
+                                    hintAnimator.endListener = new TriangleActivityCallbacks(gameActivityTriangle, 3);
+                                    hintFade.start();
                                     GameBinding binding5 = gameActivityTriangle.binding;
                                     if (binding5 != null) {
-                                        double width = ((GameViewTriangle) binding5.gameView).getWidth();
+                                        double width = binding5.gameView.getWidth();
                                         // height of an equilateral triangle as wide as the game view
                                         double triangleHeight = Math.sqrt(3.0d) / 2.0d * width;
                                         GameBinding binding6 = gameActivityTriangle.binding;
@@ -110,36 +105,36 @@ public final class TriangleGameFinishedAction extends Lambda implements Function
                                             // Space below the triangle: view height minus triangle
                                             // height. For a 1000x1200 view the triangle is about
                                             // 866 px tall, so the offset is about 334 px.
-                                            final float sqrt = (float) (((GameViewTriangle) binding6.gameView).getHeight() - triangleHeight);
+                                            final float offset = (float) (binding6.gameView.getHeight() - triangleHeight);
                                             GameBinding binding7 = gameActivityTriangle.binding;
                                             if (binding7 != null) {
-                                                ((LinearLayout) binding7.resultPanel).setTranslationY(sqrt);
+                                                binding7.resultPanel.setTranslationY(offset);
                                                 GameBinding binding8 = gameActivityTriangle.binding;
                                                 if (binding8 != null) {
-                                                    ((TextView) binding8.resultText).setTranslationY(-sqrt);
+                                                    binding8.resultText.setTranslationY(-offset);
                                                     GameBinding binding9 = gameActivityTriangle.binding;
                                                     if (binding9 != null) {
-                                                        AnimatorBuilder animate2 = ViewAnimator.with((LinearLayout) binding9.resultPanel);
+                                                        AnimatorBuilder panelSlide = ViewAnimator.with(binding9.resultPanel);
                                                         // The panel and text start shifted by opposite
                                                         // amounts and slide back to 0 together over 250 ms.
-                                                        animate2.addAnimation("translationY", sqrt, 0.0f);
-                                                        ViewAnimator viewAnimator2 = animate2.animator;
-                                                        viewAnimator2.duration = 250L;
+                                                        panelSlide.addAnimation("translationY", offset, 0.0f);
+                                                        ViewAnimator panelAnimator = panelSlide.animator;
+                                                        panelAnimator.duration = 250L;
                                                         GameBinding binding10 = gameActivityTriangle.binding;
                                                         if (binding10 != null) {
-                                                            AnimatorBuilder animateView = viewAnimator2.animate((TextView) binding10.resultText);
-                                                            animateView.addAnimation("translationY", -sqrt, 0.0f);
-                                                            animateView.animator.duration = 250L;
-                                                            animateView.start();
+                                                            AnimatorBuilder textSlide = panelAnimator.animate(binding10.resultText);
+                                                            textSlide.addAnimation("translationY", -offset, 0.0f);
+                                                            textSlide.animator.duration = 250L;
+                                                            textSlide.start();
                                                             GameBinding binding11 = gameActivityTriangle.binding;
                                                             if (binding11 != null) {
-                                                                ((LinearLayout) binding11.resultPanel).setVisibility(0);
+                                                                binding11.resultPanel.setVisibility(View.VISIBLE);
                                                                 GameBinding binding12 = gameActivityTriangle.binding;
                                                                 if (binding12 != null) {
-                                                                    ((TextView) binding12.resultText).setVisibility(0);
+                                                                    binding12.resultText.setVisibility(View.VISIBLE);
                                                                     GameBinding binding13 = gameActivityTriangle.binding;
                                                                     if (binding13 != null) {
-                                                                        ((AutofitTextView) binding13.resultButton).setOnClickListener(new RevealClickListener(gameActivityTriangle, sqrt, 2));
+                                                                        binding13.resultButton.setOnClickListener(new RevealClickListener(gameActivityTriangle, offset, 2));
                                                                     } else {
                                                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                         throw null;
