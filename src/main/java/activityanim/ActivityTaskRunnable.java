@@ -28,49 +28,47 @@ public final class ActivityTaskRunnable implements Runnable {
     public final int count;
     public final Object second;
 
-    public ActivityTaskRunnable(EventUploader eventUploader, DeliveryContext deliveryTarget, int i, Runnable runnable) {
+    public ActivityTaskRunnable(EventUploader eventUploader, DeliveryContext deliveryTarget, int attempt, Runnable callback) {
         // Kind is fixed at 2 here, so this constructor always reaches the upload branch in run().
         this.kind = 2;
         this.receiver = eventUploader;
         this.first = deliveryTarget;
-        this.count = i;
-        this.second = runnable;
+        this.count = attempt;
+        this.second = callback;
     }
 
-    public ActivityTaskRunnable(GameActivity gameActivity, PointF pointF, PointF pointF2, int i, int i2) {
-        this.kind = i2;
+    public ActivityTaskRunnable(GameActivity gameActivity, PointF start, PointF end, int count, int kind) {
+        this.kind = kind;
         this.receiver = gameActivity;
-        this.first = pointF;
-        this.second = pointF2;
-        this.count = i;
+        this.first = start;
+        this.second = end;
+        this.count = count;
     }
 
     @Override
     public final void run() {
-        int i = this.kind;
+        int kind = this.kind;
         Object second = this.second;
         int count = this.count;
         Object first = this.first;
         Object receiver = this.receiver;
-        switch (i) {
+        switch (kind) {
             case 0:
-                int i3 = GameActivity.NO_LEVEL;
                 GameActivity gameActivity = (GameActivity) receiver;
                 Intrinsics.checkNotNullParameter(gameActivity, "this$0");
-                PointF pointF = (PointF) first;
-                PointF pointF2 = (PointF) second;
+                PointF rightStart = (PointF) first;
+                PointF rightEnd = (PointF) second;
                 // Each run passes count - 1, so a repeated hint counts down one step per run.
-                int i4 = count - 1;
-                gameActivity.animateHintFromRight(pointF, pointF2, i4);
+                int rightHintKind = count - 1;
+                gameActivity.animateHintFromRight(rightStart, rightEnd, rightHintKind);
                 return;
             case 1:
-                int i5 = GameActivity.NO_LEVEL;
                 GameActivity gameActivity2 = (GameActivity) receiver;
                 Intrinsics.checkNotNullParameter(gameActivity2, "this$0");
-                PointF pointF3 = (PointF) first;
-                PointF pointF4 = (PointF) second;
-                int i6 = count - 1;
-                gameActivity2.animateHintFromLeft(pointF3, pointF4, i6);
+                PointF leftStart = (PointF) first;
+                PointF leftEnd = (PointF) second;
+                int leftHintKind = count - 1;
+                gameActivity2.animateHintFromLeft(leftStart, leftEnd, leftHintKind);
                 return;
             default:
                 DeliveryContext target = (DeliveryContext) first;

@@ -1,6 +1,7 @@
 package activityanim;
 
 import android.preference.PreferenceManager;
+import android.support.v4.media.session.a_2;
 
 import client.ClientBase;
 import kotlin.jvm.functions.Function1;
@@ -16,14 +17,14 @@ public final class PlayerIdSaver extends Lambda implements Function1 {
         GoogleAccount googleAccount = (GoogleAccount) obj;
         // The id is stored both in the static cache and in prefs, and the forced signed-out flag
         // is cleared, undoing a previous sign-out.
-        String playerId = android.support.v4.media.session.a_2.playerId = googleAccount.getId();
+        String playerId = a_2.playerId = googleAccount.getId();
         PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit().putString("playerId", playerId).apply();
-        android.support.v4.media.session.a_2.forceSignedOut = Boolean.FALSE;
+        a_2.forceSignedOut = Boolean.FALSE;
         PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit().putBoolean("force_signed_out", false).apply();
         return Unit.INSTANCE;
     }
 
-    public PlayerIdSaver(int i) {
-        super(i);
+    public PlayerIdSaver(int arity) {
+        super(arity);
     }
 }

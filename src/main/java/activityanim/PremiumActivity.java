@@ -132,10 +132,10 @@ public abstract class PremiumActivity extends BaseActivity {
                     RewardedAd.load(application, "ca-app-pub-0000000000000000/0000000000", new AdRequest(requestBuilder), new RewardedAdLoadCallback());
                 }
             } else {
-                final View v = findViewById(android.R.id.content);
+                final View contentView = findViewById(android.R.id.content);
                 // With ads disabled nothing loads now, and a delayed action runs two seconds later
                 // on the content view.
-                v.postDelayed(new ScheduledTask(this, 7), 2000L);
+                contentView.postDelayed(new ScheduledTask(this, 7), 2000L);
             }
         }
 
@@ -204,9 +204,9 @@ public abstract class PremiumActivity extends BaseActivity {
         dialog.setContentView(R.layout.dialog_premium);
         {
             Window dialogWindow = dialog.getWindow();
-            WindowManager.LayoutParams lp = dialogWindow != null ? dialogWindow.getAttributes() : null;
+            WindowManager.LayoutParams layoutParams = dialogWindow != null ? dialogWindow.getAttributes() : null;
             // Each window lookup is null-checked separately because the dialog may have no window.
-            if (lp != null) lp.dimAmount = 0.6f;
+            if (layoutParams != null) layoutParams.dimAmount = 0.6f;
         }
         Window dialogWindow = dialog.getWindow();
         if (dialogWindow != null) {
@@ -214,7 +214,7 @@ public abstract class PremiumActivity extends BaseActivity {
         }
         dialogWindow = dialog.getWindow();
         if (dialogWindow != null) {
-            dialogWindow.addFlags(2);
+            dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         dialog.setCancelable(true);
 
@@ -248,13 +248,13 @@ public abstract class PremiumActivity extends BaseActivity {
     public abstract void onPremiumLocked();
 
     private void init() {
-        SavedStateRegistry registry = (SavedStateRegistry) savedStateController.registry;
+        SavedStateRegistry registry = savedStateController.registry;
         registry.register("androidx:appcompat", new StateProvider(this));
         addOnContextAvailableListener(new ContextCallback(this));
     }
 
     private void setAnimatorDurationScale() {
-        float scale = android.provider.Settings.Global.getFloat(getContentResolver(), android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
+        float scale = Settings.Global.getFloat(getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
         // When the system scale is anything other than 1, reflection forces the animator scale
         // back to 1; any failure is ignored and the system scale stays.
         if (scale != 1f) {

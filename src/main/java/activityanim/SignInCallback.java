@@ -3,6 +3,7 @@ package activityanim;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
+import android.support.v4.media.session.a_2;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
@@ -30,9 +31,9 @@ public final class SignInCallback implements ReviewCompleteListener {
             // Every action other than 0 handles sign-out completion by clearing the player id and
             // storing a forced signed-out flag, so later silent sign-in is skipped.
             default:
-                android.support.v4.media.session.a_2.playerId = null;
+                a_2.playerId = null;
                 PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit().putString("playerId", null).apply();
-                android.support.v4.media.session.a_2.forceSignedOut = Boolean.TRUE;
+                a_2.forceSignedOut = Boolean.TRUE;
                 PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit()
                         .putBoolean("force_signed_out", true).apply();
                 this.activity.signedIn = Boolean.FALSE;
@@ -57,10 +58,10 @@ public final class SignInCallback implements ReviewCompleteListener {
                     // Only start the interactive sign-in if Play Games is installed and it was not requested manually before
                     boolean manualSignInRequested = false;
                     if (playGamesInstalled) {
-                        Boolean cached = android.support.v4.media.session.a_2.manualSignInRequested;
+                        Boolean cached = a_2.manualSignInRequested;
                         if (cached == null) {
                             cached = PrefsStore.getBoolean("manual_play_games_sign_in_requested", false);
-                            android.support.v4.media.session.a_2.manualSignInRequested = cached;
+                            a_2.manualSignInRequested = cached;
                         }
                         manualSignInRequested = cached;
                     }

@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.support.v4.media.session.a_2;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Switch;
@@ -47,11 +49,11 @@ public final class StartClickListener implements View.OnClickListener {
                 startActivity = this.activity;
                 // Only when every map is at level 1 does the player go straight to level 1 of
                 // Normal; otherwise the Normal map opens.
-                if (android.support.v4.media.session.a_2.unlockedLevels("Normal") == 1 &&
-                        android.support.v4.media.session.a_2.unlockedLevels("Advances") == 1 &&
-                        android.support.v4.media.session.a_2.unlockedLevels("Impossible") == 1 &&
-                        android.support.v4.media.session.a_2.unlockedLevels("Hex") == 1 &&
-                        android.support.v4.media.session.a_2.unlockedLevels("Triangle") == 1) {
+                if (a_2.unlockedLevels("Normal") == 1 &&
+                        a_2.unlockedLevels("Advances") == 1 &&
+                        a_2.unlockedLevels("Impossible") == 1 &&
+                        a_2.unlockedLevels("Hex") == 1 &&
+                        a_2.unlockedLevels("Triangle") == 1) {
                     intent = new Intent(startActivity, GameActivity.class);
                     intent.putExtra("map", "Normal");
                     intent.putExtra("level_number", 1);
@@ -74,11 +76,10 @@ public final class StartClickListener implements View.OnClickListener {
                     }
                     ActivityInfo activityInfo = info.activityInfo;
                     ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
-                    // The flags are NEW_TASK, RESET_TASK_IF_NEEDED and CLEAR_TOP, so the store
-                    // opens in its own task rather than on top of this one.
-                    intent.addFlags(268435456);
-                    intent.addFlags(2097152);
-                    intent.addFlags(67108864);
+                    // The store opens in its own task rather than on top of this one.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setComponent(componentName);
                     startActivity.startActivity(intent);
                     return;
@@ -129,13 +130,13 @@ public final class StartClickListener implements View.OnClickListener {
             case 9:
                 // Marking the promo as clicked both in memory and in prefs keeps it hidden now and
                 // after restart.
-                android.support.v4.media.session.a_2.crossPromoAdsClicked = Boolean.TRUE;
+                a_2.crossPromoAdsClicked = Boolean.TRUE;
                 PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit()
                         .putBoolean("isCrossPromoAdsClicked6", true).apply();
-                StartBinding b = this.activity.binding;
-                if (b != null) {
-                    // 4 is INVISIBLE, so the banner keeps its layout space.
-                    b.crossPromoBanner.setVisibility(4);
+                StartBinding binding = this.activity.binding;
+                if (binding != null) {
+                    // INVISIBLE rather than GONE, so the banner keeps its layout space.
+                    binding.crossPromoBanner.setVisibility(View.INVISIBLE);
                 } else {
                     // Reaching this means the activity binding has not been set yet; the call
                     // throws.
@@ -144,7 +145,7 @@ public final class StartClickListener implements View.OnClickListener {
                 return;
             case 10:
 
-                android.support.v4.media.session.a_2.crossPromoAdsClicked = Boolean.TRUE;
+                a_2.crossPromoAdsClicked = Boolean.TRUE;
                 PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit()
                         .putBoolean("isCrossPromoAdsClicked6", true).apply();
                 // A SecurityException from querying or launching the store falls back to the web
@@ -156,13 +157,13 @@ public final class StartClickListener implements View.OnClickListener {
                         Uri uri = Uri.parse("market://details?id=" + packageName + "&referrer=utm_source%3Dconnect_me");
                         intent = new Intent("android.intent.action.VIEW", uri);
                         List<ResolveInfo> infoList = this.activity.getPackageManager().queryIntentActivities(intent, 0);
-                        for (ResolveInfo otherResolverInfo : infoList) {
-                            if (Intrinsics.areEqual(otherResolverInfo.activityInfo.applicationInfo.packageName, "com.android.vending")) {
+                        for (ResolveInfo resolveInfo : infoList) {
+                            if (Intrinsics.areEqual(resolveInfo.activityInfo.applicationInfo.packageName, "com.android.vending")) {
                                 StartActivity startActivity2 = this.activity;
-                                ComponentName componentName = new ComponentName(otherResolverInfo.activityInfo.applicationInfo.packageName, otherResolverInfo.activityInfo.name);
-                                intent.addFlags(268435456);
-                                intent.addFlags(2097152);
-                                intent.addFlags(67108864);
+                                ComponentName componentName = new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.setComponent(componentName);
                                 startActivity2.startActivity(intent);
                                 // Breaking out of the labeled block skips the web fallback once
@@ -180,7 +181,7 @@ public final class StartClickListener implements View.OnClickListener {
                 }
                 StartBinding startBinding = this.activity.binding;
                 if (startBinding != null) {
-                    startBinding.crossPromoBanner.setVisibility(4);
+                    startBinding.crossPromoBanner.setVisibility(View.INVISIBLE);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                 }
@@ -199,16 +200,16 @@ public final class StartClickListener implements View.OnClickListener {
                 ConfirmDialogBuilder confirmDialogBuilder = new ConfirmDialogBuilder(this.activity, R.style.DialogTheme);
 
                 confirmDialogBuilder.setContentView(R.layout.dialog_settings);
-                WindowManager.LayoutParams layoutParams1;
-                layoutParams1 = (confirmDialogBuilder).getWindow() != null ? (confirmDialogBuilder).getWindow().getAttributes() : null;
-                if (layoutParams1 != null) {
-                    layoutParams1.dimAmount = 0.6F;
+                WindowManager.LayoutParams layoutParams;
+                layoutParams = (confirmDialogBuilder).getWindow() != null ? (confirmDialogBuilder).getWindow().getAttributes() : null;
+                if (layoutParams != null) {
+                    layoutParams.dimAmount = 0.6F;
                 }
                 if ((confirmDialogBuilder).getWindow() != null) {
-                    (confirmDialogBuilder).getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    (confirmDialogBuilder).getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
                 if ((confirmDialogBuilder).getWindow() != null) {
-                    (confirmDialogBuilder).getWindow().addFlags(2);
+                    (confirmDialogBuilder).getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 }
                 confirmDialogBuilder.setCancelable(true);
                 StartActivityAction onSignInClick = new StartActivityAction(this.activity, 0);
@@ -217,7 +218,7 @@ public final class StartClickListener implements View.OnClickListener {
                 // A null sign-in state hides the button; signed in, it offers sign-out.
                 if (signedIn == null) {
                     if (signIn != null) {
-                        signIn.setVisibility(8);
+                        signIn.setVisibility(View.GONE);
                     }
                 } else if (signedIn.booleanValue()) {
                     if (signIn != null) {
