@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.media.session.a_2;
 import android.util.Base64;
 import android.util.Log;
 
@@ -64,8 +65,8 @@ public final class IntCallbackAction implements ProviderHandler, ComponentCreato
     }
 
     public final int kind;
-    public IntCallbackAction(int n){
-        kind = n;
+    public IntCallbackAction(int kind){
+        this.kind = kind;
     }
 
     public IntCallbackAction(CallbackOwner owner) {
@@ -111,8 +112,6 @@ public final class IntCallbackAction implements ProviderHandler, ComponentCreato
                 return (ScheduledExecutorService) ExecutorsRegistrar.LITE_EXECUTOR.get();
             }
             case 4:{
-                // the lazy field is read, but its executor is not used here
-                LazyValue lazyExecutor = ExecutorsRegistrar.BG_EXECUTOR;
                 return MainExecutor.INSTANCE;
             }
             case 18:
@@ -131,8 +130,8 @@ public final class IntCallbackAction implements ProviderHandler, ComponentCreato
 	public Object apply(Object object) {
 		switch (this.kind) {
             case 15:{
-                SessionPayload value = (SessionPayload) object;
-                return PayloadEncoding.encoder.encode(value).getBytes(Charset.forName("UTF-8"));
+                SessionPayload payload = (SessionPayload) object;
+                return PayloadEncoding.encoder.encode(payload).getBytes(Charset.forName("UTF-8"));
             }
 	        default:
                 Cursor cursor = ((SQLiteDatabase) object).rawQuery(
@@ -140,16 +139,16 @@ public final class IntCallbackAction implements ProviderHandler, ComponentCreato
                         new String[0]
                 );
                 try {
-                    ArrayList list = new ArrayList();
+                    ArrayList contexts = new ArrayList();
                     while (cursor.moveToNext()) {
                         DeliveryContextBuilder builder = DeliveryContext.builder();
                         builder.setBackendName(cursor.getString(1));
                         builder.priority = PriorityMapping.fromValue(cursor.getInt(2));
-                        String string = cursor.getString(3);
-                        builder.extras = (string == null ? null : Base64.decode(string, 0));
-                        list.add(builder.build());
+                        String encodedExtras = cursor.getString(3);
+                        builder.extras = (encodedExtras == null ? null : Base64.decode(encodedExtras, Base64.DEFAULT));
+                        contexts.add(builder.build());
                     }
-                    return list;
+                    return contexts;
                 } finally {
                     cursor.close();
                 }
@@ -179,17 +178,17 @@ public final class IntCallbackAction implements ProviderHandler, ComponentCreato
 	public void onComplete(ReviewTask task) {
         switch (this.kind) {
             case 21:
-                android.support.v4.media.session.a_2.rateUsShowedNew = Boolean.TRUE;
+                a_2.rateUsShowedNew = Boolean.TRUE;
                 PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit()
                         .putBoolean("isRateUsShowedNew", true).apply();
                 return;
             case 20:
-                android.support.v4.media.session.a_2.rateUsShowedNew = Boolean.TRUE;
+                a_2.rateUsShowedNew = Boolean.TRUE;
                 PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit()
                         .putBoolean("isRateUsShowedNew", true).apply();
                 return;
             default:
-                android.support.v4.media.session.a_2.rateUsShowedNew = Boolean.TRUE;
+                a_2.rateUsShowedNew = Boolean.TRUE;
                 PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp()).edit()
                         .putBoolean("isRateUsShowedNew", true).apply();
         }

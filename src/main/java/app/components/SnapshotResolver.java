@@ -94,7 +94,7 @@ public final class SnapshotResolver implements ProviderHandler, ReviewCompleteLi
                         input.getChannel().position(0L);
                     } catch (IOException e) {
                         String tag = GamesLog.tagFor("SnapshotContentsEntity");
-                        if (Log.isLoggable((String) GamesLog.settings.tag, 5)) {
+                        if (Log.isLoggable(GamesLog.settings.tag, Log.WARN)) {
                             Log.w(tag, "Failed to read snapshot data", e);
                         }
                         throw rethrow(e);
@@ -135,7 +135,7 @@ public final class SnapshotResolver implements ProviderHandler, ReviewCompleteLi
                         PreferenceManager.getDefaultSharedPreferences(ClientBase.getApp())
                                 .edit().putBoolean("isPurchaseRestoredShowed", true).apply();
 
-                        Toast.makeText(ClientBase.getApp(), R.string.restored, 0).show();
+                        Toast.makeText(ClientBase.getApp(), R.string.restored, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -217,8 +217,8 @@ public final class SnapshotResolver implements ProviderHandler, ReviewCompleteLi
     public final int kind;
     public final Object primary,secondary;
 
-    public SnapshotResolver(Object primary, int n, Object secondary) {
-        this.kind = n;
+    public SnapshotResolver(Object primary, int kind, Object secondary) {
+        this.kind = kind;
         this.primary = primary;
         this.secondary = secondary;
     }
@@ -237,7 +237,7 @@ public final class SnapshotResolver implements ProviderHandler, ReviewCompleteLi
                     }
                     case 10: {
                         ApplicationInfo applicationInfo = context.getApplicationInfo();
-                        value = applicationInfo != null && Build.VERSION.SDK_INT >= 24
+                        value = applicationInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                                 ? String.valueOf(applicationInfo.minSdkVersion) : "";
                         break;
                     }
@@ -247,9 +247,9 @@ public final class SnapshotResolver implements ProviderHandler, ReviewCompleteLi
                                 ? "tv"
                                 : context.getPackageManager().hasSystemFeature("android.hardware.type.watch")
                                 ? "watch"
-                                : sdk >= 23 && context.getPackageManager()
+                                : sdk >= Build.VERSION_CODES.M && context.getPackageManager()
                                 .hasSystemFeature("android.hardware.type.automotive") ? "auto"
-                                : sdk >= 26 && context.getPackageManager()
+                                : sdk >= Build.VERSION_CODES.O && context.getPackageManager()
                                 .hasSystemFeature("android.hardware.type.embedded") ? "embedded" : "";
                         break;
                     }
@@ -283,17 +283,17 @@ public final class SnapshotResolver implements ProviderHandler, ReviewCompleteLi
         ArrayList<PersistedEvent> events = eventStore.loadEvents(database, (DeliveryContext) this.secondary, eventStoreConfig.loadBatchSize);
         for (DeliveryPriority priority : DeliveryPriority.values()) {
             if (priority != ((DeliveryContext) this.secondary).priority) {
-                int size = eventStoreConfig.loadBatchSize - events.size();
-                if (size <= 0) {
+                int remaining = eventStoreConfig.loadBatchSize - events.size();
+                if (remaining <= 0) {
                     break;
                 }
-                events.addAll((eventStore.loadEvents(database, ((DeliveryContext) this.secondary).withPriority(priority), size)));
+                events.addAll((eventStore.loadEvents(database, ((DeliveryContext) this.secondary).withPriority(priority), remaining)));
             }
         }
-        HashMap hashMap = new HashMap();
+        HashMap metadataByEventId = new HashMap();
         StringBuilder builder = new StringBuilder("event_id IN (");
         for (int i = 0; i < events.size(); i++) {
-            builder.append(((PersistedEvent) events.get(i)).id);
+            builder.append(events.get(i).id);
             if (i < events.size() - 1) {
                 builder.append(',');
             }
@@ -306,12 +306,12 @@ public final class SnapshotResolver implements ProviderHandler, ReviewCompleteLi
         try {
             while (cursor.moveToNext()) {
                 long eventId = cursor.getLong(0);
-                Set<MetadataEntry> set = (Set<MetadataEntry>) hashMap.get(eventId);
-                if (set == null) {
-                    set = new HashSet<>();
-                    hashMap.put(eventId, set);
+                Set<MetadataEntry> entries = (Set<MetadataEntry>) metadataByEventId.get(eventId);
+                if (entries == null) {
+                    entries = new HashSet<>();
+                    metadataByEventId.put(eventId, entries);
                 }
-                set.add(new MetadataEntry(cursor.getString(1), cursor.getString(2)));
+                entries.add(new MetadataEntry(cursor.getString(1), cursor.getString(2)));
             }
         }
         finally {
@@ -323,14 +323,14 @@ public final class SnapshotResolver implements ProviderHandler, ReviewCompleteLi
         ListIterator<PersistedEvent> listIterator = events.listIterator();
         while (listIterator.hasNext()) {
             PersistedEvent eventInternal = listIterator.next();
-            if (!hashMap.containsKey(eventInternal.id)) {
+            if (!metadataByEventId.containsKey(eventInternal.id)) {
                 continue;
             }
             EventBuilder eventBuilder = eventInternal.event.toBuilder();
             long id = eventInternal.id;
 
-            for (MetadataEntry pair : (Set<MetadataEntry>) hashMap.get(id)) {
-                eventBuilder.addMetadata(pair.name, pair.value);
+            for (MetadataEntry entry : (Set<MetadataEntry>) metadataByEventId.get(id)) {
+                eventBuilder.addMetadata(entry.name, entry.value);
             }
 
             listIterator.set(new PersistedEvent(id, eventInternal.context, eventBuilder.build()));
@@ -343,9 +343,9 @@ public final class SnapshotResolver implements ProviderHandler, ReviewCompleteLi
         switch (this.kind) {
             case 2: {
                 EventStore eventStore = (EventStore) ((EventUploader) this.primary).eventStore;
-                Iterable iterable = (Iterable) this.secondary;
-                if (iterable.iterator().hasNext()) {
-                    String statement = "DELETE FROM events WHERE _id in " + EventStore.toIdList(iterable);
+                Iterable events = (Iterable) this.secondary;
+                if (events.iterator().hasNext()) {
+                    String statement = "DELETE FROM events WHERE _id in " + EventStore.toIdList(events);
                     eventStore.getDatabase().compileStatement(statement).execute();
                 }
                 return null;
