@@ -49,48 +49,48 @@ public final class CallbackLambda extends Lambda implements Function1 {
                 Animator animator;
                 animator = (Animator) it;
                 Intrinsics.checkNotNullParameter(animator, "it");
-                GameView view_ = (GameView) view;
-                Context context = view_.getContext();
+                GameView gameView = (GameView) view;
+                Context context = gameView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 // Kind 0 plays the PUT sound and copies the lifted cell's state back into target,
                 // so the board shows the piece where it was dropped.
                 ColorResources.play(context, MoveType.PUT);
-                Cell c = (Cell) target;
-                GameView.copyCell((Cell) cell, c);
-                if (view_.overlayView != null) {
-                    view_.overlayView.invalidate();
+                Cell targetCell = (Cell) target;
+                GameView.copyCell((Cell) cell, targetCell);
+                if (gameView.overlayView != null) {
+                    gameView.overlayView.invalidate();
                 }
-                view_.animateFinish = true;
+                gameView.animateFinish = true;
                 return Unit.INSTANCE;
             }
             case 1: {
                 Animator animator;
                 animator = (Animator) it;
                 Intrinsics.checkNotNullParameter(animator, "it");
-                GameView view_ = (GameView) view;
+                GameView gameView = (GameView) view;
                 // The rotation angle is reset before the state is copied back, so the next frame
                 // does not draw the settled piece turned by a further 90 degrees.
-                view_.rotation = 0.0F;
-                Cell cell_ = (Cell) cell;
+                gameView.rotation = 0.0F;
+                Cell liftedCell = (Cell) cell;
                 // Shift the sides by one quarter turn
-                int s = cell_.up;
-                cell_.up = cell_.left;
-                cell_.left = cell_.down;
-                cell_.down = cell_.right;
-                cell_.right = s;
-                GameView.copyCell(cell_, (Cell) target);
-                if (view_.overlayView != null) {
-                    view_.overlayView.invalidate();
+                int up = liftedCell.up;
+                liftedCell.up = liftedCell.left;
+                liftedCell.left = liftedCell.down;
+                liftedCell.down = liftedCell.right;
+                liftedCell.right = up;
+                GameView.copyCell(liftedCell, (Cell) target);
+                if (gameView.overlayView != null) {
+                    gameView.overlayView.invalidate();
                 }
-                view_.animateFinish = true;
+                gameView.animateFinish = true;
                 return Unit.INSTANCE;
             }
             default: {
                 Throwable t;
                 t = (Throwable) it;
-                UndeliveredElementException jobInterrupted =
+                UndeliveredElementException undelivered =
                         OnUndeliveredElementKt.callUndeliveredElementCatchingException((Function1) view, cell, null);
-                if (jobInterrupted != null) CoroutineExceptionHandlerKt.handleCoroutineException((CoroutineContext) target, jobInterrupted);
+                if (undelivered != null) CoroutineExceptionHandlerKt.handleCoroutineException((CoroutineContext) target, undelivered);
                 return Unit.INSTANCE;
             }
         }

@@ -29,20 +29,20 @@ public final class HexAnimationCallback extends Lambda implements Function1 {
      * The int selects which body invoke runs: 0 places a cell, any other value turns it one step
      * first.
      */
-    public HexAnimationCallback(GameViewHex gameViewHex, HexCell hexCell, HexCell hexCell2, int i) {
+    public HexAnimationCallback(GameViewHex hexView, HexCell from, HexCell to, int variant) {
         super(1);
-        this.variant = i;
-        this.hexView = gameViewHex;
-        this.from = hexCell;
-        this.to = hexCell2;
+        this.variant = variant;
+        this.hexView = hexView;
+        this.from = from;
+        this.to = to;
     }
 
     @Override
     public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0:
-                Animator it = (Animator) obj;
-                Intrinsics.checkNotNullParameter(it, "it");
+                Animator moveAnimator = (Animator) obj;
+                Intrinsics.checkNotNullParameter(moveAnimator, "it");
                 GameViewHex gameViewHex = this.hexView;
                 Context context = gameViewHex.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
@@ -55,26 +55,26 @@ public final class HexAnimationCallback extends Lambda implements Function1 {
                 gameViewHex.pending = true;
                 return Unit.INSTANCE;
             default:
-                Animator it2 = (Animator) obj;
-                Intrinsics.checkNotNullParameter(it2, "it");
+                Animator turnAnimator = (Animator) obj;
+                Intrinsics.checkNotNullParameter(turnAnimator, "it");
                 GameViewHex gameViewHex2 = this.hexView;
                 // The rotation is reset before the edges turn, so the drawing doesn't apply the
                 // angle a second time to edges that are already turned.
                 gameViewHex2.rotation = 0.0f;
-                HexCell hexCell = this.from;
+                HexCell tile = this.from;
                 // Turn the cell's six edges one step around.
-                int i = hexCell.upperRightLink;
-                hexCell.upperRightLink = hexCell.topLink;
-                hexCell.topLink = hexCell.upperLeftLink;
-                hexCell.upperLeftLink = hexCell.lowerLeftLink;
-                hexCell.lowerLeftLink = hexCell.bottomLink;
-                hexCell.bottomLink = hexCell.lowerRightLink;
-                hexCell.lowerRightLink = i;
+                int upperRightLink = tile.upperRightLink;
+                tile.upperRightLink = tile.topLink;
+                tile.topLink = tile.upperLeftLink;
+                tile.upperLeftLink = tile.lowerLeftLink;
+                tile.lowerLeftLink = tile.bottomLink;
+                tile.bottomLink = tile.lowerRightLink;
+                tile.lowerRightLink = upperRightLink;
                 // The move is applied after the edges turn, so it sees the turned values.
-                GameViewHex.copyTile(hexCell, this.to);
-                View view2 = gameViewHex2.bl3;
-                if (view2 != null) {
-                    view2.invalidate();
+                GameViewHex.copyTile(tile, this.to);
+                View topLayer = gameViewHex2.bl3;
+                if (topLayer != null) {
+                    topLayer.invalidate();
                 }
                 gameViewHex2.pending = true;
                 return Unit.INSTANCE;

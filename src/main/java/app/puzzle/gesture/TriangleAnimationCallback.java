@@ -28,20 +28,20 @@ public final class TriangleAnimationCallback extends Lambda implements Function1
     /**
      * The int selects the body: 0 places a cell, any other value turns it one step first.
      */
-    public TriangleAnimationCallback(GameViewTriangle gameViewTriangle, TriangleCell triangleCell, TriangleCell triangleCell2, int i) {
+    public TriangleAnimationCallback(GameViewTriangle triangleView, TriangleCell from, TriangleCell to, int variant) {
         super(1);
-        this.variant = i;
-        this.triangleView = gameViewTriangle;
-        this.from = triangleCell;
-        this.to = triangleCell2;
+        this.variant = variant;
+        this.triangleView = triangleView;
+        this.from = from;
+        this.to = to;
     }
 
     @Override
     public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0:
-                Animator it = (Animator) obj;
-                Intrinsics.checkNotNullParameter(it, "it");
+                Animator moveAnimator = (Animator) obj;
+                Intrinsics.checkNotNullParameter(moveAnimator, "it");
                 GameViewTriangle gameViewTriangle = this.triangleView;
                 Context context = gameViewTriangle.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
@@ -56,29 +56,29 @@ public final class TriangleAnimationCallback extends Lambda implements Function1
                 gameViewTriangle.isDragging = true;
                 return Unit.INSTANCE;
             default:
-                Animator it2 = (Animator) obj;
-                Intrinsics.checkNotNullParameter(it2, "it");
+                Animator turnAnimator = (Animator) obj;
+                Intrinsics.checkNotNullParameter(turnAnimator, "it");
                 GameViewTriangle gameViewTriangle2 = this.triangleView;
                 // The rotation is reset before the edges are turned, so the drawing doesn't apply
                 // the angle a second time to edges that are already turned.
                 gameViewTriangle2.rotationAngle = 0.0f;
-                TriangleCell triangleCell = this.from;
+                TriangleCell tile = this.from;
                 // Turn the three edges of the cell, depending on which way it points.
-                if (triangleCell.orientation == 1) {
-                    int i = triangleCell.linkF;
-                    triangleCell.linkF = triangleCell.linkB;
-                    triangleCell.linkB = triangleCell.linkA;
-                    triangleCell.linkA = i;
+                if (tile.orientation == 1) {
+                    int linkF = tile.linkF;
+                    tile.linkF = tile.linkB;
+                    tile.linkB = tile.linkA;
+                    tile.linkA = linkF;
                 } else {
-                    int i2 = triangleCell.linkE;
-                    triangleCell.linkE = triangleCell.linkC;
-                    triangleCell.linkC = triangleCell.linkD;
-                    triangleCell.linkD = i2;
+                    int linkE = tile.linkE;
+                    tile.linkE = tile.linkC;
+                    tile.linkC = tile.linkD;
+                    tile.linkD = linkE;
                 }
-                GameViewTriangle.copyTileState(triangleCell, this.to);
-                View view2 = gameViewTriangle2.layerTop;
-                if (view2 != null) {
-                    view2.invalidate();
+                GameViewTriangle.copyTileState(tile, this.to);
+                View topLayer = gameViewTriangle2.layerTop;
+                if (topLayer != null) {
+                    topLayer.invalidate();
                 }
                 // This flag makes the next top-layer draw clear the selection and run the win
                 // check.

@@ -12,6 +12,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
@@ -39,10 +40,10 @@ public final class TriangleDrawCallback extends Lambda implements Function1 {
     /**
      * The int picks the body: 0 runs when an animation ends, 1 to 3 draw onto a canvas.
      */
-    public TriangleDrawCallback(GameViewTriangle gameViewTriangle, int i) {
+    public TriangleDrawCallback(GameViewTriangle triangleView, int variant) {
         super(1);
-        this.variant = i;
-        this.triangleView = gameViewTriangle;
+        this.variant = variant;
+        this.triangleView = triangleView;
     }
 
     @Override
@@ -51,16 +52,15 @@ public final class TriangleDrawCallback extends Lambda implements Function1 {
         GameViewTriangle gameViewTriangle = this.triangleView;
         switch (this.variant) {
             case 0:
-                Animator it = (Animator) obj;
-                Intrinsics.checkNotNullParameter(it, "it");
+                Animator animation = (Animator) obj;
+                Intrinsics.checkNotNullParameter(animation, "it");
                 // Once the finishing animation ends, input is allowed again and the board counts
                 // as solved.
                 gameViewTriangle.setPlayable(true);
                 gameViewTriangle.solved = true;
                 View view = gameViewTriangle.layerMiddle;
                 if (view != null) {
-                    // Layer type 1 is View.LAYER_TYPE_SOFTWARE.
-                    view.setLayerType(1, null);
+                    view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
                 return result;
             case 1:
@@ -68,113 +68,113 @@ public final class TriangleDrawCallback extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(canvas, "it");
                 // A grid size of 0 or less means there is no board yet, so nothing is drawn.
                 if (gameViewTriangle.gridSize > 0) {
-                    List list = gameViewTriangle.tiles;
-                    Iterator it2 = list.iterator();
+                    List<TriangleCell> tiles = gameViewTriangle.tiles;
+                    Iterator<TriangleCell> backIterator = tiles.iterator();
                     // Every back is drawn before any front, so no cell's back covers a neighbour's
                     // front.
-                    while (it2.hasNext()) {
-                        gameViewTriangle.drawTileDepth(canvas, (TriangleCell) it2.next());
+                    while (backIterator.hasNext()) {
+                        gameViewTriangle.drawTileDepth(canvas, backIterator.next());
                     }
-                    Iterator it3 = list.iterator();
-                    while (it3.hasNext()) {
-                        gameViewTriangle.drawTile(canvas, (TriangleCell) it3.next());
+                    Iterator<TriangleCell> frontIterator = tiles.iterator();
+                    while (frontIterator.hasNext()) {
+                        gameViewTriangle.drawTile(canvas, frontIterator.next());
                     }
                 }
                 return result;
             case 2:
-                Canvas canvas2 = (Canvas) obj;
-                Intrinsics.checkNotNullParameter(canvas2, "it");
+                Canvas backgroundCanvas = (Canvas) obj;
+                Intrinsics.checkNotNullParameter(backgroundCanvas, "it");
                 if (gameViewTriangle.gridSize > 0) {
                     Paint paint = gameViewTriangle.paint;
                     paint.setStyle(Paint.Style.FILL);
-                    boolean z = gameViewTriangle.fixedLayout;
-                    List list2 = gameViewTriangle.tiles;
+                    boolean fixedLayout = gameViewTriangle.fixedLayout;
+                    List<TriangleCell> tiles = gameViewTriangle.tiles;
                     // When the layout isn't fixed, a full accent fill is laid down first; the
                     // cell-alpha pass then goes on top of it.
-                    if (!z) {
+                    if (!fixedLayout) {
                         paint.setColor(gameViewTriangle.colorAccent);
                         paint.setAlpha(255);
-                        Iterator it4 = list2.iterator();
-                        while (it4.hasNext()) {
-                            canvas2.drawPath(((TriangleCell) it4.next()).buildPath(), paint);
+                        Iterator<TriangleCell> fillIterator = tiles.iterator();
+                        while (fillIterator.hasNext()) {
+                            backgroundCanvas.drawPath(fillIterator.next().buildPath(), paint);
                         }
                     }
                     paint.setColor(gameViewTriangle.fixedLayout ? gameViewTriangle.colorAccent : gameViewTriangle.colorHighlight);
-                    Iterator it5 = list2.iterator();
-                    while (it5.hasNext()) {
-                        TriangleCell triangleCell = (TriangleCell) it5.next();
-                        paint.setAlpha(triangleCell.alpha);
-                        canvas2.drawPath(triangleCell.buildPath(), paint);
+                    Iterator<TriangleCell> tintIterator = tiles.iterator();
+                    while (tintIterator.hasNext()) {
+                        TriangleCell tile = tintIterator.next();
+                        paint.setAlpha(tile.alpha);
+                        backgroundCanvas.drawPath(tile.buildPath(), paint);
                     }
                     // The alpha is reset to 255 so the outline pass isn't drawn with the last
                     // cell's alpha.
                     paint.setAlpha(255);
                     paint.setStyle(Paint.Style.STROKE);
-                    int i = gameViewTriangle.gridSize;
+                    int gridSize = gameViewTriangle.gridSize;
                     // Stroke width is a scale in density units: 2 for grids of 3 or less, 1.5 for
                     // 4, 1 for larger. For example, at an xdpi of 320 and size 4 it is 320 / 160 *
                     // 1.5 = 3 px.
-                    float f = i <= 3 ? 2.0f : i == 4 ? 1.5f : 1.0f;
-                    paint.setStrokeWidth(gameViewTriangle.getContext().getResources().getDisplayMetrics().xdpi / 160 * f);
+                    float strokeScale = gridSize <= 3 ? 2.0f : gridSize == 4 ? 1.5f : 1.0f;
+                    paint.setStrokeWidth(gameViewTriangle.getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT * strokeScale);
                     // The fill and outline colours swap depending on fixedLayout.
                     paint.setColor(gameViewTriangle.fixedLayout ? gameViewTriangle.colorHighlight : gameViewTriangle.colorAccent);
-                    Iterator it6 = list2.iterator();
-                    while (it6.hasNext()) {
-                        canvas2.drawPath(((TriangleCell) it6.next()).buildPath(), paint);
+                    Iterator<TriangleCell> outlineIterator = tiles.iterator();
+                    while (outlineIterator.hasNext()) {
+                        backgroundCanvas.drawPath(outlineIterator.next().buildPath(), paint);
                     }
                 }
                 return result;
             default:
-                Canvas canvas3 = (Canvas) obj;
-                Intrinsics.checkNotNullParameter(canvas3, "it");
+                Canvas topCanvas = (Canvas) obj;
+                Intrinsics.checkNotNullParameter(topCanvas, "it");
                 if (gameViewTriangle.gridSize > 0) {
-                    gameViewTriangle.drawTileDepth(canvas3, gameViewTriangle.selectedTile);
-                    gameViewTriangle.drawTile(canvas3, gameViewTriangle.selectedTile);
+                    gameViewTriangle.drawTileDepth(topCanvas, gameViewTriangle.selectedTile);
+                    gameViewTriangle.drawTile(topCanvas, gameViewTriangle.selectedTile);
                 }
                 // This only runs when a move animation has set isDragging. The flag is cleared
                 // first, so the win check runs once per move.
                 if (gameViewTriangle.isDragging) {
                     gameViewTriangle.isDragging = false;
                     gameViewTriangle.selectedTile = null;
-                    View view2 = gameViewTriangle.layerMiddle;
-                    if (view2 != null) {
-                        view2.invalidate();
+                    View middleLayer = gameViewTriangle.layerMiddle;
+                    if (middleLayer != null) {
+                        middleLayer.invalidate();
                     }
-                    View view3 = gameViewTriangle.layerTop;
-                    if (view3 != null) {
-                        view3.invalidate();
+                    View topLayer = gameViewTriangle.layerTop;
+                    if (topLayer != null) {
+                        topLayer.invalidate();
                     }
                     gameViewTriangle.playable = true;
                     // The win check is skipped for a fixed layout.
                     if (!gameViewTriangle.fixedLayout) {
-                        List list3 = gameViewTriangle.tiles;
+                        List<TriangleCell> tiles = gameViewTriangle.tiles;
                         // Every edge must match the facing edge of its neighbour; a missing neighbour counts as 0.
-                        Iterator it7 = list3.iterator();
-                        while (it7.hasNext()) {
-                            TriangleCell triangleCell2 = (TriangleCell) it7.next();
-                            TriangleCell triangleCell3 = triangleCell2.neighborE;
-                            if ((triangleCell3 != null ? triangleCell3.linkF : 0) != triangleCell2.linkE) {
+                        Iterator<TriangleCell> tileIterator = tiles.iterator();
+                        while (tileIterator.hasNext()) {
+                            TriangleCell tile = tileIterator.next();
+                            TriangleCell neighborE = tile.neighborE;
+                            if ((neighborE != null ? neighborE.linkF : 0) != tile.linkE) {
                                 // One mismatch leaves the board playable and ends the check early.
                                 return result;
                             }
-                            TriangleCell triangleCell4 = triangleCell2.neighborF;
-                            if ((triangleCell4 != null ? triangleCell4.linkE : 0) != triangleCell2.linkF) {
+                            TriangleCell neighborF = tile.neighborF;
+                            if ((neighborF != null ? neighborF.linkE : 0) != tile.linkF) {
                                 return result;
                             }
-                            TriangleCell triangleCell5 = triangleCell2.neighborB;
-                            if ((triangleCell5 != null ? triangleCell5.linkC : 0) != triangleCell2.linkB) {
+                            TriangleCell neighborB = tile.neighborB;
+                            if ((neighborB != null ? neighborB.linkC : 0) != tile.linkB) {
                                 return result;
                             }
-                            TriangleCell triangleCell6 = triangleCell2.neighborC;
-                            if ((triangleCell6 != null ? triangleCell6.linkB : 0) != triangleCell2.linkC) {
+                            TriangleCell neighborC = tile.neighborC;
+                            if ((neighborC != null ? neighborC.linkB : 0) != tile.linkC) {
                                 return result;
                             }
-                            TriangleCell triangleCell7 = triangleCell2.neighborA;
-                            if ((triangleCell7 != null ? triangleCell7.linkD : 0) != triangleCell2.linkA) {
+                            TriangleCell neighborA = tile.neighborA;
+                            if ((neighborA != null ? neighborA.linkD : 0) != tile.linkA) {
                                 return result;
                             }
-                            TriangleCell triangleCell8 = triangleCell2.neighborD;
-                            if ((triangleCell8 != null ? triangleCell8.linkA : 0) != triangleCell2.linkD) {
+                            TriangleCell neighborD = tile.neighborD;
+                            if ((neighborD != null ? neighborD.linkA : 0) != tile.linkD) {
                                 return result;
                             }
                         }
@@ -183,34 +183,33 @@ public final class TriangleDrawCallback extends Lambda implements Function1 {
                         gameViewTriangle.highlightedTiles.clear();
                         gameViewTriangle.playable = false;
                         gameViewTriangle.finishAnimationFinished = false;
-                        View view4 = gameViewTriangle.layerBottom;
-                        if (view4 != null) {
-                            // Layer type 0 is View.LAYER_TYPE_NONE.
-                            view4.setLayerType(0, null);
+                        View bottomLayer = gameViewTriangle.layerBottom;
+                        if (bottomLayer != null) {
+                            bottomLayer.setLayerType(View.LAYER_TYPE_NONE, null);
                         }
                         Context context = gameViewTriangle.getContext();
                         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                         ColorResources.play(context, MoveType.WIN);
-                        ArrayList arrayList = new ArrayList();
-                        int size = list3.size();
-                        for (int i2 = 0; i2 < size; i2++) {
-                            arrayList.add(Integer.valueOf(i2));
+                        ArrayList indexes = new ArrayList();
+                        int tileCount = tiles.size();
+                        for (int index = 0; index < tileCount; index++) {
+                            indexes.add(Integer.valueOf(index));
                         }
                         // Each tile is started 20 ms after the last, plus 1000 ms for the last
                         // tile. With 10 tiles that is 9 * 20 + 1000 = 1180 ms. The animated value
                         // equals the elapsed milliseconds.
-                        float size2 = (arrayList.size() - 1) * 20.0f + 1000.0f;
-                        ValueAnimator duration = ValueAnimator.ofFloat(0.0f, size2).setDuration((long) size2);
-                        duration.setInterpolator(new LinearInterpolator());
-                        duration.addUpdateListener(new WinUpdateListener(arrayList, gameViewTriangle, 0));
-                        TileListCallback finished = new TileListCallback(arrayList, 3, gameViewTriangle);
-                        duration.addListener(new AnimatorCallback(finished, finished, 11));
-                        duration.start();
+                        float duration = (indexes.size() - 1) * 20.0f + 1000.0f;
+                        ValueAnimator animator = ValueAnimator.ofFloat(0.0f, duration).setDuration((long) duration);
+                        animator.setInterpolator(new LinearInterpolator());
+                        animator.addUpdateListener(new WinUpdateListener(indexes, gameViewTriangle, 0));
+                        TileListCallback finished = new TileListCallback(indexes, 3, gameViewTriangle);
+                        animator.addListener(new AnimatorCallback(finished, finished, 11));
+                        animator.start();
                         // The listener is told right away, without waiting for the animation to
                         // end.
-                        TriangleGameFinishedAction triangleGameFinishedAction = gameViewTriangle.listener;
-                        if (triangleGameFinishedAction != null) {
-                            triangleGameFinishedAction.invoke();
+                        TriangleGameFinishedAction listener = gameViewTriangle.listener;
+                        if (listener != null) {
+                            listener.invoke();
                         }
                     }
                 }
