@@ -11,7 +11,6 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import java.util.List;
 import java.util.Set;
 
 import app.billing.MoveType;
@@ -20,7 +19,6 @@ import activityanim.GameAnimatorListener;
 import client.ClientBase;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
-import net.pelvevo.connect.me.logic.puzzle.App;
 import net.pelvevo.connect.me.logic.puzzle.R;
 import net.pelvevo.connect.me.logic.puzzle.ui.view.GameView;
 import net.pelvevo.connect.me.logic.puzzle.ui.view.GameViewHex;
@@ -66,7 +64,6 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
         FrameLayout v = layout;
         switch (mode) {
             case 0: {
-                int r = GameView.DEFAULT_VALUE;
                 GameView view = (GameView) v;
                 if (e != null) {
                     // The first lookup uses a narrower filter set. If it finds nothing, or the
@@ -80,21 +77,20 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                                 SetsKt.setOf(new Character[]{'c', 'x', 'v', 'q', 'w', 'e', 'r'}));
 
                         if ((touchedCell != null) && fixedCells.contains(touchedCell)) {
-                            App app = App.instance;
                             Toast.makeText(ClientBase.getApp(), R.string.method_not_available, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // The copy carries the piece's state while the original is set to 'f' with
                         // all sides zero, so the board layer draws an empty slot under the lifted
                         // piece.
-                        Cell c = new Cell(touchedCell.x, touchedCell.y, touchedCell.size, 'x');
-                        GameView.copyCell(touchedCell, c);
+                        Cell liftedCell = new Cell(touchedCell.x, touchedCell.y, touchedCell.size, 'x');
+                        GameView.copyCell(touchedCell, liftedCell);
                         touchedCell.kind = 'f';
                         touchedCell.left = 0;
                         touchedCell.right = 0;
                         touchedCell.up = 0;
                         touchedCell.down = 0;
-                        view.activeCell = c;
+                        view.activeCell = liftedCell;
 
                         // Update the UI
                         if (view.cellView != null) {
@@ -117,7 +113,7 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                         final ValueAnimator animator = ValueAnimator.ofFloat(0F, 90F).setDuration(200);
                         animator.setInterpolator(new LinearInterpolator());
                         animator.addUpdateListener(new GameAnimatorListener(view, 3));
-                        CallbackLambda callback = new CallbackLambda(view, c, touchedCell, 1);
+                        CallbackLambda callback = new CallbackLambda(view, liftedCell, touchedCell, 1);
                         animator.addListener(new AnimatorCallback(callback, callback, 6));
                         animator.start();
                     }
@@ -125,23 +121,21 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                 return true;
             }
             case 1: {
-                int r = GameViewHex.STATE_NONE;
                 GameViewHex view = (GameViewHex) v;
                 if (e != null) {
                     final HexCell touchedCell = view.findTileAt(e.getX(), e.getY(), SetsKt.setOf(new Character[]{'c', 'v'}));
 
                     final Set<HexCell> disabledCells = view.marked;
                     if ((touchedCell == null) || (disabledCells.contains(touchedCell))) {
-                        HexCell t = view.findTileAt(e.getX(), e.getY(), SetsKt.setOf(new Character[]{'c', 'x', 'v'}));
+                        HexCell tappedTile = view.findTileAt(e.getX(), e.getY(), SetsKt.setOf(new Character[]{'c', 'x', 'v'}));
 
-                        if ((t != null) && (disabledCells.contains(t))) {
-                            App app = App.instance;
+                        if ((tappedTile != null) && (disabledCells.contains(tappedTile))) {
                             Toast.makeText(ClientBase.getApp(), R.string.method_not_available, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // Move the tile to the top level
-                        final HexCell t = new HexCell(touchedCell.centerX, touchedCell.centerY, touchedCell.size, touchedCell.radius, 'x');
-                        GameViewHex.copyTile(touchedCell, t);
+                        final HexCell liftedTile = new HexCell(touchedCell.centerX, touchedCell.centerY, touchedCell.size, touchedCell.radius, 'x');
+                        GameViewHex.copyTile(touchedCell, liftedTile);
                         touchedCell.type = 'f';
                         touchedCell.upperLeftLink = 0;
                         touchedCell.upperRightLink = 0;
@@ -149,7 +143,7 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                         touchedCell.lowerRightLink = 0;
                         touchedCell.topLink = 0;
                         touchedCell.bottomLink = 0;
-                        view.selectedTile = t;
+                        view.selectedTile = liftedTile;
 
                         // Update UI
                         if (view.bl2 != null) {
@@ -170,7 +164,7 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                         final ValueAnimator animator = ValueAnimator.ofFloat(0F, 60F).setDuration(200);
                         animator.setInterpolator(new LinearInterpolator());
                         animator.addUpdateListener(new GameAnimatorListener(view, 4));
-                        HexAnimationCallback callback = new HexAnimationCallback(view, t, touchedCell, 1);
+                        HexAnimationCallback callback = new HexAnimationCallback(view, liftedTile, touchedCell, 1);
                         animator.addListener(new AnimatorCallback(callback, callback, 10));
                         animator.start();
                     }
@@ -178,24 +172,22 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                 return true;
             }
             default: {
-                int r = GameViewTriangle.defaultIndex;
                 GameViewTriangle view = (GameViewTriangle) v;
                 if (e != null) {
                     final TriangleCell touchedTile = view.findNearestTile(e.getX(), e.getY(), SetsKt.setOf(new Character[]{'c', 'v'}));
 
                     final Set<TriangleCell> highlightedTiles = view.highlightedTiles;
                     if ((touchedTile == null) || highlightedTiles.contains(touchedTile)) {
-                        TriangleCell t = view.findNearestTile(e.getX(), e.getY(), SetsKt.setOf(new Character[]{'c', 'x', 'v'}));
+                        TriangleCell tappedTile = view.findNearestTile(e.getX(), e.getY(), SetsKt.setOf(new Character[]{'c', 'x', 'v'}));
 
-                        if ((t != null) && highlightedTiles.contains(t)) {
-                            App app = App.instance;
+                        if ((tappedTile != null) && highlightedTiles.contains(tappedTile)) {
                             Toast.makeText(ClientBase.getApp(), R.string.method_not_available, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // Move the tile to the top level
-                        final TriangleCell t = new TriangleCell(touchedTile.orientation, touchedTile.centerX,
+                        final TriangleCell liftedTile = new TriangleCell(touchedTile.orientation, touchedTile.centerX,
                                 touchedTile.centerY, touchedTile.radius, touchedTile.circumradius, 'x');
-                        GameViewTriangle.copyTileState(touchedTile, t);
+                        GameViewTriangle.copyTileState(touchedTile, liftedTile);
                         touchedTile.type = 'f';
                         touchedTile.linkA = 0;
                         touchedTile.linkB = 0;
@@ -203,7 +195,7 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                         touchedTile.linkD = 0;
                         touchedTile.linkE = 0;
                         touchedTile.linkF = 0;
-                        view.selectedTile = t;
+                        view.selectedTile = liftedTile;
 
                         // Update UI
                         if (view.layerMiddle != null) {
@@ -224,7 +216,7 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                         final ValueAnimator animator = ValueAnimator.ofFloat(0F, 120F).setDuration(300);
                         animator.setInterpolator(new LinearInterpolator());
                         animator.addUpdateListener(new GameAnimatorListener(view, 5));
-                        TriangleAnimationCallback callback = new TriangleAnimationCallback(view, t, touchedTile, 1);
+                        TriangleAnimationCallback callback = new TriangleAnimationCallback(view, liftedTile, touchedTile, 1);
                         animator.addListener(new AnimatorCallback(callback, callback, 14));
                         animator.start();
                     }
@@ -241,7 +233,6 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
         FrameLayout v = layout;
         switch (mode) {
             case 0: {
-                int r = GameView.DEFAULT_VALUE;
                 GameView view = (GameView) v;
                 if (e1 != null) {
                     view.touchPending = true;
@@ -256,17 +247,17 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
 
                         Set<Cell> fixedCells = view.fixedCells;
                         if ((touchedCell != null) && !fixedCells.contains(touchedCell)) {
-                            Cell c = new Cell(touchedCell.x, touchedCell.y, touchedCell.size, 'x');
-                            GameView.copyCell(touchedCell, c);
+                            Cell liftedCell = new Cell(touchedCell.x, touchedCell.y, touchedCell.size, 'x');
+                            GameView.copyCell(touchedCell, liftedCell);
                             touchedCell.kind = 'f';
                             touchedCell.left = 0;
                             touchedCell.right = 0;
                             touchedCell.up = 0;
                             touchedCell.down = 0;
-                            view.activeCell = c;
+                            view.activeCell = liftedCell;
 
                             // Find grid coordinates
-                            Point p = null;
+                            Point position = null;
                             int gridSize = view.gridSize;
                             // This finds the row and column of the touched cell. grid is indexed
                             // grid[j][i], and the Point stores (j, i). The labelled break stops at
@@ -275,28 +266,28 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                             for (int i = 0; i < gridSize; i++) {
                                 int gridSize1 = view.gridSize;
                                 for (int j = 0; j < gridSize1; j++) {
-                                    if (touchedCell.equals(((List) view.grid.get(j)).get(i))) {
-                                        p = new Point(j, i);
+                                    if (touchedCell.equals(view.grid.get(j).get(i))) {
+                                        position = new Point(j, i);
                                         break search;
                                     }
                                 }
                             }
 
-                            if (p != null) {
+                            if (position != null) {
                                 // Pieces that move in only one direction fix the drag to one line.
                                 // 'q' and 'e' set filterX, and 'w' and 'r' set filterY. Any other
                                 // direction leaves both filters as they were.
-                                switch (c.kind) {
+                                switch (liftedCell.kind) {
                                     case 'e':
                                     case 'q':
-                                        view.filterX = p.x;
+                                        view.filterX = position.x;
                                         view.filterY = null;
                                         break;
 
                                     case 'w':
                                     case 'r':
                                         view.filterX = null;
-                                        view.filterY = p.y;
+                                        view.filterY = position.y;
                                         break;
                                 }
                             }
@@ -313,15 +304,15 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
 
                     if (view.activeCell != null) {
                         // Move the dragged cell
-                        Cell c = view.activeCell;
+                        Cell draggedCell = view.activeCell;
                         // Horizontal motion applies to 'q', 'e', 'v' and 'x'. Vertical motion
                         // applies to 'w', 'r', 'v' and 'x'. A piece with any other direction does
                         // not move.
-                        if ((c.kind == 'q') || (c.kind == 'e') || (c.kind == 'v') || (c.kind == 'x'))
-                            c.x = c.x - distanceX;
-                        if ((c.kind == 'w') || (c.kind == 'r') || (c.kind == 'v') || (c.kind == 'x'))
-                            c.y = c.y - distanceY;
-                        c.positioned = true;
+                        if ((draggedCell.kind == 'q') || (draggedCell.kind == 'e') || (draggedCell.kind == 'v') || (draggedCell.kind == 'x'))
+                            draggedCell.x = draggedCell.x - distanceX;
+                        if ((draggedCell.kind == 'w') || (draggedCell.kind == 'r') || (draggedCell.kind == 'v') || (draggedCell.kind == 'x'))
+                            draggedCell.y = draggedCell.y - distanceY;
+                        draggedCell.positioned = true;
                         // Update the overlay
                         if (view.overlayView != null) {
                             view.overlayView.invalidate();
@@ -332,7 +323,6 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                 break;
             }
             case 1: {
-                int r = GameViewHex.STATE_NONE;
                 GameViewHex view = (GameViewHex) v;
                 if (e1 != null) {
                     view.touchPending = true;
@@ -343,8 +333,8 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
 
                         Set<HexCell> disabledCells = view.marked;
                         if ((touchedCell != null) && !disabledCells.contains(touchedCell)) {
-                            HexCell c = new HexCell(touchedCell.centerX, touchedCell.centerY, touchedCell.size, touchedCell.radius, 'x');
-                            GameViewHex.copyTile(touchedCell, c);
+                            HexCell liftedTile = new HexCell(touchedCell.centerX, touchedCell.centerY, touchedCell.size, touchedCell.radius, 'x');
+                            GameViewHex.copyTile(touchedCell, liftedTile);
                             touchedCell.type = 'f';
                             touchedCell.upperLeftLink = 0;
                             touchedCell.upperRightLink = 0;
@@ -352,7 +342,7 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                             touchedCell.lowerRightLink = 0;
                             touchedCell.topLink = 0;
                             touchedCell.bottomLink = 0;
-                            view.selectedTile = c;
+                            view.selectedTile = liftedTile;
 
                             // Update the overlay
                             if (view.bl2 != null) {
@@ -366,16 +356,16 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
 
                     if (view.selectedTile != null) {
                         // Move the dragged cell
-                        HexCell t = view.selectedTile;
+                        HexCell draggedTile = view.selectedTile;
                         // On the hex and triangle boards only 'v' and 'x' pieces move, and always
                         // in both axes. Since the lifted copy is created as 'x', it always moves.
-                        if ((t.type == 'v') || (t.type == 'x'))
-                            t.centerX = t.centerX - distanceX;
-                        if ((t.type == 'v') || (t.type == 'x'))
-                            t.centerY = t.centerY - distanceY;
-                        // update() is called after the position changes, presumably so the tile's
+                        if ((draggedTile.type == 'v') || (draggedTile.type == 'x'))
+                            draggedTile.centerX = draggedTile.centerX - distanceX;
+                        if ((draggedTile.type == 'v') || (draggedTile.type == 'x'))
+                            draggedTile.centerY = draggedTile.centerY - distanceY;
+                        // updateShape() is called after the position changes, presumably so the tile's
                         // derived geometry matches the new x and y before the next redraw.
-                        t.updateShape();
+                        draggedTile.updateShape();
                         // Update the overlay
                         if (view.bl3 != null) {
                             view.bl3.invalidate();
@@ -386,7 +376,6 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                 break;
             }
             default: {
-                int r = GameViewTriangle.defaultIndex;
                 GameViewTriangle view = (GameViewTriangle) v;
                 if (e1 != null) {
                     view.pendingTouch = true;
@@ -397,9 +386,9 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
 
                         Set<TriangleCell> highlightedTiles = view.highlightedTiles;
                         if ((touchedTile != null) && !highlightedTiles.contains(touchedTile)) {
-                            TriangleCell t = new TriangleCell(touchedTile.orientation, touchedTile.centerX,
+                            TriangleCell liftedTile = new TriangleCell(touchedTile.orientation, touchedTile.centerX,
                                     touchedTile.centerY, touchedTile.radius, touchedTile.circumradius, 'x');
-                            GameViewTriangle.copyTileState(touchedTile, t);
+                            GameViewTriangle.copyTileState(touchedTile, liftedTile);
                             touchedTile.type = 'f';
                             touchedTile.linkA = 0;
                             touchedTile.linkB = 0;
@@ -407,7 +396,7 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                             touchedTile.linkD = 0;
                             touchedTile.linkE = 0;
                             touchedTile.linkF = 0;
-                            view.selectedTile = t;
+                            view.selectedTile = liftedTile;
 
                             // Update the overlay
                             if (view.layerMiddle != null) {
@@ -421,12 +410,12 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
 
                     if (view.selectedTile != null) {
                         // Move the dragged cell
-                        TriangleCell t = view.selectedTile;
-                        if ((t.type == 'v') || (t.type == 'x'))
-                            t.centerX = t.centerX - distanceX;
-                        if ((t.type == 'v') || (t.type == 'x'))
-                            t.centerY = t.centerY - distanceY;
-                        t.refresh();
+                        TriangleCell draggedTile = view.selectedTile;
+                        if ((draggedTile.type == 'v') || (draggedTile.type == 'x'))
+                            draggedTile.centerX = draggedTile.centerX - distanceX;
+                        if ((draggedTile.type == 'v') || (draggedTile.type == 'x'))
+                            draggedTile.centerY = draggedTile.centerY - distanceY;
+                        draggedTile.refresh();
                         // Update the overlay
                         if (view.layerTop != null) {
                             view.layerTop.invalidate();
@@ -445,10 +434,9 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
         FrameLayout v = layout;
         // A long press toggles the locked state of any piece the wide filter finds. It plays the
         // LOCK sound whether the piece is being locked or unlocked.
-        MoveType mt = MoveType.LOCK;
+        MoveType lockSound = MoveType.LOCK;
         switch (mode) {
             case 0: {
-                int r = GameView.DEFAULT_VALUE;
                 GameView view = (GameView) v;
                 if (motionEvent != null) {
                     Cell cell = view.findCellAt(motionEvent.getX(), motionEvent.getY(),
@@ -456,7 +444,7 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                     if (cell != null) {
                         Context context = view.getContext();
                         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                        ColorResources.play(context, mt);
+                        ColorResources.play(context, lockSound);
                         Set<Cell> fixedCells = view.fixedCells;
                         // Set membership depends on the cell's equals and hashCode. Locking a
                         // piece a second time just removes it again, so the lock acts as a toggle
@@ -477,23 +465,22 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                 break;
             }
             case 1: {
-                int r = GameViewHex.STATE_NONE;
                 GameViewHex view = (GameViewHex) v;
                 if (motionEvent != null) {
-                    HexCell t = view.findTileAt(motionEvent.getX(),
+                    HexCell tile = view.findTileAt(motionEvent.getX(),
                             motionEvent.getY(), SetsKt.setOf(new Character[]{'c', 'x', 'v'}));
-                    if (t != null) {
+                    if (tile != null) {
                         Context context = view.getContext();
                         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                        ColorResources.play(context, mt);
+                        ColorResources.play(context, lockSound);
                         Set<HexCell> disabledTiles = view.marked;
-                        if (disabledTiles.contains(t)) {
-                            disabledTiles.remove(t);
+                        if (disabledTiles.contains(tile)) {
+                            disabledTiles.remove(tile);
                             if (view.bl2 != null) {
                                 view.bl2.invalidate();
                             }
                         } else {
-                            disabledTiles.add(t);
+                            disabledTiles.add(tile);
                             if (view.bl2 != null) {
                                 view.bl2.invalidate();
                             }
@@ -503,23 +490,22 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                 break;
             }
             default: {
-                int r = GameViewTriangle.defaultIndex;
                 GameViewTriangle view = (GameViewTriangle) v;
                 if (motionEvent != null) {
-                    TriangleCell t = view.findNearestTile(motionEvent.getX(), motionEvent.getY(),
+                    TriangleCell tile = view.findNearestTile(motionEvent.getX(), motionEvent.getY(),
                             SetsKt.setOf(new Character[]{'c', 'x', 'v'}));
-                    if (t != null) {
+                    if (tile != null) {
                         Context context = view.getContext();
                         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                        ColorResources.play(context, mt);
+                        ColorResources.play(context, lockSound);
                         Set<TriangleCell> highlightedTiles = view.highlightedTiles;
-                        if (highlightedTiles.contains(t)) {
-                            highlightedTiles.remove(t);
+                        if (highlightedTiles.contains(tile)) {
+                            highlightedTiles.remove(tile);
                             if (view.layerMiddle != null) {
                                 view.layerMiddle.invalidate();
                             }
                         } else {
-                            highlightedTiles.add(t);
+                            highlightedTiles.add(tile);
                             if (view.layerMiddle != null) {
                                 view.layerMiddle.invalidate();
                             }
