@@ -21,9 +21,9 @@ public final class AnimationListener implements Animator.AnimatorListener {
     public final int kind;
     public final Object target;
 
-    public AnimationListener(Object obj, int kind) {
+    public AnimationListener(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     private final void ignoreStart(Animator animator) {
@@ -70,16 +70,16 @@ public final class AnimationListener implements Animator.AnimatorListener {
         switch (this.kind) {
             case 0:
                 ViewAnimator viewAnimator = (ViewAnimator) this.target;
-                AnimationEndListener animationEndListener = viewAnimator.endListener;
-                if (animationEndListener != null) {
-                    animationEndListener.onEnd();
+                AnimationEndListener endListener = viewAnimator.endListener;
+                if (endListener != null) {
+                    endListener.onEnd();
                 }
-                ViewAnimator viewAnimator2 = viewAnimator.next;
-                if (viewAnimator2 != null) {
+                ViewAnimator next = viewAnimator.next;
+                if (next != null) {
                     // Clearing previous first is required, or next.start() would walk back to this
                     // finished step and replay it endlessly.
-                    viewAnimator2.previous = null;
-                    viewAnimator2.start();
+                    next.previous = null;
+                    next.start();
                     return;
                 }
                 return;
@@ -96,9 +96,9 @@ public final class AnimationListener implements Animator.AnimatorListener {
     public final void onAnimationStart(Animator animator) {
         switch (this.kind) {
             case 0:
-                AnimationStartListener animationStartListener = ((ViewAnimator) this.target).startListener;
-                if (animationStartListener != null) {
-                    animationStartListener.onStart();
+                AnimationStartListener startListener = ((ViewAnimator) this.target).startListener;
+                if (startListener != null) {
+                    startListener.onStart();
                     return;
                 }
                 return;

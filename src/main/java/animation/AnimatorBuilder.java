@@ -15,17 +15,17 @@ public final class AnimatorBuilder {
     public final ViewAnimator animator;
     public final View[] views;
 
-    public AnimatorBuilder(ViewAnimator viewAnimator, View... viewArr) {
-        this.animator = viewAnimator;
-        this.views = viewArr;
+    public AnimatorBuilder(ViewAnimator animator, View... views) {
+        this.animator = animator;
+        this.views = views;
     }
 
     /**
      * Adds one animator per view, so three views and two calls give six animators.
      */
-    public final AnimatorBuilder addAnimation(String str, float... fArr) {
+    public final AnimatorBuilder addAnimation(String property, float... values) {
         for (View view : this.views) {
-            this.animators.add(ObjectAnimator.ofFloat(view, str, fArr));
+            this.animators.add(ObjectAnimator.ofFloat(view, property, values));
         }
         return this;
     }
@@ -71,12 +71,12 @@ public final class AnimatorBuilder {
      * Chains a new ViewAnimator that runs after this one ends; its previous link lets start() on
      * the tail begin from the head.
      */
-    public final AnimatorBuilder then(View... viewArr) {
+    public final AnimatorBuilder then(View... nextViews) {
         ViewAnimator viewAnimator = this.animator;
         viewAnimator.getClass();
-        ViewAnimator viewAnimator2 = new ViewAnimator();
-        viewAnimator.next = viewAnimator2;
-        viewAnimator2.previous = viewAnimator;
-        return viewAnimator2.animate(viewArr);
+        ViewAnimator next = new ViewAnimator();
+        viewAnimator.next = next;
+        next.previous = viewAnimator;
+        return next.animate(nextViews);
     }
 }

@@ -25,12 +25,12 @@ public final class ViewAnimator {
     public ViewAnimator next = null;
     public AnimationStartListener startListener;
 
-    public static AnimatorBuilder with(View... viewArr) {
-        return new ViewAnimator().animate(viewArr);
+    public static AnimatorBuilder with(View... views) {
+        return new ViewAnimator().animate(views);
     }
 
-    public final AnimatorBuilder animate(View... viewArr) {
-        AnimatorBuilder animatorBuilder = new AnimatorBuilder(this, viewArr);
+    public final AnimatorBuilder animate(View... views) {
+        AnimatorBuilder animatorBuilder = new AnimatorBuilder(this, views);
         this.builders.add(animatorBuilder);
         return animatorBuilder;
     }
@@ -43,9 +43,9 @@ public final class ViewAnimator {
         if (animatorSet != null) {
             animatorSet.cancel();
         }
-        ViewAnimator viewAnimator = this.next;
-        if (viewAnimator != null) {
-            viewAnimator.cancel();
+        ViewAnimator next = this.next;
+        if (next != null) {
+            next.cancel();
             this.next = null;
         }
     }
@@ -53,25 +53,25 @@ public final class ViewAnimator {
     public final void start() {
         // Starting any step of a chain delegates back to the head, so a chain always plays from
         // its first step.
-        ViewAnimator viewAnimator = this.previous;
-        if (viewAnimator != null) {
-            viewAnimator.start();
+        ViewAnimator previous = this.previous;
+        if (previous != null) {
+            previous.start();
             return;
         }
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = this.builders;
-        Iterator it = arrayList2.iterator();
-        while (it.hasNext()) {
-            arrayList.addAll(((AnimatorBuilder) it.next()).animators);
+        ArrayList animators = new ArrayList();
+        ArrayList builders = this.builders;
+        Iterator builderIterator = builders.iterator();
+        while (builderIterator.hasNext()) {
+            animators.addAll(((AnimatorBuilder) builderIterator.next()).animators);
         }
-        Iterator it2 = arrayList2.iterator();
-        while (it2.hasNext()) {
-            AnimatorBuilder animatorBuilder = (AnimatorBuilder) it2.next();
+        Iterator checkIterator = builders.iterator();
+        while (checkIterator.hasNext()) {
+            AnimatorBuilder animatorBuilder = (AnimatorBuilder) checkIterator.next();
             animatorBuilder.getClass();
         }
-        Iterator it3 = arrayList.iterator();
-        while (it3.hasNext()) {
-            Animator animator = (Animator) it3.next();
+        Iterator animatorIterator = animators.iterator();
+        while (animatorIterator.hasNext()) {
+            Animator animator = (Animator) animatorIterator.next();
             if (animator instanceof ValueAnimator) {
                 ValueAnimator valueAnimator = (ValueAnimator) animator;
                 // Repeats are forced off on every ValueAnimator, so each step plays exactly once
@@ -81,7 +81,7 @@ public final class ViewAnimator {
             }
         }
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(arrayList);
+        animatorSet.playTogether(animators);
         // Duration, delay and interpolator on the set override those of the individual animators,
         // 3000 ms by default.
         animatorSet.setDuration(this.duration);

@@ -25,11 +25,11 @@ class FadeAnimator(
                 val value = animator.animatedValue as Float
                 for (i in target.indices) {
                     // Each cell lags 20 units behind the one before it and fades over 1000 units.
-                    val overLoad = i * 20.0f
+                    val delay = i * 20.0f
                     (when {
-                        value < overLoad -> 0.0f
-                        value > overLoad + 1000.0f -> 1.0f
-                        else -> (value - overLoad) / 1000.0f
+                        value < delay -> 0.0f
+                        value > delay + 1000.0f -> 1.0f
+                        else -> (value - delay) / 1000.0f
                     }).let { alphaLevel ->
                         val alpha = if (alphaLevel < 0.5f) {
                             // Alpha falls from 255 to about 128 at the midpoint and then rises
@@ -53,19 +53,19 @@ class FadeAnimator(
                 for (i in target.indices) {
                     // Shrinking waits 500 units, then each cell lags 50 units behind the one
                     // before it and shrinks to zero over 200 units.
-                    val overLoad = i * 50.0f + 500.0f
-                    val x = when {
-                        value < overLoad -> {
+                    val delay = i * 50.0f + 500.0f
+                    val fraction = when {
+                        value < delay -> {
                             1.0f
                         }
-                        value > overLoad + 200.0f -> {
+                        value > delay + 200.0f -> {
                             0.0f
                         }
                         else -> {
-                            1 - (value - overLoad) / 200.0f
+                            1 - (value - delay) / 200.0f
                         }
                     }
-                    val scale = x * view.cellSize
+                    val scale = fraction * view.cellSize
                     target[i].let { point ->
                         view.grid[point.x][point.y].let {
                             if (scale != it.size) {

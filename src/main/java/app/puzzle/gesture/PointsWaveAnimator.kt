@@ -27,17 +27,17 @@ class PointsWaveAnimator(
                 for (i in points.indices) {
                     // Each point starts 50 units after the one before it and grows over 200 units.
                     // At value 300, point 1 is at (300-50)/200 = 1.25, which clamps to full size.
-                    val overLoad = i * 50.0f
-                    val x = when {
-                        value < overLoad -> 0f
-                        value > overLoad + 200.0f -> 1f
-                        else -> (value - overLoad) / 200.0f
+                    val delay = i * 50.0f
+                    val size = when {
+                        value < delay -> 0f
+                        value > delay + 200.0f -> 1f
+                        else -> (value - delay) / 200.0f
                     }.let { it * layout.cellSize }
                     (points[i] as Point).let { point ->
                         val cell = layout.grid[point.x][point.y]
                         // Writes and redraw marks happen only when the scale actually changes.
-                        if (x != cell.size) {
-                            cell.size = x
+                        if (size != cell.size) {
+                            cell.size = size
                             cell.positioned = true
                         }
                     }
@@ -63,16 +63,16 @@ class PointsWaveAnimator(
                 layout as GameViewHex
                 val value = animator.animatedValue as Float
                 for (i in points.indices) {
-                    val overLoad = i * 50.0f
-                    val x = when {
-                        value < overLoad -> 0.0f
-                        value > overLoad + 200.0f -> 1.0f
-                        else -> (value - overLoad) / 200.0f
+                    val delay = i * 50.0f
+                    val size = when {
+                        value < delay -> 0.0f
+                        value > delay + 200.0f -> 1.0f
+                        else -> (value - delay) / 200.0f
                     }.let { it * layout.tileSize }
-                    (points[i] as Number).toInt().let { u->
-                        val cell = layout.tiles[u]
-                        if (x != cell.size) {
-                            cell.size = x
+                    (points[i] as Number).toInt().let { index->
+                        val cell = layout.tiles[index]
+                        if (size != cell.size) {
+                            cell.size = size
                             cell.updateShape()
                         }
                     }
@@ -92,18 +92,18 @@ class PointsWaveAnimator(
                 layout as GameViewTriangle
                 val value = animator.animatedValue as Float
                 for (i in points.indices) {
-                    val overLoad = i * 50.0f
-                    val x = when {
-                        value < overLoad -> 0.0f
-                        value > overLoad + 200.0f -> 1.0f
-                        else -> (value - overLoad) / 200.0f
+                    val delay = i * 50.0f
+                    val radius = when {
+                        value < delay -> 0.0f
+                        value > delay + 200.0f -> 1.0f
+                        else -> (value - delay) / 200.0f
                     }.let {
                         it * layout.iconSize
                     }
-                    (points[i] as Number).toInt().let { u->
-                        val cell = layout.tiles[u]
-                        if (x != cell.radius) {
-                            cell.radius = x
+                    (points[i] as Number).toInt().let { index->
+                        val cell = layout.tiles[index]
+                        if (radius != cell.radius) {
+                            cell.radius = radius
                             cell.refresh()
                         }
                     }

@@ -25,33 +25,33 @@ class WinUpdateListener(
             if (type == 0) {
                 // Each tile lags 20 units behind the one before it and takes 1000 units, its tint
                 // falling to half and rising back to full.
-                val overLoad = i * 20.0f
+                val delay = i * 20.0f
                 val level = when {
-                    value < overLoad -> 0.0f
-                    value > overLoad + 1000.0f -> 1.0f
-                    else -> (value - overLoad) / 1000.0f
+                    value < delay -> 0.0f
+                    value > delay + 1000.0f -> 1.0f
+                    else -> (value - delay) / 1000.0f
                 }
                 val alpha = (if (level < 0.5f) 255f - 255f * level else 255f * level).toInt()
                 if (hex != null) hex.tiles[index].alpha = alpha else triangle!!.tiles[index].alpha = alpha
             } else {
                 // After 500 units each tile lags 50 units behind the one before it and shrinks
                 // to nothing over 200 units.
-                val overLoad = i * 50.0f + 500.0f
-                val x = when {
-                    value < overLoad -> 1.0f
-                    value > overLoad + 200.0f -> 0.0f
-                    else -> 1 - (value - overLoad) / 200.0f
+                val delay = i * 50.0f + 500.0f
+                val fraction = when {
+                    value < delay -> 1.0f
+                    value > delay + 200.0f -> 0.0f
+                    else -> 1 - (value - delay) / 200.0f
                 }
                 if (hex != null) {
                     val tile = hex.tiles[index]
-                    if (x * hex.tileSize != tile.size) {
-                        tile.size = x * hex.tileSize
+                    if (fraction * hex.tileSize != tile.size) {
+                        tile.size = fraction * hex.tileSize
                         tile.updateShape()
                     }
                 } else {
                     val tile = triangle!!.tiles[index]
-                    if (x * triangle.iconSize != tile.radius) {
-                        tile.radius = x * triangle.iconSize
+                    if (fraction * triangle.iconSize != tile.radius) {
+                        tile.radius = fraction * triangle.iconSize
                         tile.refresh()
                     }
                 }
