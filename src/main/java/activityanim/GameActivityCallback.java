@@ -161,7 +161,7 @@ public final class GameActivityCallback implements AnimationStartListener, Anima
         Intrinsics.checkNotNullParameter(gameActivity, "this$0");
         Intrinsics.checkNotNullParameter(reviewTask, "request");
         if (reviewTask.isSuccessful()) {
-            gameActivity.progressState = (ReviewInfo) reviewTask.getResult();
+            gameActivity.reviewInfo = (ReviewInfo) reviewTask.getResult();
         }
     }
 }

@@ -44,7 +44,7 @@ class GameAnimatorListener(
             4 -> {
                 target as GameViewHex
                 target.rotation = animator.animatedValue as Float
-                target.bl3?.invalidate()
+                target.layerTop?.invalidate()
             }
             else -> {
                 // Every type outside 0 to 4 falls through to this branch, so an unknown type is

@@ -53,12 +53,12 @@ public final class HexBuyClickListener implements View.OnClickListener {
                     }
                     booleanValue = premium;
                 }
-                // Premium players skip the dialogs; others get a choice dialog when an
-                // interstitial is loaded, else a one-button dialog whose action buys premium.
+                // Premium players skip the dialogs; others get a choice dialog when a
+                // rewarded ad is loaded, else a one-button dialog whose action buys premium.
                 if (booleanValue) {
                     gameActivityHex.startLevelAnimation();
                 } else if (AdManager.rewardedAd != null) {
-                    // Confirming runs step 0, which shows the loaded interstitial; the third
+                    // Confirming runs step 0, which shows the loaded rewarded ad; the third
                     // action runs step 1, which buys premium.
                     new ConfirmDialogBuilder(gameActivityHex, R.string.hint_dialog_text, R.string.hint_dialog_watch, android.R.string.no, new HexGameFinishedAction(gameActivityHex, 0), NoopAction.FOURTH, new HexGameFinishedAction(gameActivityHex, 1)).show();
                 } else {

@@ -45,7 +45,7 @@ public final class HexGameFinishedAction extends Lambda implements Function0 {
             case 0:
                 gameActivityHex.getClass();
                 RewardedAd rewardedAd = AdManager.rewardedAd;
-                // The interstitial can be cleared between the dialog opening and this click, so a
+                // The rewarded ad can be cleared between the dialog opening and this click, so a
                 // missing ad is skipped with nothing shown.
                 if (rewardedAd != null) {
                     AdLoadErrorCallback adLoadErrorCallback = new AdLoadErrorCallback();

@@ -156,7 +156,7 @@ public final class RevealClickListener implements View.OnClickListener {
                 }
                 GameViewHex gameViewHex = binding7.gameView;
                 gameViewHex.playable = false;
-                View hexLayer = gameViewHex.bl2;
+                View hexLayer = gameViewHex.layerMiddle;
                 if (hexLayer != null) {
                     hexLayer.setLayerType(View.LAYER_TYPE_NONE, null);
                 }

@@ -247,7 +247,7 @@ public final class StartClickListener implements View.OnClickListener {
                 }
 
                 // The dialog is kept on the activity so it can be reached after it is shown.
-                this.activity.progressDialog = confirmDialogBuilder;
+                this.activity.settingsDialog = confirmDialogBuilder;
                 confirmDialogBuilder.show();
                 break;
             case 4:

@@ -103,7 +103,7 @@ public final class TriangleActivityCallbacks implements AnimationStartListener, 
         // The review info is kept only on success, so a failed request leaves the earlier value;
         // the finish sequence skips the review while it is null.
         if (reviewTask.isSuccessful()) {
-            activity.interstitial = (ReviewInfo) reviewTask.getResult();
+            activity.reviewInfo = (ReviewInfo) reviewTask.getResult();
         }
     }
 }

@@ -53,11 +53,11 @@ public final class TriangleBuyClickListener implements View.OnClickListener {
                     booleanValue = premium;
                 }
                 // Premium players go straight to the next level; others get a choice dialog when
-                // an interstitial is loaded, else a one-button dialog that buys premium.
+                // a rewarded ad is loaded, else a one-button dialog that buys premium.
                 if (booleanValue) {
                     gameActivityTriangle.startNextLevel();
                 } else if (AdManager.rewardedAd != null) {
-                    // Confirming runs step 0, which shows the loaded interstitial; the third
+                    // Confirming runs step 0, which shows the loaded rewarded ad; the third
                     // action runs step 1, which buys premium.
                     new ConfirmDialogBuilder(gameActivityTriangle, R.string.hint_dialog_text, R.string.hint_dialog_watch, android.R.string.no, new TriangleGameFinishedAction(gameActivityTriangle, 0), NoopAction.SEVENTH, new TriangleGameFinishedAction(gameActivityTriangle, 1)).show();
                 } else {

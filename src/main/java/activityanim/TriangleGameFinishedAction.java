@@ -44,7 +44,7 @@ public final class TriangleGameFinishedAction extends Lambda implements Function
             case 0:
                 gameActivityTriangle.getClass();
                 RewardedAd rewardedAd = AdManager.rewardedAd;
-                // The interstitial may be gone by the time of the click; then nothing is shown and
+                // The rewarded ad may be gone by the time of the click; then nothing is shown and
                 // no error is raised.
                 if (rewardedAd != null) {
                     AdLoadErrorCallback adLoadErrorCallback = new AdLoadErrorCallback();
@@ -68,7 +68,7 @@ public final class TriangleGameFinishedAction extends Lambda implements Function
                     binding.promoLayout.setVisibility(View.GONE);
                     // Set before the result panel appears, so other handlers see the level as
                     // over.
-                    gameActivityTriangle.exitConfirmed = true;
+                    gameActivityTriangle.finished = true;
                     GameBinding binding2 = gameActivityTriangle.binding;
                     if (binding2 != null) {
                         binding2.closeButton.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public final class TriangleGameFinishedAction extends Lambda implements Function
                                 }
                             }
                             ReviewManager reviewManager = gameActivityTriangle.reviewManager;
-                            ReviewInfo reviewInfo = gameActivityTriangle.interstitial;
+                            ReviewInfo reviewInfo = gameActivityTriangle.reviewInfo;
                             // The review flow starts only when a review info was loaded earlier by
                             // onComplete; otherwise it is skipped.
                             if (reviewManager != null && reviewInfo != null) {

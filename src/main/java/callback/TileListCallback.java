@@ -51,7 +51,7 @@ public final class TileListCallback extends Lambda implements Function1 {
                     board.tiles.get((Integer) index).alpha = 255;
                 }
                 board.finishAnimationFinished = true;
-                background = board.bl1;
+                background = board.layerBottom;
                 break;
             }
             default: {

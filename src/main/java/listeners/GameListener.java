@@ -62,8 +62,8 @@ public final class GameListener extends Lambda implements Function0 {
             binding.messageText.setVisibility(View.VISIBLE);
             binding.resultButton.setOnClickListener(new RevealClickListener(activity, offset, 0));
         }
-        if (activity.reviewManager != null && activity.progressState != null) {
-            activity.reviewManager.launchReviewFlow(activity, activity.progressState).addOnCompleteListener(new IntCallbackAction(20));
+        if (activity.reviewManager != null && activity.reviewInfo != null) {
+            activity.reviewManager.launchReviewFlow(activity, activity.reviewInfo).addOnCompleteListener(new IntCallbackAction(20));
         }
         return Unit.INSTANCE;
     }

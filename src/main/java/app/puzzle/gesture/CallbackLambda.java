@@ -60,7 +60,7 @@ public final class CallbackLambda extends Lambda implements Function1 {
                 if (gameView.overlayView != null) {
                     gameView.overlayView.invalidate();
                 }
-                gameView.animateFinish = true;
+                gameView.dropPending = true;
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -82,7 +82,7 @@ public final class CallbackLambda extends Lambda implements Function1 {
                 if (gameView.overlayView != null) {
                     gameView.overlayView.invalidate();
                 }
-                gameView.animateFinish = true;
+                gameView.dropPending = true;
                 return Unit.INSTANCE;
             }
             default: {

@@ -125,11 +125,11 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                 if (e != null) {
                     final HexCell touchedCell = view.findTileAt(e.getX(), e.getY(), SetsKt.setOf(new Character[]{'c', 'v'}));
 
-                    final Set<HexCell> disabledCells = view.marked;
-                    if ((touchedCell == null) || (disabledCells.contains(touchedCell))) {
+                    final Set<HexCell> fixedTiles = view.fixedTiles;
+                    if ((touchedCell == null) || (fixedTiles.contains(touchedCell))) {
                         HexCell tappedTile = view.findTileAt(e.getX(), e.getY(), SetsKt.setOf(new Character[]{'c', 'x', 'v'}));
 
-                        if ((tappedTile != null) && (disabledCells.contains(tappedTile))) {
+                        if ((tappedTile != null) && (fixedTiles.contains(tappedTile))) {
                             Toast.makeText(ClientBase.getApp(), R.string.method_not_available, Toast.LENGTH_SHORT).show();
                         }
                     } else {
@@ -146,18 +146,18 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                         view.selectedTile = liftedTile;
 
                         // Update UI
-                        if (view.bl2 != null) {
-                            view.bl2.invalidate();
+                        if (view.layerMiddle != null) {
+                            view.layerMiddle.invalidate();
                         }
-                        if (view.bl3 != null) {
-                            view.bl3.invalidate();
+                        if (view.layerTop != null) {
+                            view.layerTop.invalidate();
                         }
                         Context context = view.getContext();
                         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                         ColorResources.play(context, MoveType.SWIPE);
                         view.playable = false;
-                        if (view.bl3 != null) {
-                            view.bl3.invalidate();
+                        if (view.layerTop != null) {
+                            view.layerTop.invalidate();
                         }
 
                         // Animate
@@ -176,11 +176,11 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                 if (e != null) {
                     final TriangleCell touchedTile = view.findNearestTile(e.getX(), e.getY(), SetsKt.setOf(new Character[]{'c', 'v'}));
 
-                    final Set<TriangleCell> highlightedTiles = view.highlightedTiles;
-                    if ((touchedTile == null) || highlightedTiles.contains(touchedTile)) {
+                    final Set<TriangleCell> fixedTiles = view.fixedTiles;
+                    if ((touchedTile == null) || fixedTiles.contains(touchedTile)) {
                         TriangleCell tappedTile = view.findNearestTile(e.getX(), e.getY(), SetsKt.setOf(new Character[]{'c', 'x', 'v'}));
 
-                        if ((tappedTile != null) && highlightedTiles.contains(tappedTile)) {
+                        if ((tappedTile != null) && fixedTiles.contains(tappedTile)) {
                             Toast.makeText(ClientBase.getApp(), R.string.method_not_available, Toast.LENGTH_SHORT).show();
                         }
                     } else {
@@ -331,8 +331,8 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                     if (view.selectedTile == null) {
                         HexCell touchedCell = view.findTileAt(e1.getX(), e1.getY(), SetsKt.setOf(new Character[]{'x', 'v'}));
 
-                        Set<HexCell> disabledCells = view.marked;
-                        if ((touchedCell != null) && !disabledCells.contains(touchedCell)) {
+                        Set<HexCell> fixedTiles = view.fixedTiles;
+                        if ((touchedCell != null) && !fixedTiles.contains(touchedCell)) {
                             HexCell liftedTile = new HexCell(touchedCell.centerX, touchedCell.centerY, touchedCell.size, touchedCell.radius, 'x');
                             GameViewHex.copyTile(touchedCell, liftedTile);
                             touchedCell.type = 'f';
@@ -345,11 +345,11 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                             view.selectedTile = liftedTile;
 
                             // Update the overlay
-                            if (view.bl2 != null) {
-                                view.bl2.invalidate();
+                            if (view.layerMiddle != null) {
+                                view.layerMiddle.invalidate();
                             }
-                            if (view.bl3 != null) {
-                                view.bl3.invalidate();
+                            if (view.layerTop != null) {
+                                view.layerTop.invalidate();
                             }
                         }
                     }
@@ -367,8 +367,8 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                         // derived geometry matches the new x and y before the next redraw.
                         draggedTile.updateShape();
                         // Update the overlay
-                        if (view.bl3 != null) {
-                            view.bl3.invalidate();
+                        if (view.layerTop != null) {
+                            view.layerTop.invalidate();
                         }
                     }
                 }
@@ -384,8 +384,8 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                     if (view.selectedTile == null) {
                         TriangleCell touchedTile = view.findNearestTile(e1.getX(), e1.getY(), SetsKt.setOf(new Character[]{'x', 'v'}));
 
-                        Set<TriangleCell> highlightedTiles = view.highlightedTiles;
-                        if ((touchedTile != null) && !highlightedTiles.contains(touchedTile)) {
+                        Set<TriangleCell> fixedTiles = view.fixedTiles;
+                        if ((touchedTile != null) && !fixedTiles.contains(touchedTile)) {
                             TriangleCell liftedTile = new TriangleCell(touchedTile.orientation, touchedTile.centerX,
                                     touchedTile.centerY, touchedTile.radius, touchedTile.circumradius, 'x');
                             GameViewTriangle.copyTileState(touchedTile, liftedTile);
@@ -473,16 +473,16 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                         Context context = view.getContext();
                         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                         ColorResources.play(context, lockSound);
-                        Set<HexCell> disabledTiles = view.marked;
-                        if (disabledTiles.contains(tile)) {
-                            disabledTiles.remove(tile);
-                            if (view.bl2 != null) {
-                                view.bl2.invalidate();
+                        Set<HexCell> fixedTiles = view.fixedTiles;
+                        if (fixedTiles.contains(tile)) {
+                            fixedTiles.remove(tile);
+                            if (view.layerMiddle != null) {
+                                view.layerMiddle.invalidate();
                             }
                         } else {
-                            disabledTiles.add(tile);
-                            if (view.bl2 != null) {
-                                view.bl2.invalidate();
+                            fixedTiles.add(tile);
+                            if (view.layerMiddle != null) {
+                                view.layerMiddle.invalidate();
                             }
                         }
                     }
@@ -498,14 +498,14 @@ public final class GameGestureListener extends GestureDetector.SimpleOnGestureLi
                         Context context = view.getContext();
                         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                         ColorResources.play(context, lockSound);
-                        Set<TriangleCell> highlightedTiles = view.highlightedTiles;
-                        if (highlightedTiles.contains(tile)) {
-                            highlightedTiles.remove(tile);
+                        Set<TriangleCell> fixedTiles = view.fixedTiles;
+                        if (fixedTiles.contains(tile)) {
+                            fixedTiles.remove(tile);
                             if (view.layerMiddle != null) {
                                 view.layerMiddle.invalidate();
                             }
                         } else {
-                            highlightedTiles.add(tile);
+                            fixedTiles.add(tile);
                             if (view.layerMiddle != null) {
                                 view.layerMiddle.invalidate();
                             }

@@ -48,11 +48,11 @@ public final class HexAnimationCallback extends Lambda implements Function1 {
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 ColorResources.play(context, MoveType.PUT);
                 GameViewHex.copyTile(this.from, this.to);
-                View view = gameViewHex.bl3;
+                View view = gameViewHex.layerTop;
                 if (view != null) {
                     view.invalidate();
                 }
-                gameViewHex.pending = true;
+                gameViewHex.dropPending = true;
                 return Unit.INSTANCE;
             default:
                 Animator turnAnimator = (Animator) obj;
@@ -72,11 +72,11 @@ public final class HexAnimationCallback extends Lambda implements Function1 {
                 tile.lowerRightLink = upperRightLink;
                 // The move is applied after the edges turn, so it sees the turned values.
                 GameViewHex.copyTile(tile, this.to);
-                View topLayer = gameViewHex2.bl3;
+                View topLayer = gameViewHex2.layerTop;
                 if (topLayer != null) {
                     topLayer.invalidate();
                 }
-                gameViewHex2.pending = true;
+                gameViewHex2.dropPending = true;
                 return Unit.INSTANCE;
         }
     }

@@ -55,8 +55,8 @@ public final class HexDrawLambda extends Lambda implements Function1 {
                 // intro animation ends.
                 hex.setPlayable(true);
                 hex.locked = true;
-                if (hex.bl2 != null) {
-                    hex.bl2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                if (hex.layerMiddle != null) {
+                    hex.layerMiddle.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
                 break;
             }
@@ -86,14 +86,14 @@ public final class HexDrawLambda extends Lambda implements Function1 {
                     // Outside preview mode every tile is first filled fully opaque, then each
                     // tile's alpha tint goes on top. In preview mode the highlight and shadow
                     // colours swap roles.
-                    if (!hex.diagram) {
+                    if (!hex.preview) {
                         paint.setColor(hex.accentColor);
                         paint.setAlpha(255);
                         for (HexCell cell : hex.tiles) {
                             canvas.drawPath(cell.path(), paint);
                         }
                     }
-                    int tintColor = hex.diagram ? hex.accentColor : hex.shadowColor;
+                    int tintColor = hex.preview ? hex.accentColor : hex.shadowColor;
                     paint.setColor(tintColor);
                     for (HexCell cell : hex.tiles) {
                         int alpha = cell.alpha;
@@ -108,7 +108,7 @@ public final class HexDrawLambda extends Lambda implements Function1 {
                     float scale = xdpi / DisplayMetrics.DENSITY_DEFAULT;
                     float width = scale * 2.0f;
                     paint.setStrokeWidth(width);
-                    int outlineColor = hex.diagram ? hex.shadowColor : hex.accentColor;
+                    int outlineColor = hex.preview ? hex.shadowColor : hex.accentColor;
                     paint.setColor(outlineColor);
                     for (HexCell cell : hex.tiles) {
                         canvas.drawPath(cell.path(), paint);
@@ -126,20 +126,20 @@ public final class HexDrawLambda extends Lambda implements Function1 {
                     hex.drawTileShadow(canvas, hex.selectedTile);
                     hex.drawTileFace(canvas, hex.selectedTile);
                 }
-                // pending marks that a drop was requested. The selected tile is dropped here,
+                // dropPending marks that a drop was requested. The selected tile is dropped here,
                 // after it has been drawn once, then the board becomes playable and the win check
                 // runs.
-                if (hex.pending) {
-                    hex.pending = false;
+                if (hex.dropPending) {
+                    hex.dropPending = false;
                     hex.selectedTile = null;
-                    if (hex.bl2 != null) {
-                        hex.bl2.invalidate();
+                    if (hex.layerMiddle != null) {
+                        hex.layerMiddle.invalidate();
                     }
-                    if (hex.bl3 != null) {
-                        hex.bl3.invalidate();
+                    if (hex.layerTop != null) {
+                        hex.layerTop.invalidate();
                     }
                     hex.playable = true;
-                    if (!hex.diagram) {
+                    if (!hex.preview) {
                         // Solved only when every side matches the facing side of its neighbour (0 at the border)
                         for (HexCell tile : hex.tiles) {
                             HexCell top = tile.topNeighbor;
@@ -170,11 +170,11 @@ public final class HexDrawLambda extends Lambda implements Function1 {
                         }
                         // On a win the lock marks are cleared and input is turned off before the
                         // celebration starts, so the solved board cannot be changed.
-                        hex.marked.clear();
+                        hex.fixedTiles.clear();
                         hex.playable = false;
                         hex.finishAnimationFinished = false;
-                        if (hex.bl1 != null) {
-                            hex.bl1.setLayerType(View.LAYER_TYPE_NONE, null);
+                        if (hex.layerBottom != null) {
+                            hex.layerBottom.setLayerType(View.LAYER_TYPE_NONE, null);
                         }
                         Context context = hex.getContext();
                         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");

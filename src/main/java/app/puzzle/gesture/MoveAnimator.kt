@@ -43,7 +43,7 @@ class MoveAnimator(
                 from.centerX = deltaX * value + startX
                 from.centerY = deltaY * value + startY
                 from.updateShape()
-                layout.bl3?.invalidate()
+                layout.layerTop?.invalidate()
             }
             else -> {
                 from as TriangleCell

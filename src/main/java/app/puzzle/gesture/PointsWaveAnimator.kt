@@ -78,15 +78,15 @@ class PointsWaveAnimator(
                     }
                 }
                 if (value > threshold) {
-                    if (layout.appearance <= 0f) {
+                    if (layout.animationProgress <= 0f) {
                         ColorResources.play(layout.context, MoveType.CABLE)
                     }
-                    layout.appearance = (value - threshold) / 500.0f
+                    layout.animationProgress = (value - threshold) / 500.0f
                 } else {
-                    layout.appearance = 0f
+                    layout.animationProgress = 0f
                 }
-                layout.bl2?.invalidate()
-                layout.bl3?.invalidate()
+                layout.layerMiddle?.invalidate()
+                layout.layerTop?.invalidate()
             }
             else -> {
                 layout as GameViewTriangle

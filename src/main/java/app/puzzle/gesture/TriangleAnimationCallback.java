@@ -46,14 +46,14 @@ public final class TriangleAnimationCallback extends Lambda implements Function1
                 Context context = gameViewTriangle.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 // This plays the put effect, applies the move and redraws the top layer. Setting
-                // isDragging makes the next top-layer draw run the win check.
+                // dropPending makes the next top-layer draw run the win check.
                 ColorResources.play(context, MoveType.PUT);
                 GameViewTriangle.copyTileState(this.from, this.to);
                 View view = gameViewTriangle.layerTop;
                 if (view != null) {
                     view.invalidate();
                 }
-                gameViewTriangle.isDragging = true;
+                gameViewTriangle.dropPending = true;
                 return Unit.INSTANCE;
             default:
                 Animator turnAnimator = (Animator) obj;
@@ -82,7 +82,7 @@ public final class TriangleAnimationCallback extends Lambda implements Function1
                 }
                 // This flag makes the next top-layer draw clear the selection and run the win
                 // check.
-                gameViewTriangle2.isDragging = true;
+                gameViewTriangle2.dropPending = true;
                 return Unit.INSTANCE;
         }
     }

@@ -87,11 +87,11 @@ public final class TriangleDrawCallback extends Lambda implements Function1 {
                 if (gameViewTriangle.gridSize > 0) {
                     Paint paint = gameViewTriangle.paint;
                     paint.setStyle(Paint.Style.FILL);
-                    boolean fixedLayout = gameViewTriangle.fixedLayout;
+                    boolean preview = gameViewTriangle.preview;
                     List<TriangleCell> tiles = gameViewTriangle.tiles;
                     // When the layout isn't fixed, a full accent fill is laid down first; the
                     // cell-alpha pass then goes on top of it.
-                    if (!fixedLayout) {
+                    if (!preview) {
                         paint.setColor(gameViewTriangle.colorAccent);
                         paint.setAlpha(255);
                         Iterator<TriangleCell> fillIterator = tiles.iterator();
@@ -99,7 +99,7 @@ public final class TriangleDrawCallback extends Lambda implements Function1 {
                             backgroundCanvas.drawPath(fillIterator.next().buildPath(), paint);
                         }
                     }
-                    paint.setColor(gameViewTriangle.fixedLayout ? gameViewTriangle.colorAccent : gameViewTriangle.colorHighlight);
+                    paint.setColor(gameViewTriangle.preview ? gameViewTriangle.colorAccent : gameViewTriangle.colorShadow);
                     Iterator<TriangleCell> tintIterator = tiles.iterator();
                     while (tintIterator.hasNext()) {
                         TriangleCell tile = tintIterator.next();
@@ -116,8 +116,8 @@ public final class TriangleDrawCallback extends Lambda implements Function1 {
                     // 1.5 = 3 px.
                     float strokeScale = gridSize <= 3 ? 2.0f : gridSize == 4 ? 1.5f : 1.0f;
                     paint.setStrokeWidth(gameViewTriangle.getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT * strokeScale);
-                    // The fill and outline colours swap depending on fixedLayout.
-                    paint.setColor(gameViewTriangle.fixedLayout ? gameViewTriangle.colorHighlight : gameViewTriangle.colorAccent);
+                    // The fill and outline colours swap depending on preview.
+                    paint.setColor(gameViewTriangle.preview ? gameViewTriangle.colorShadow : gameViewTriangle.colorAccent);
                     Iterator<TriangleCell> outlineIterator = tiles.iterator();
                     while (outlineIterator.hasNext()) {
                         backgroundCanvas.drawPath(outlineIterator.next().buildPath(), paint);
@@ -131,10 +131,10 @@ public final class TriangleDrawCallback extends Lambda implements Function1 {
                     gameViewTriangle.drawTileDepth(topCanvas, gameViewTriangle.selectedTile);
                     gameViewTriangle.drawTile(topCanvas, gameViewTriangle.selectedTile);
                 }
-                // This only runs when a move animation has set isDragging. The flag is cleared
+                // This only runs when a move animation has set dropPending. The flag is cleared
                 // first, so the win check runs once per move.
-                if (gameViewTriangle.isDragging) {
-                    gameViewTriangle.isDragging = false;
+                if (gameViewTriangle.dropPending) {
+                    gameViewTriangle.dropPending = false;
                     gameViewTriangle.selectedTile = null;
                     View middleLayer = gameViewTriangle.layerMiddle;
                     if (middleLayer != null) {
@@ -146,7 +146,7 @@ public final class TriangleDrawCallback extends Lambda implements Function1 {
                     }
                     gameViewTriangle.playable = true;
                     // The win check is skipped for a fixed layout.
-                    if (!gameViewTriangle.fixedLayout) {
+                    if (!gameViewTriangle.preview) {
                         List<TriangleCell> tiles = gameViewTriangle.tiles;
                         // Every edge must match the facing edge of its neighbour; a missing neighbour counts as 0.
                         Iterator<TriangleCell> tileIterator = tiles.iterator();
@@ -180,7 +180,7 @@ public final class TriangleDrawCallback extends Lambda implements Function1 {
                         }
                         // This is reached only when every edge of every tile matches its
                         // neighbour.
-                        gameViewTriangle.highlightedTiles.clear();
+                        gameViewTriangle.fixedTiles.clear();
                         gameViewTriangle.playable = false;
                         gameViewTriangle.finishAnimationFinished = false;
                         View bottomLayer = gameViewTriangle.layerBottom;

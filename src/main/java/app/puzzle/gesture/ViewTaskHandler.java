@@ -111,10 +111,10 @@ public final class ViewTaskHandler extends Lambda implements Function1 {
                     view.drawCellShadow(canvas, view.activeCell);
                     view.drawCell(canvas, view.activeCell);
                 }
-                // animateFinish is set when a move or turn has ended: the lifted piece has been
+                // dropPending is set when a move or turn has ended: the lifted piece has been
                 // drawn once more, now it is dropped and the board is checked.
-                if (view.animateFinish) {
-                    view.animateFinish = false;
+                if (view.dropPending) {
+                    view.dropPending = false;
                     view.activeCell = null;
                     if (view.cellView != null) {
                         view.cellView.invalidate();

@@ -59,12 +59,12 @@ class WinUpdateListener(
         }
         val progress = if (value <= 500.0f) (1 - (value / 500.0f)) else 0f
         when {
-            type == 0 && hex != null -> hex.bl1?.invalidate()
+            type == 0 && hex != null -> hex.layerBottom?.invalidate()
             type == 0 -> triangle!!.layerBottom?.invalidate()
             hex != null -> {
-                hex.appearance = progress
-                hex.bl2?.invalidate()
-                hex.bl3?.invalidate()
+                hex.animationProgress = progress
+                hex.layerMiddle?.invalidate()
+                hex.layerTop?.invalidate()
             }
             else -> {
                 triangle!!.animationProgress = progress

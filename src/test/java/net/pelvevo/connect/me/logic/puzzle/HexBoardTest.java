@@ -164,8 +164,8 @@ public class HexBoardTest {
         piece.bottomLink = 2;
         check(activity);
         piece.bottomLink = 3;
-        view.pending = true;
-        view.bl3.invalidate();
+        view.dropPending = true;
+        view.layerTop.invalidate();
         Screens.frame(activity);
         assertTrue(activity.finished);
     }
@@ -183,8 +183,8 @@ public class HexBoardTest {
 
     /** Runs the win check as a finished move does, and expects the level still open. */
     private static void check(GameActivityHex activity) {
-        board(activity).pending = true;
-        board(activity).bl3.invalidate();
+        board(activity).dropPending = true;
+        board(activity).layerTop.invalidate();
         Screens.frame(activity);
         assertTrue(board(activity).playable);
         assertFalse(activity.finished);

@@ -83,7 +83,7 @@ public class SettingsTest {
 
     private static TextView settingsView(StartActivity start, int id) {
         start.binding.settingsButton.performClick();
-        return start.progressDialog.findViewById(id);
+        return start.settingsDialog.findViewById(id);
     }
 
     @Test
@@ -188,7 +188,7 @@ public class SettingsTest {
     public void reviewIsAskedOnceAndLevelsAreLogged() {
         ShadowLog.clear();
         GameActivity game = open(50);
-        assertNotNull(game.progressState);
+        assertNotNull(game.reviewInfo);
         game.binding.gameView.listener.invoke(); // what the board calls when it is solved
         Screens.idle(0);
         assertTrue(prefs.getBoolean("isRateUsShowedNew", false));

@@ -79,13 +79,13 @@ public class TriangleBoardTest {
         for (int i = 0; i < view.tiles.size(); i++) {
             TriangleCell cell = view.tiles.get(i);
             for (int taps = 0; taps < 3 && !piece(cell).equals(piece(goal.tiles.get(i))); taps++) {
-                assertFalse(activity.exitConfirmed);
+                assertFalse(activity.finished);
                 tap(activity, cell);
             }
             assertEquals(piece(goal.tiles.get(i)), piece(cell));
         }
         Screens.screenshot(activity, "triangle-solved");
-        assertTrue(activity.exitConfirmed);
+        assertTrue(activity.finished);
         assertTrue(view.finishAnimationFinished);
         assertEquals(2, a_2.unlockedLevels("Triangle"));
         File cloud = new File(activity.getFilesDir(), "play_games_standin/p1/progress.bin");

@@ -54,7 +54,7 @@ class GameActivity : PremiumActivity() {
 
     var adView: AdView? = null
 
-    @JvmField var progressState: ReviewInfo? = null
+    @JvmField var reviewInfo: ReviewInfo? = null
 
     override fun onBackPressed() {
         if (!binding.gameView.playable && !binding.gameView.finishAnimationFinished) {

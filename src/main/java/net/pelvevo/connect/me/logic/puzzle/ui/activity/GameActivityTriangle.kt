@@ -44,9 +44,9 @@ class GameActivityTriangle : PremiumActivity() {
 
     lateinit var binding: GameBinding
     @JvmField var levelNumber = 0
-    @JvmField var exitConfirmed = false
+    @JvmField var finished = false
     var lastBackPressTime: Long = 0
-    @JvmField var interstitial: ReviewInfo? = null
+    @JvmField var reviewInfo: ReviewInfo? = null
 
     @JvmField var reviewManager: ReviewManager? = null
 
@@ -256,9 +256,9 @@ class GameActivityTriangle : PremiumActivity() {
         // animation, so the player cannot leave mid-transition.
         if (binding.gameView.playable || binding.gameView.finishAnimationFinished) {
             // Quitting needs two presses within 2000 ms; e.g. a first press at t=10000 shows the
-            // toast, and a second press before t=12000 exits. exitConfirmed skips the second
+            // toast, and a second press before t=12000 exits. finished skips the second
             // press.
-            if (!exitConfirmed && lastBackPressTime + 2000 <= System.currentTimeMillis()) {
+            if (!finished && lastBackPressTime + 2000 <= System.currentTimeMillis()) {
                 Toast.makeText(this, getString(R.string.press_again_to_quit), Toast.LENGTH_SHORT)
                     .show()
                 lastBackPressTime = System.currentTimeMillis()

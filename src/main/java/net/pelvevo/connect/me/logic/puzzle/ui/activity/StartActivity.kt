@@ -38,7 +38,7 @@ class StartActivity : PremiumActivity() {
 
     // the settings dialog while it is open
     @JvmField
-    var progressDialog: ConfirmDialogBuilder? = null
+    var settingsDialog: ConfirmDialogBuilder? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

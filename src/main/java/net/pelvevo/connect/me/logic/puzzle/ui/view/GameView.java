@@ -59,7 +59,7 @@ public final class GameView extends FrameLayout {
     public boolean playable;
     public float cellSize;
     public float cellMargin;
-    public Bitmap tileBitmap;
+    public Bitmap bitmapX;
     public Bitmap bitmapE;
     public Bitmap bitmapR;
     public Bitmap fixedBitmap;
@@ -71,7 +71,7 @@ public final class GameView extends FrameLayout {
     public float animationProgress;
     public boolean resized;
     public boolean finishAnimationFinished;
-    public boolean animateFinish;
+    public boolean dropPending;
     public boolean touchPending;
     public boolean preview;
     public final ArrayList<List<Cell>> grid = new ArrayList<>();
@@ -417,7 +417,7 @@ public final class GameView extends FrameLayout {
                 // which is why it is added once to reach the centre in the positions below.
                 cellSize = 0.5F * possibleCellSize;
                 int bitmapSize = (int) possibleCellSize;
-                tileBitmap = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.mark_x), bitmapSize, bitmapSize, true), markColor);
+                bitmapX = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.mark_x), bitmapSize, bitmapSize, true), markColor);
                 fixedBitmap = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.lock), bitmapSize, bitmapSize, true), markColor);
                 bitmapE = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.mark_q), bitmapSize, bitmapSize, true), markColor);
                 bitmapR = tintBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.mark_w), bitmapSize, bitmapSize, true), markColor);
@@ -570,7 +570,7 @@ public final class GameView extends FrameLayout {
         canvas.drawRoundRect(rect, borderRadius, borderRadius, paint);
         paint.setStyle(fillStyle);
         paint.setColor(baseColor);
-        Bitmap bmpTile = this.tileBitmap;
+        Bitmap bmpTile = this.bitmapX;
         Bitmap bmpFixed = this.fixedBitmap;
         Bitmap bmpE = this.bitmapE;
         Bitmap bmpR = this.bitmapR;
@@ -689,8 +689,8 @@ public final class GameView extends FrameLayout {
     }
 
     // Builds the board for a level: a random path of linked cells, then some of them get special kinds.
-    public final void generateLevel(int level, String map, boolean isTutorial) {
-        this.preview = isTutorial;
+    public final void generateLevel(int level, String map, boolean preview) {
+        this.preview = preview;
         // Any map name other than the two checked here gives a 4 x 4 board.
         this.gridSize = map.equals("Impossible") ? 6 : (map.equals("Advances") ? 5 : 4);
         ArrayList rows = new ArrayList<>();
@@ -1252,7 +1252,7 @@ public final class GameView extends FrameLayout {
         }
 
         // scramble the solved board: turn some cells and move others to free places
-        if (!isTutorial) {
+        if (!preview) {
             Collections.shuffle(pairs, r);
             for (Pair pair : (ArrayList<Pair>) pairs) {
                 Cell cell = (Cell) pair.getFirst();
@@ -1363,7 +1363,7 @@ public final class GameView extends FrameLayout {
         }
 
         // The tutorial board starts fully drawn, with bars at full length and no intro animation.
-        if (isTutorial) {
+        if (preview) {
             View connectionsView = this.cellView;
             if (connectionsView != null) {
                 connectionsView.setLayerType(LAYER_TYPE_SOFTWARE, null);

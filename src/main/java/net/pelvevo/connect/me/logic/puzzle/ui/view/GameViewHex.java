@@ -53,20 +53,20 @@ public final class GameViewHex extends FrameLayout {
 
     public final GestureDetectorCompat gestureHelper;
     public final Paint paint = new Paint();
-    public final BoardView bl1;
-    public final BoardView bl2;
-    public final BoardView bl3;
+    public final BoardView layerBottom;
+    public final BoardView layerMiddle;
+    public final BoardView layerTop;
 
     public HexGameFinishedAction listener;
     public boolean playable;
-    public boolean diagram;
+    public boolean preview;
     public boolean locked;
-    public boolean pending;
+    public boolean dropPending;
     public boolean finishAnimationFinished;
     public HexCell selectedTile;
     public boolean touchPending;
-    public Bitmap bmOne;
-    public Bitmap bmTwo;
+    public Bitmap markBitmap;
+    public Bitmap fixedBitmap;
     public final int colorTypeZ;
     public final int colorTypeX;
     public final int colorTypeC;
@@ -83,7 +83,7 @@ public final class GameViewHex extends FrameLayout {
      * that order.
      */
     public final ArrayList<HexCell> tiles = new ArrayList<>();
-    public final LinkedHashSet marked = new LinkedHashSet();
+    public final LinkedHashSet fixedTiles = new LinkedHashSet();
     public int gridSize;
     public int width;
     public int height;
@@ -91,7 +91,7 @@ public final class GameViewHex extends FrameLayout {
     public float tileHeight;
     public float tileScale;
     public float rotation;
-    public float appearance;
+    public float animationProgress;
 
     public GameViewHex(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -110,16 +110,16 @@ public final class GameViewHex extends FrameLayout {
         markColor = ContextCompat.getColor(getContext(), R.color.colorMarkBase);
         gestureHelper = new GestureDetectorCompat(getContext(), new GameGestureListener(this, 1));
 
-        bl1 = new BoardView(getContext(), new HexDrawLambda(this, 2));
-        addView(bl1, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        layerBottom = new BoardView(getContext(), new HexDrawLambda(this, 2));
+        addView(layerBottom, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // The three layers each cover the whole view and are drawn in the order they are added.
-        bl1.setLayerType(LAYER_TYPE_SOFTWARE, null);
+        layerBottom.setLayerType(LAYER_TYPE_SOFTWARE, null);
 
-        bl2 = new BoardView(getContext(), new HexDrawLambda(this, 1));
-        addView(bl2, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        layerMiddle = new BoardView(getContext(), new HexDrawLambda(this, 1));
+        addView(layerMiddle, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        bl3 = new BoardView(getContext(), new HexDrawLambda(this, 3));
-        addView(bl3, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        layerTop = new BoardView(getContext(), new HexDrawLambda(this, 3));
+        addView(layerTop, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -138,11 +138,11 @@ public final class GameViewHex extends FrameLayout {
 
     /**
      * Builds the board for a level: links hex neighbours, grows a connected cluster of charged
-     * cells, joins them with links and assigns types, then scrambles the board unless diagram is
+     * cells, joins them with links and assigns types, then scrambles the board unless preview is
      * set.
      */
-    public final void generateLevel(int level, boolean diagram) {
-        this.diagram = diagram;
+    public final void generateLevel(int level, boolean preview) {
+        this.preview = preview;
         // Levels up to 76 use the 5 grid.
         gridSize = level <= 76 ? 5 : 7;
         ArrayList cells = new ArrayList();
@@ -300,7 +300,7 @@ public final class GameViewHex extends FrameLayout {
             ((HexCell) chargedCells.get(regularCount)).type = 'v';
         }
         // Повернуть и переместить клетки случайным образом
-        if (!diagram) {
+        if (!preview) {
             Collections.shuffle(chargedCells, rnd);
             for (Object aChargedCell : chargedCells) {
                 HexCell cell = (HexCell) aChargedCell;
@@ -347,10 +347,10 @@ public final class GameViewHex extends FrameLayout {
             }
         }
         tiles.addAll(cells);
-        // Diagram boards start fully shown and put bl2 on a software layer.
-        if (diagram) {
-            if (bl2 != null) bl2.setLayerType(LAYER_TYPE_SOFTWARE, null);
-            appearance = 1f;
+        // Preview boards start fully shown and put layerMiddle on a software layer.
+        if (preview) {
+            if (layerMiddle != null) layerMiddle.setLayerType(LAYER_TYPE_SOFTWARE, null);
+            animationProgress = 1f;
         }
     }
 
@@ -386,10 +386,10 @@ public final class GameViewHex extends FrameLayout {
             tileSize = boardSide * 0.43f;
             tileScale = boardSide * 0.5f;
             tileHeight = (float) (tileScale / Math.cos(Math.toRadians(30)));
-            bmOne = tintBitmap(Bitmap.createScaledBitmap(
+            markBitmap = tintBitmap(Bitmap.createScaledBitmap(
                             BitmapFactory.decodeResource(getResources(), R.drawable.one), (int) boardSide, (int) boardSide, true),
                     accentColor);
-            bmTwo = tintBitmap(Bitmap.createScaledBitmap(
+            fixedBitmap = tintBitmap(Bitmap.createScaledBitmap(
                             BitmapFactory.decodeResource(getResources(), R.drawable.two), (int) boardSide, (int) boardSide, true),
                     accentColor);
 
@@ -439,16 +439,16 @@ public final class GameViewHex extends FrameLayout {
                 }
                 row++;
             }
-            // Locked and diagram boards skip the entrance animation: every tile gets full size and
+            // Locked and preview boards skip the entrance animation: every tile gets full size and
             // the board becomes playable at once.
-            if (locked || diagram) {
+            if (locked || preview) {
                 for (HexCell tile : tiles) {
                     tile.size = tileSize;
                 }
                 playable = true;
-                if (bl1 != null) bl1.invalidate();
-                if (bl2 != null) bl2.invalidate();
-                if (bl3 != null) bl3.invalidate();
+                if (layerBottom != null) layerBottom.invalidate();
+                if (layerMiddle != null) layerMiddle.invalidate();
+                if (layerTop != null) layerTop.invalidate();
                 super.dispatchDraw(canvas);
                 return;
             }
@@ -474,9 +474,9 @@ public final class GameViewHex extends FrameLayout {
             HexDrawLambda callback = new HexDrawLambda(this, 0);
             anim.addListener(new AnimatorCallback(callback, callback, 8));
             anim.start();
-            if (bl1 != null) bl1.invalidate();
-            if (bl2 != null) bl2.invalidate();
-            if (bl3 != null) bl3.invalidate();
+            if (layerBottom != null) layerBottom.invalidate();
+            if (layerMiddle != null) layerMiddle.invalidate();
+            if (layerTop != null) layerTop.invalidate();
         }
         super.dispatchDraw(canvas);
     }
@@ -527,10 +527,10 @@ public final class GameViewHex extends FrameLayout {
         canvas.drawPath(p, paint);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(baseColor);
-        if (bmOne != null && bmTwo != null) {
-            // Marked tiles show bmTwo instead of their type symbol.
-            if (marked.contains(tile)) {
-                canvas.drawBitmap(bmTwo, null, tileBounds, paint);
+        if (markBitmap != null && fixedBitmap != null) {
+            // Fixed tiles show fixedBitmap instead of their type symbol.
+            if (fixedTiles.contains(tile)) {
+                canvas.drawBitmap(fixedBitmap, null, tileBounds, paint);
                 if (isSelected) {
                     canvas.restore();
                 }
@@ -548,13 +548,13 @@ public final class GameViewHex extends FrameLayout {
                     canvas.drawCircle(px, py, r, paint);
                 }
             } else if (tile.type == 'x') {
-                canvas.drawBitmap(bmOne, null, tileBounds, paint);
+                canvas.drawBitmap(markBitmap, null, tileBounds, paint);
             } else if (tile.type == 'c') {
                 paint.setColor(accentColor);
                 canvas.drawCircle(tileBounds.centerX(), tileBounds.centerY(),
                         0.15f * tile.size, paint);
             } else if (tile.type == 'v') {
-                canvas.drawBitmap(bmOne, null, tileBounds, paint);
+                canvas.drawBitmap(markBitmap, null, tileBounds, paint);
                 canvas.drawCircle(tileBounds.centerX(), tileBounds.centerY(),
                         0.2f * tile.size, paint);
                 paint.setColor(accentColor);
@@ -611,18 +611,18 @@ public final class GameViewHex extends FrameLayout {
         // рисуем связи по сторонам клетки
         float tW = tileSize * 0.17f;
         float tH = h;
-        // No links are drawn until appearance is above zero. At 1 each bar is tileScale long; at
+        // No links are drawn until animationProgress is above zero. At 1 each bar is tileScale long; at
         // 0.5 it is three quarters of that.
-        if (appearance <= 0f) return;
+        if (animationProgress <= 0f) return;
         // верхняя сторона
         if (tile.topLink != 0) {
-            // At full appearance a bar is tileScale long, half the centre spacing. When the
+            // With animationProgress at 1 a bar is tileScale long, half the centre spacing. When the
             // neighbour shows the same value, the bar doubles to boardSide, the full
             // centre-to-centre distance, so a single bar covers the join. This is skipped while
             // either tile is selected.
-            float barLength = tileScale * 0.5f + tileScale * 0.5f * appearance;
+            float barLength = tileScale * 0.5f + tileScale * 0.5f * animationProgress;
             HexCell topCell = tile.topNeighbor;
-            if (!isSelected && topCell != null && topCell.bottomLink == tile.topLink && !topCell.equals(selectedTile) && appearance >= 1.0) {
+            if (!isSelected && topCell != null && topCell.bottomLink == tile.topLink && !topCell.equals(selectedTile) && animationProgress >= 1.0) {
                 barLength *= 2;
             }
             // The link value is the bar count. Each bar is tW wide with a tW gap, centred on the
@@ -652,7 +652,7 @@ public final class GameViewHex extends FrameLayout {
             }
         }
         // нижняя сторона
-        float barLength = tileScale * 0.5f * appearance + tileScale * 0.5f;
+        float barLength = tileScale * 0.5f * animationProgress + tileScale * 0.5f;
         if (tile.bottomLink != 0) {
             if (tile.bottomLink == 1 || tile.bottomLink == 3) {
                 drawSideFace(tile.centerX - tW * 0.5f, tile.centerY,
@@ -679,9 +679,9 @@ public final class GameViewHex extends FrameLayout {
         }
         // нижняя левая сторона
         if (tile.lowerLeftLink != 0) {
-            float slantBarLength = tileScale * 0.5f + tileScale * 0.5f * appearance;
+            float slantBarLength = tileScale * 0.5f + tileScale * 0.5f * animationProgress;
             HexCell lowerLeftCell = tile.lowerLeftNeighbor;
-            if (!isSelected && lowerLeftCell != null && lowerLeftCell.upperRightLink == tile.lowerLeftLink && !lowerLeftCell.equals(selectedTile) && appearance >= 1.0) {
+            if (!isSelected && lowerLeftCell != null && lowerLeftCell.upperRightLink == tile.lowerLeftLink && !lowerLeftCell.equals(selectedTile) && animationProgress >= 1.0) {
                 slantBarLength *= 2;
             }
             if (tile.lowerLeftLink == 1 || tile.lowerLeftLink == 3) {
@@ -712,7 +712,7 @@ public final class GameViewHex extends FrameLayout {
         }
         // верхняя правая сторона
         if (tile.upperRightLink != 0) {
-            float slantBarLength = tileScale * 0.5f + tileScale * 0.5f * appearance;
+            float slantBarLength = tileScale * 0.5f + tileScale * 0.5f * animationProgress;
             if (tile.upperRightLink == 1 || tile.upperRightLink == 3) {
                 drawSideFace(tile.centerX - tW * 0.5f, tile.centerY,
                         tile.centerX + tW * 0.5f, tile.centerY + slantBarLength, tH, isSelected, -120.0f, tile, canvas);
@@ -738,9 +738,9 @@ public final class GameViewHex extends FrameLayout {
         }
         // верхняя левая сторона
         if (tile.upperLeftLink != 0) {
-            float slantBarLength = tileScale * 0.5f + tileScale * 0.5f * appearance;
+            float slantBarLength = tileScale * 0.5f + tileScale * 0.5f * animationProgress;
             HexCell upperLeftCell = tile.upperLeftNeighbor;
-            if (!isSelected && upperLeftCell != null && upperLeftCell.lowerRightLink == tile.upperLeftLink && !upperLeftCell.equals(selectedTile) && appearance >= 1.0) {
+            if (!isSelected && upperLeftCell != null && upperLeftCell.lowerRightLink == tile.upperLeftLink && !upperLeftCell.equals(selectedTile) && animationProgress >= 1.0) {
                 slantBarLength *= 2;
             }
             if (tile.upperLeftLink == 1 || tile.upperLeftLink == 3) {
@@ -768,7 +768,7 @@ public final class GameViewHex extends FrameLayout {
         }
         // нижняя правая сторона
         if (tile.lowerRightLink != 0) {
-            float slantBarLength = tileScale * 0.5f + tileScale * 0.5f * appearance;
+            float slantBarLength = tileScale * 0.5f + tileScale * 0.5f * animationProgress;
             if (tile.lowerRightLink == 1 || tile.lowerRightLink == 3) {
                 drawSideFace(tile.centerX - tW * 0.5f, tile.centerY,
                         tile.centerX + tW * 0.5f, tile.centerY + slantBarLength, tH, isSelected, -60.0f, tile, canvas);
@@ -839,8 +839,8 @@ public final class GameViewHex extends FrameLayout {
         // Returns true for every event, null included, so the view keeps receiving the rest of
         // each gesture.
         if (event == null) return true;
-        if (playable && !diagram) {
-            // Gestures are ignored during a move (playable false) and on diagram boards, but the
+        if (playable && !preview) {
+            // Gestures are ignored during a move (playable false) and on preview boards, but the
             // release handling below still runs.
             if (gestureHelper != null) gestureHelper.onTouchEvent(event);
         }

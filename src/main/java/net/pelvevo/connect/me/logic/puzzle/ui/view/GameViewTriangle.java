@@ -52,7 +52,7 @@ import net.pelvevo.connect.me.logic.puzzle.R;
 public final class GameViewTriangle extends FrameLayout {
 public static final int defaultIndex = 0;
 public TriangleGameFinishedAction listener;
-public boolean fixedLayout;
+public boolean preview;
 public int canvasWidth;
 public int canvasHeight;
 public boolean playable;
@@ -75,18 +75,18 @@ public Bitmap iconPrimary;
 public Bitmap iconSecondary;
 public Bitmap iconPrimaryBorder;
 public Bitmap iconSecondaryBorder;
-public final LinkedHashSet highlightedTiles;
+public final LinkedHashSet fixedTiles;
 public int gridSize;
 public TriangleCell selectedTile;
 public float rotationAngle;
-public boolean isDragging;
+public boolean dropPending;
 public boolean pendingTouch;
 public final GestureDetectorCompat gestureDetector;
 public float animationProgress;
 public final BoardView layerBottom;
 public final BoardView layerMiddle;
 public final BoardView layerTop;
-public final int colorHighlight;
+public final int colorShadow;
 public boolean finishAnimationFinished;
 
 public GameViewTriangle(Context c, AttributeSet attrs) {
@@ -95,7 +95,7 @@ public GameViewTriangle(Context c, AttributeSet attrs) {
     Intrinsics.checkNotNullParameter(attrs, "attrs");
 
     this.tiles = new ArrayList();
-    this.highlightedTiles = new LinkedHashSet();
+    this.fixedTiles = new LinkedHashSet();
     Paint paint = new Paint();
 
     this.paint = paint;
@@ -106,7 +106,7 @@ public GameViewTriangle(Context c, AttributeSet attrs) {
     this.colorMarker = ContextCompat.getColor(this.getContext(), R.color.colorMarkBase);
     this.colorFill = ContextCompat.getColor(this.getContext(), R.color.colorFillBase);
     this.colorStroke = ContextCompat.getColor(this.getContext(), R.color.colorStrokeBase);
-    this.colorHighlight = ContextCompat.getColor(this.getContext(), R.color.colorShadowBase);
+    this.colorShadow = ContextCompat.getColor(this.getContext(), R.color.colorShadowBase);
     this.colorAccent = ContextCompat.getColor(this.getContext(), R.color.colorAccentBase);
     paint.setAntiAlias(true);
     // The stroke is half a density-independent pixel, scaled by the screen's horizontal DPI over
@@ -491,8 +491,8 @@ public final void drawTile(Canvas canvas, TriangleCell tile) {
 
         Bitmap borderBitmap = border;
         if(currentBitmap != null && borderBitmap != null) {
-            // Highlighted tiles show only the border icon in place of their type marker.
-            if(this.highlightedTiles.contains(tile) == true) {
+            // Fixed tiles show only the border icon in place of their type marker.
+            if(this.fixedTiles.contains(tile) == true) {
                 canvas.drawBitmap(borderBitmap, null, tile.bounds, this.paint);
             } else {
                 char tiletype = tile.type;
@@ -601,7 +601,7 @@ public final void dispatchDraw(Canvas canvas) {
 
             // On a new, unsolved board the pieces grow in one at a time in random order; free
             // cells get their full size at once.
-            if(this.solved != true && this.fixedLayout != true) {
+            if(this.solved != true && this.preview != true) {
                 ArrayList tilesToAnimate = new ArrayList();
                 int tileCount = this.tiles.size();
 
@@ -702,11 +702,11 @@ public final boolean getPlayable() {
     return this.playable;
 }
 
-public final void generateLevel(int level, boolean isSolved) {
+public final void generateLevel(int level, boolean preview) {
     // Zeroing the cached canvas size makes the next dispatchDraw redo the layout for the new grid.
     this.canvasWidth = 0;
     this.canvasHeight = 0;
-    this.fixedLayout = isSolved;
+    this.preview = preview;
     // Grid size steps up with the level; the thresholds also bound how many pieces fit, since
     // level 101 and above need 16 pieces on a 6-row grid of 36 cells.
     if(level <= 4) {
@@ -959,7 +959,7 @@ public final void generateLevel(int level, boolean isSolved) {
         ((TriangleCell)zTiles.get(index)).type = 'v';
     }
 
-    if(isSolved != true) {
+    if(preview != true) {
         Collections.shuffle(zTiles, random);
         Iterator shuffleIterator = zTiles.iterator();
 
@@ -1029,7 +1029,7 @@ public final void generateLevel(int level, boolean isSolved) {
     // built board.
     this.tiles.clear();
     this.tiles.addAll(cells);
-    if(isSolved == true) {
+    if(preview == true) {
         View middle = this.layerMiddle;
         if(middle != null) {
             // A solved board draws its middle layer in software and shows bars at full length.
@@ -1045,7 +1045,7 @@ public final boolean onTouchEvent(MotionEvent event) {
     if(event == null) {
         return true;
     } else {
-        if(this.playable == true && this.fixedLayout != true) {
+        if(this.playable == true && this.preview != true) {
             GestureDetectorCompat gestureDetector = this.gestureDetector;
             if(gestureDetector != null) {
                 gestureDetector.onTouchEvent(event);
